@@ -1,0 +1,97 @@
+package api.convert;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.chat.media.ActivityStack;
+import app.chat.media.UserSession;
+import app.util.AppUtils;
+
+import com.velbevo.marryme.apiservice.convert.BaseResponse;
+import com.velbevo.marryme.login.LoginSplashActivity;
+import com.velbevo.marryme.usercenter.InitProfileActivity;
+import com.velbevo.marryme.usercenter.certification.CertRealNameActivity;
+
+import d.e.a.d.b_2;
+import d.e.a.i_2;
+import d.e.a.u;
+
+import g.P;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+
+public final class GsonResponseBodyConverter<T> implements Converter<P, T> {
+
+  public final u<T> adapter;
+  public i_2 gson;
+
+  public String code = "0";
+  public String message = "暂不支持的状态码";
+  public Object data = new Object();
+
+  public GsonResponseBodyConverter(i_2 gson, u<T> adapter) {
+    this.adapter = adapter;
+    this.gson = gson;
+  }
+
+  @Override public T convert(P value) throws IOException {
+    b_2 jsonReader = gson.a(value.charStream());
+
+    try {
+      String json = ResponseBodies.readString(value);
+      try {
+        JSONObject rawJson = new JSONObject(json);
+        if (rawJson.has("code")) {
+          code = rawJson.getString("code");
+
+          if (TextUtils.equals("0",code)){
+            return adapter.a(json);
+          }
+          message = rawJson.getString("message");
+          //主线程请使用
+          ShowMessageRunnable showMessage = new ShowMessageRunnable(this);
+          AppUtils.mainHandler.post(showMessage);
+          switch (code){
+            case "102002":
+              AppUtils.fetchSummary();
+              break;
+            case "102001":
+            case "102003":
+              UserSession.Holder.INSTANCE.clearLoginInfo();
+              Intent intent = new Intent(ActivityStack.INSTANCE.getCurrent(), LoginSplashActivity.class);
+              ActivityStack.INSTANCE.getCurrent().startActivity(intent);
+              break;
+            case "102004":
+              intent = new Intent(ActivityStack.INSTANCE.getCurrent(), InitProfileActivity.class);
+              ActivityStack.INSTANCE.getCurrent().startActivity(intent);
+              break;
+            case "102005":
+              //进入实名认证页面
+              intent=new Intent(ActivityStack.INSTANCE.getCurrent(),
+                      CertRealNameActivity.class);
+              ActivityStack.INSTANCE.getCurrent().startActivity(intent);
+              break;
+            case "102006":
+              break;
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      return (T) new BaseResponse().setResultCode(code).setMessage(message).setData(data);
+
+    } finally {
+      try {
+        jsonReader.close();
+      } catch (IOException e) {
+      }
+    }
+  }
+
+
+}

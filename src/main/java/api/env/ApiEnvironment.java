@@ -1,0 +1,6 @@
+package api.env;
+
+public abstract class ApiEnvironment {
+
+  public abstract String getBaseUrl();
+}

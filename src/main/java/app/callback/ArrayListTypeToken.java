@@ -1,0 +1,11 @@
+package app.callback;
+
+import java.util.ArrayList;
+
+import app.login.data.CityData;
+
+/**
+ * Subclassing fixes ArrayList<CityData> as a type argument that stays readable at runtime.
+ */
+public final class ArrayListTypeToken extends d.e.a.c.a_2<ArrayList<CityData>> {
+}

@@ -1,0 +1,60 @@
+package app.callback;
+
+import api.RetrofitManager;
+import app.user.bean.AttachInfo;
+import app.common.util.ToastHelper;
+import app.core.callback.util.event.EventBus;
+import com.velbevo.marryme.apiservice.convert.BaseResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 文件提交回调
+ */
+public final class FileUploadCallback implements Callback<BaseResponse<AttachInfo>>  {
+    /**
+     * Echoed back in every event so receivers can tell which upload finished.
+     */
+    public final String filePath;
+    public final int pageIndex;
+    public final int pageSize;
+
+    /**
+     * Posts the same event as the other two failure paths, with the page position only.
+     */
+    @Override
+    public void onFailure(Call<BaseResponse<AttachInfo>> call, Throwable e) {
+            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context, e.getMessage());
+            EventBus.getInstance().post(2131165227, pageIndex, pageSize);
+    }
+
+    @Override
+    public void onResponse(Call<BaseResponse<AttachInfo>> call, Response<BaseResponse<AttachInfo>> response) {
+        if (response.isSuccessful()) {
+
+            // The HTTP call can succeed while the body reports failure; that case posts the
+            // failure event without a toast.
+            if (response.body().isSuccessFull()) {
+                ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context, "文件上传成功");
+                // Receivers depend on this argument order: attach id, file path, page index, page
+                // size.
+                EventBus.getInstance().post(2131165228, response.body().getData().getAttachId(), filePath, pageIndex, pageSize);
+        }
+            else {
+                EventBus.getInstance().post(2131165227, pageIndex, pageSize);
+            }
+    }
+        else {
+            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context, response.message());
+            EventBus.getInstance().post(2131165227, pageIndex, pageSize);
+        }
+    }
+
+    public FileUploadCallback(String filePath, int pageIndex, int pageSize) {
+        this.filePath = filePath;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+    }
+}

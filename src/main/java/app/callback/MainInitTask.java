@@ -1,0 +1,25 @@
+package app.callback;
+
+import com.velbevo.marryme.MainActivity;
+
+public class MainInitTask implements Runnable  {
+    public final MainActivity activity;
+    public MainInitTask(MainActivity activty) {
+        activity = activty;
+    }
+
+    /**
+     * The adapter is created and stored on the activity before it is read back for the pager. The
+     * listener is attached last, after the pager has its adapter and the bottom view is bound.
+     */
+    @Override
+    public void run() {
+        MainActivity.setActionTitle(activity);
+        MainActivity.addFragments(activity);
+        MainActivity.setPagerAdapter(activity,activity.new MainPagerAdapter(activity.d()));
+        MainActivity.getViewPager(activity).setAdapter(MainActivity.getPagerAdapter(activity));
+        MainActivity.getViewPager(activity).setOffscreenPageLimit(MainActivity.getPagerAdapter(activity).a());
+        MainActivity.getBottomView(activity).setViewPager(MainActivity.getViewPager(activity));
+        MainActivity.getViewPager(activity).a(new HomePageChangeListener(this));
+     }
+}

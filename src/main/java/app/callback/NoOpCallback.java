@@ -1,0 +1,26 @@
+package app.callback;
+
+import com.velbevo.marryme.apiservice.convert.BaseResponse;
+
+import d.e.a.p;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Ignores both the response and any failure, for calls that need no feedback.
+ */
+public final class NoOpCallback implements Callback<BaseResponse<p>> {
+
+  @Override
+  public void onResponse(Call<BaseResponse<p>> call,
+      Response<BaseResponse<p>> response) {
+    // do nothing
+  }
+
+  @Override
+  public void onFailure(Call<BaseResponse<p>> call, Throwable t) {
+    // do nothing
+  }
+}

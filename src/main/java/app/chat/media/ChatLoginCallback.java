@@ -1,0 +1,30 @@
+package app.chat.media;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+public class ChatLoginCallback implements EMCallBack {
+
+    public ChatLoginCallback(ChatController chatController) {
+    }
+
+    @Override
+    public void onSuccess() {
+        EMClient.getInstance().chatManager().loadAllConversations();
+
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new ChatLoginDelayTask(this), 500);
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        String msg = "登录聊天服务器失败！ :" + s;
+    }
+
+    @Override
+    public void onProgress(int i, String s) {
+    }
+}

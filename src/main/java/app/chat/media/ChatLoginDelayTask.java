@@ -1,0 +1,16 @@
+package app.chat.media;
+
+import com.velbevo.marryme.R;
+
+import app.common.util.event.EventBus;
+
+public class ChatLoginDelayTask implements Runnable {
+    public ChatLoginDelayTask(ChatLoginCallback callback) {
+    }
+
+    @Override
+    public void run() {
+        EventBus eventBus = EventBus.getInstance();
+        eventBus.notifyEvent(R.id.chat_login_finish_event);
+    }
+}

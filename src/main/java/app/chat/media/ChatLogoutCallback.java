@@ -1,0 +1,27 @@
+package app.chat.media;
+
+import com.hyphenate.EMCallBack;
+import com.velbevo.marryme.R;
+
+import app.common.util.event.EventBus;
+
+public class ChatLogoutCallback implements EMCallBack {
+    public ChatLogoutCallback(ChatController chatController) {
+    }
+
+    @Override
+    public void onSuccess() {
+        EventBus eventBus = EventBus.getInstance();
+        eventBus.notifyEvent(R.id.chat_logout_finish_event);
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        String msg = "退登聊天服务器失败！ :" + s;
+    }
+
+    @Override
+    public void onProgress(int i, String s) {
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.chat.media;
+
+import android.annotation.SuppressLint;
+
+import com.baidu.location.LocationClientOption;
+
+import i.a.a.PermissionCallback;
+
+/**
+ * Description 定位权限授予后开始定位
+ */
+
+public class LocationStartTask implements PermissionCallback {
+    public final LocationHelper helper;
+    public final LocationClientOption option;
+
+    public LocationStartTask(LocationHelper helper, LocationClientOption option) {
+        this.helper = helper;
+        this.option = option;
+    }
+
+    @Override
+    public void onDenied() {
+    }
+
+    @Override
+    @SuppressLint("MissingPermission")
+    public void onGranted() {
+        helper.client.a(option != null ? option : helper.option);
+        helper.client.d();
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat.ui;
+
+import com.hyphenate.EMCallBack;
+import com.velbevo.marryme.chat.ConversationActivity;
+
+public class ConversationLoadCallback implements EMCallBack {
+    public final ConversationActivity activity;
+
+    public ConversationLoadCallback(ConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError(int code, String error) {
+        // Only errors reach the adapter. Success and progress are ignored.
+        ConversationActivity.getChatAdapter(activity).a.a();
+    }
+
+    @Override
+    public void onProgress(int progress, String status) {
+    }
+}

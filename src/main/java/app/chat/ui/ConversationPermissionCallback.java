@@ -1,0 +1,23 @@
+package app.chat.ui;
+
+import com.velbevo.marryme.chat.ConversationActivity;
+
+import support.permission.request.PermissionCallback;
+
+public class ConversationPermissionCallback implements PermissionCallback {
+    public final ConversationActivity activity;
+
+    public ConversationPermissionCallback(ConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGranted() {
+        // The camera opens only on grant, and denial does nothing.
+        ConversationActivity.openCamera(activity);
+    }
+
+    @Override
+    public void onDenied() {
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velbevo.marryme.chat.ConversationActivity;
+
+public class ConversationScrollListener extends RecyclerView.OnScrollListener {
+    public final ConversationActivity activity;
+    public boolean scrollingUp = false;
+
+    public ConversationScrollListener(ConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView view, int state) {
+        int first = ConversationActivity.getLayoutManager(activity).F();
+        // Loading happens only when a fling settles after upward scrolling. Stops at idle never
+        // load.
+        if (state == RecyclerView.SCROLL_STATE_SETTLING && first == 0 && scrollingUp) {
+            // Load more messages when the user scrolls to the top.
+            ConversationActivity.loadMoreMessages(activity, 10);
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        // Negative dy means the last scroll moved toward older messages.
+        scrollingUp = dy < 0;
+    }
+}

@@ -1,0 +1,19 @@
+package app.circle.publish.media;
+
+import app.ui.picker.OnItemSelectedListener;
+
+import com.velbevo.marryme.circle.publish.PublishNewsActivity;
+
+public class PublishTagSelectListener implements OnItemSelectedListener {
+    public final PublishNewsActivity activity;
+
+    public PublishTagSelectListener(PublishNewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        // The picker index maps straight into getNearbyPoiNames(), so it must be within that list.
+        this.activity.setLocationText(this.activity.getNearbyPoiNames().get(index));
+    }
+}

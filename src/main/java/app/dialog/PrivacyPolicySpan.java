@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.util.AppUtils;
+
+import com.velbevo.marryme.R;
+import com.velbevo.marryme.usercenter.WebActivity;
+
+/**
+ * Link for the privacy policy, placed on characters 73 to 83 of the agreement text by
+ * AgreementDialog.
+ */
+public class PrivacyPolicySpan extends ClickableSpan {
+
+    public final AgreementDialog dialog;
+
+    public PrivacyPolicySpan(AgreementDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        // With no global config loaded, the click does nothing.
+        if (AppUtils.sGlobalConfig != null) {
+            Intent intent = new Intent(dialog.h(), WebActivity.class);
+            intent.putExtra(WebActivity.EXTRA_URL, AppUtils.sGlobalConfig.getPrivacy_url());
+            intent.putExtra(WebActivity.EXTRA_TITLE, dialog.o().getString(R.string.privacy_policy_title));
+            dialog.a(intent);
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint tp) {
+        // Colour and underline apply only to the span's own range.
+        tp.setColor(dialog.o().getColor(R.color.colorPrimary));
+        tp.setUnderlineText(true);
+    }
+}

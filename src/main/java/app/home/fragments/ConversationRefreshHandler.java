@@ -1,0 +1,22 @@
+package app.home.fragments;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.hyphenate.chat.EMClient;
+
+import common.PullRefreshHandler;
+
+public class ConversationRefreshHandler extends PullRefreshHandler {
+    final app.home.fragments.ConversationFragment fragment;
+
+    public ConversationRefreshHandler(app.home.fragments.ConversationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        EMClient.getInstance().chatManager().loadAllConversations();
+        // Reloads the chat SDK's conversations first, then rebuilds the list 500 ms later on the
+        // layout's thread.
+        fragment.getPtrLayout().postDelayed(new ConversationRefreshTask(this), 500);
+    }
+}

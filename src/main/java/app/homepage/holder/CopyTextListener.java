@@ -1,0 +1,22 @@
+package app.homepage.holder;
+
+import android.view.View;
+
+import app.homepage.model.NewsItem;
+import app.util.AppUtils;
+
+public class CopyTextListener implements View.OnClickListener {
+    public final DetailViewHolder owner;
+    public final NewsItem item;
+
+    public CopyTextListener(DetailViewHolder owner, NewsItem item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the news id, not the content. bind attaches this only when news exists.
+        AppUtils.bindTextAsync(owner.copyView, item.getNews().getNewsId());
+    }
+}

@@ -1,0 +1,20 @@
+package app.homepage.holder;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+public class DetailDeleteListener implements View.OnClickListener {
+    public final DetailMoreListener owner;
+
+    public DetailDeleteListener(DetailMoreListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.fetchDetail(owner.item.getUser().getId());
+        // Unlike the hot-user delete, this keeps the dialog on the holder for reuse.
+        DetailViewHolder.getDialog(owner.owner).dismissIfAlive();
+    }
+}

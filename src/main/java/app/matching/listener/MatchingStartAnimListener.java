@@ -1,0 +1,40 @@
+package app.matching.listener;
+
+import android.animation.Animator;
+
+import com.velbevo.marryme.homepages.MatchingActivity;
+
+/**
+ * Fades in the screen chrome as soon as the start animation begins.
+ */
+public class MatchingStartAnimListener implements Animator.AnimatorListener {
+    public final MatchingActivity activity;
+
+    public MatchingStartAnimListener(MatchingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        // Each view gets its own timing value, staggered so the toolbar comes first, then the
+        // close button, then the footer.
+        MatchingActivity.fadeInView(activity, MatchingActivity.getToolbarView(activity), 150L);
+        MatchingActivity.fadeInView(activity, MatchingActivity.getCloseButton(activity), 600L);
+        MatchingActivity.fadeInView(activity, MatchingActivity.getFooterView(activity), 700L);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.usercenter.listener;
+
+import com.velbevo.marryme.usercenter.EditInfoActivity;
+
+public class EditInfoRunnable implements Runnable {
+    public final EditInfoActivity activity;
+
+    public EditInfoRunnable(EditInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        EditInfoActivity.refreshView(activity);
+        EditInfoActivity.fetchUserInfo(activity);
+    }
+}

@@ -1,0 +1,42 @@
+package app.usercenter.listener;
+
+import android.annotation.SuppressLint;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.velbevo.marryme.usercenter.FeedBackActivity;
+
+import app.common.util.ToastHelper;
+
+public class FeedBackTextWatcher implements TextWatcher {
+
+    private final FeedBackActivity activity;
+
+    public FeedBackTextWatcher(FeedBackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // start + count is where the new text ends. With a maximum of 200, pasting 10 characters
+        // at 195 ends at 205, so characters 200 to 205 are cut. That edit fires this callback
+        // again with the trimmed text.
+        if ((start + count) > FeedBackActivity.getMaxLength(activity)) {
+            ((Editable) s).replace(FeedBackActivity.getMaxLength(activity), start + count, "");
+            ToastHelper.showToast(activity, "最多200个字");
+        } else {
+            FeedBackActivity.getCountText(activity).setText(s.length() + "/200");
+        }
+        // Runs on both branches so the submit state follows every edit.
+        FeedBackActivity.refreshSubmitState(activity);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

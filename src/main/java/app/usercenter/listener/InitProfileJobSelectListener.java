@@ -1,0 +1,22 @@
+package app.usercenter.listener;
+
+import com.velbevo.marryme.usercenter.InitProfileActivity;
+
+import app.ui.picker.OnItemSelectedListener;
+
+public class InitProfileJobSelectListener implements OnItemSelectedListener {
+
+    private final InitProfileActivity activity;
+
+    public InitProfileJobSelectListener(InitProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        InitProfileActivity.getIncomeBtn(activity).setValue(InitProfileActivity.getIncomeList(activity).get(index));
+        // Unlike the other pickers here, the raw 0-based position goes to applyIncomeRange.
+        InitProfileActivity.applyIncomeRange(activity, index);
+        InitProfileActivity.refreshSubmitButton(activity);
+    }
+}

@@ -1,0 +1,22 @@
+package app.usercenter.listener;
+
+import com.velbevo.marryme.usercenter.InitProfileActivity;
+
+import app.ui.picker.OnItemSelectedListener;
+
+public class InitProfileOptionSelectListener implements OnItemSelectedListener {
+
+    private final InitProfileActivity activity;
+
+    public InitProfileOptionSelectListener(InitProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        InitProfileActivity.getEducationBtn(activity).setValue(InitProfileActivity.getEducationList(activity).get(index));
+        // The position is stored 1-based, so the first entry gives 1 and the third gives 3.
+        InitProfileActivity.setIncomeIndex(activity, index + 1);
+        InitProfileActivity.refreshSubmitButton(activity);
+    }
+}

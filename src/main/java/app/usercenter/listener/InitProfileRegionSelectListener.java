@@ -1,0 +1,22 @@
+package app.usercenter.listener;
+
+import com.velbevo.marryme.usercenter.InitProfileActivity;
+
+import app.ui.picker.OnItemSelectedListener;
+
+public class InitProfileRegionSelectListener implements OnItemSelectedListener {
+
+    private final InitProfileActivity activity;
+
+    public InitProfileRegionSelectListener(InitProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        InitProfileActivity.getTimelineBtn(activity).setValue(InitProfileActivity.getTimelineList(activity).get(index));
+        // The position is stored 1-based, so the first entry gives 1.
+        InitProfileActivity.setEducationIndex(activity, index + 1);
+        InitProfileActivity.refreshSubmitButton(activity);
+    }
+}

@@ -1,0 +1,43 @@
+package app.usercenter.listener;
+
+import android.view.View;
+
+import com.velbevo.marryme.R;
+import com.velbevo.marryme.usercenter.EditLoveStdActivity;
+
+import java.util.ArrayList;
+
+import app.dialog2.SingleChoiceDialog;
+import app.util.AppUtils;
+
+/**
+ * 婚姻状况点击事件
+ */
+public class LoveStdFirstPickListener implements View.OnClickListener {
+
+    /**
+     * Package-private so LoveStdFirstSelectListener can reach the activity.
+     */
+    final EditLoveStdActivity activity;
+
+    public LoveStdFirstPickListener(EditLoveStdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The option list is built once and kept on the activity; later clicks reuse it, so "不限"
+        // is not prepended twice.
+        if (EditLoveStdActivity.getHeightOptions(activity) == null || EditLoveStdActivity.getHeightOptions(activity).size() <= 0) {
+            ArrayList<String> list = AppUtils.getMaritalStatusOptions();
+            // Prepending shifts every option by one; position 0 then means "不限".
+            list.add(0, "不限");
+            EditLoveStdActivity.setHeightOptions(activity, list);
+        }
+        SingleChoiceDialog dialog = new SingleChoiceDialog();
+        dialog.title = activity.getResources().getString(R.string.feedback_info_edit_marriage);
+        dialog.choices = EditLoveStdActivity.getHeightOptions(activity);
+        dialog.listener = new LoveStdFirstSelectListener(this);
+        dialog.a(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
+    }
+}

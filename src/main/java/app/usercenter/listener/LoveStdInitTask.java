@@ -1,0 +1,26 @@
+package app.usercenter.listener;
+
+import app.util.AppUtils;
+import com.velbevo.marryme.usercenter.EditLoveStdActivity;
+
+/**
+ * Sets up the screen in order: base state, then views, then the saved standard, then the saved
+ * list.
+ */
+public class LoveStdInitTask implements Runnable {
+
+    public final EditLoveStdActivity activity;
+
+    @Override
+    public void run() {
+        EditLoveStdActivity.refreshBase(activity);
+        EditLoveStdActivity.initViews(activity);
+        EditLoveStdActivity.reloadStandard(activity);
+        AppUtils.loadSavedList(activity);
+    }
+
+    public LoveStdInitTask(EditLoveStdActivity activity) {
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.usercenter.listener;
+
+import android.view.View;
+
+import com.velbevo.marryme.R;
+import com.velbevo.marryme.usercenter.EditLoveStdActivity;
+
+import java.util.ArrayList;
+
+import app.dialog2.SingleChoiceDialog;
+import app.util.AppUtils;
+
+/**
+ * 子女情况点击事件
+ */
+public class LoveStdSecondPickListener implements View.OnClickListener {
+
+    /**
+     * Package-private so LoveStdSecondSelectListener can reach the activity.
+     */
+    final EditLoveStdActivity activity;
+
+    public LoveStdSecondPickListener(EditLoveStdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The option list is built once and kept on the activity; later clicks reuse it, so "不限"
+        // is not prepended twice.
+        if (EditLoveStdActivity.getWeightOptions(activity) == null || EditLoveStdActivity.getWeightOptions(activity).size() <= 0) {
+            ArrayList<String> list = AppUtils.getYesNoOptions();
+            // Prepending shifts every option by one; position 0 then means "不限".
+            list.add(0, "不限");
+            EditLoveStdActivity.setWeightOptions(activity, list);
+        }
+        SingleChoiceDialog dialog = new SingleChoiceDialog();
+        dialog.title = activity.getResources().getString(R.string.feedback_info_edit_children);
+        dialog.choices = EditLoveStdActivity.getWeightOptions(activity);
+        dialog.listener = new LoveStdSecondSelectListener(this);
+        dialog.a(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
+    }
+}

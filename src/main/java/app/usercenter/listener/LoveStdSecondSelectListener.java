@@ -1,0 +1,22 @@
+package app.usercenter.listener;
+
+import com.velbevo.marryme.usercenter.EditLoveStdActivity;
+
+import app.ui.picker.OnItemSelectedListener;
+
+public class LoveStdSecondSelectListener implements OnItemSelectedListener {
+
+    private final LoveStdSecondPickListener owner;
+
+    public LoveStdSecondSelectListener(LoveStdSecondPickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(final int index) {
+        // Index 0 is the "不限" entry prepended by LoveStdSecondPickListener, so the stored children
+        // code is the raw list position.
+        EditLoveStdActivity.getChildrenView(owner.activity).setRightText(EditLoveStdActivity.getWeightOptions(owner.activity).get(index));
+        EditLoveStdActivity.setChildrenCode(owner.activity, String.valueOf(index));
+    }
+}

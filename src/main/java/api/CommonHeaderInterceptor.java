@@ -5,35 +5,33 @@ import android.os.Build;
 import app.chat.media.LocationHelper;
 import app.chat.media.UserSession;
 
-import app.support.lang.text.StringFormatter;
+import app.common.util.StringFormatter;
 
-import g.B;
-import g.I;
-import g.N;
-import g.a.c.g_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class CommonHeaderInterceptor implements B {
+public class CommonHeaderInterceptor implements Interceptor {
 
-  @Override public N a(B.a_2 chain) throws IOException {
+  @Override public Response intercept(Chain chain) throws IOException {
 
-    I.a_2 builder = ((g_2) chain).f.c();
-    builder.c.a("longitude", LocationHelper.lastLocation.getLongitude() + "");
-    builder.c.a("latitude", LocationHelper.lastLocation.getLatitude() + "");
-    builder.c.a("os_type", "2");
-    builder.c.a("app_version", "1.0.0");
-    builder.c.a("device_model", "Android_" + Build.MODEL + "_" + Build.VERSION.RELEASE);
-    builder.c.a("device_id", Build.SERIAL);
+    Request.Builder builder = chain.request().newBuilder();
+    builder.addHeader("longitude", LocationHelper.lastLocation.getLongitude() + "");
+    builder.addHeader("latitude", LocationHelper.lastLocation.getLatitude() + "");
+    builder.addHeader("os_type", "2");
+    builder.addHeader("app_version", "1.0.0");
+    builder.addHeader("device_model", "Android_" + Build.MODEL + "_" + Build.VERSION.RELEASE);
+    builder.addHeader("device_id", Build.SERIAL);
 
     UserSession userSession = UserSession.Holder.INSTANCE;
     if (userSession.isLoggedIn()){
-      builder.c.a("authorization", StringFormatter.newBuilder("Bearer ").append(userSession.getAccessToken2()).toString());
+      builder.addHeader("authorization", StringFormatter.newBuilder("Bearer ").append(userSession.getAccessToken2()).toString());
     }
 
-    I request = builder.a();
-    g_2 realChain = (g_2) chain;
-    return realChain.a(request, realChain.b, realChain.c, realChain.d_4);
+    Request request = builder.build();
+    return chain.proceed(request);
 
   }
 }

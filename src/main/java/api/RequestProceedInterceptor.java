@@ -1,16 +1,15 @@
 package api;
 
-import g.B;
-import g.I;
-import g.N;
-import g.a.c.g_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class RequestProceedInterceptor implements B {
+public class RequestProceedInterceptor implements Interceptor {
 
-  @Override public N a(B.a_2 chain) throws IOException {
-    I request = ((g_2) chain).f;
-    return ((g_2) chain).a(request);
+  @Override public Response intercept(Chain chain) throws IOException {
+    Request request = chain.request();
+    return chain.proceed(request);
   }
 }

@@ -4,14 +4,12 @@ import android.content.Context;
 
 import api.convert.GsonConverterFactory;
 
-import d.e.a.i_2;
+import com.google.gson.Gson;
 
-import g.F;
-import g.a.e_2;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 
 import api.env.ApiEnvironments;
@@ -20,9 +18,9 @@ public class RetrofitManager {
 
   public Retrofit retrofit;
   public Context context;
-  public F okHttpClient;
+  public OkHttpClient okHttpClient;
 
-  public i_2 gson = new i_2();
+  public Gson gson = new Gson();
 
   private RetrofitManager(){
 
@@ -30,15 +28,15 @@ public class RetrofitManager {
 
   public <T> T create(Class<T> tClass) {
     if (null == okHttpClient || null == retrofit) {
-      F.a_2 clientBuilder = new F.a_2(new F());
-      clientBuilder.y = e_2.a("timeout", 20L, TimeUnit.SECONDS);
-      clientBuilder.A = e_2.a("timeout", 60L, TimeUnit.SECONDS);
-      clientBuilder.z = e_2.a("timeout", 60L, TimeUnit.SECONDS);
-      clientBuilder.a(new CommonHeaderInterceptor());
-      clientBuilder.a(new RequestProceedInterceptor());
+      OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+      clientBuilder.connectTimeout(20L, TimeUnit.SECONDS);
+      clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+      clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+      clientBuilder.addInterceptor(new CommonHeaderInterceptor());
+      clientBuilder.addInterceptor(new RequestProceedInterceptor());
 
-      okHttpClient = clientBuilder.a();
-      Retrofit.Builder builder = new Retrofit.Builder(Platform.PLATFORM)
+      okHttpClient = clientBuilder.build();
+      Retrofit.Builder builder = new Retrofit.Builder()
           .baseUrl(ApiEnvironments.current.getBaseUrl());
       if (gson == null) {
         throw new NullPointerException("gson == null");
@@ -52,7 +50,7 @@ public class RetrofitManager {
     return retrofit.create(tClass);
   }
 
-  public static class InstanceHolder {
+  public static class Holder {
 
     public final static RetrofitManager INSTANCE = new RetrofitManager();
   }

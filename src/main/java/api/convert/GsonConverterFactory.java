@@ -1,10 +1,11 @@
 package api.convert;
 
-import d.e.a.i_2;
-import d.e.a.u;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import g.M;
-import g.P;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -14,9 +15,9 @@ import retrofit2.Retrofit;
 
 public class GsonConverterFactory extends Converter.Factory {
 
-  public i_2 gson;
+  public Gson gson;
 
-  public GsonConverterFactory(i_2 gson) {
+  public GsonConverterFactory(Gson gson) {
     this.gson = gson;
   }
 
@@ -24,10 +25,10 @@ public class GsonConverterFactory extends Converter.Factory {
    * ResponseBody-》T
    */
   @Override
-  public Converter<P, ?> responseBodyConverter(Type type, Annotation[] annotations,
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                Retrofit retrofit) {
 
-    u<?> adapter = gson.a(new d.e.a.c.a_2(type));
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonResponseBodyConverter<>(gson, adapter);
   }
 
@@ -35,10 +36,10 @@ public class GsonConverterFactory extends Converter.Factory {
    * T-》RequestBody
    */
   @Override
-  public Converter<?, M> requestBodyConverter(Type type,
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                         Annotation[] parameterAnnotations,
                                                         Annotation[] methodAnnotations, Retrofit retrofit) {
-    u<?> adapter = gson.a(new d.e.a.c.a_2(type));
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonRequestBodyConverter(gson, adapter);
   }
 }

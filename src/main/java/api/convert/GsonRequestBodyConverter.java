@@ -1,13 +1,13 @@
 package api.convert;
 
-import d.e.a.d.c_2;
-import d.e.a.i_2;
-import d.e.a.u;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import g.C;
-import g.J;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import h.g_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -15,25 +15,25 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-public final class GsonRequestBodyConverter<T> implements Converter<T, J> {
-  public static final C MEDIA_TYPE = C
-      .a("application/json; charset=UTF-8");
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+  public static final MediaType MEDIA_TYPE = MediaType
+      .get("application/json; charset=UTF-8");
   public static final Charset UTF8 = Charset.forName("UTF-8");
 
-  public final i_2 gson;
-  public final u<T> adapter;
+  public final Gson gson;
+  public final TypeAdapter<T> adapter;
 
-  public GsonRequestBodyConverter(i_2 gson, u<T> adapter) {
+  public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
     this.gson = gson;
     this.adapter = adapter;
   }
 
-  @Override public J convert(T value) throws IOException {
-    g_2 buffer = new g_2();
-    OutputStreamWriter writer = new OutputStreamWriter(buffer.k(), UTF8);
-    c_2 jsonWriter = gson.a(writer);
-    adapter.a(jsonWriter, value);
+  @Override public RequestBody convert(T value) throws IOException {
+    Buffer buffer = new Buffer();
+    OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
+    JsonWriter jsonWriter = gson.newJsonWriter(writer);
+    adapter.write(jsonWriter, value);
     jsonWriter.close();
-    return new J(MEDIA_TYPE, buffer.l());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -12,11 +12,11 @@ import com.velbevo.marryme.login.LoginSplashActivity;
 import com.velbevo.marryme.usercenter.InitProfileActivity;
 import com.velbevo.marryme.usercenter.certification.CertRealNameActivity;
 
-import d.e.a.d.b_2;
-import d.e.a.i_2;
-import d.e.a.u;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 
-import g.P;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -24,22 +24,22 @@ import org.json.JSONObject;
 
 import retrofit2.Converter;
 
-public final class GsonResponseBodyConverter<T> implements Converter<P, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
-  public final u<T> adapter;
-  public i_2 gson;
+  public final TypeAdapter<T> adapter;
+  public Gson gson;
 
   public String code = "0";
   public String message = "暂不支持的状态码";
   public Object data = new Object();
 
-  public GsonResponseBodyConverter(i_2 gson, u<T> adapter) {
+  public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
     this.adapter = adapter;
     this.gson = gson;
   }
 
-  @Override public T convert(P value) throws IOException {
-    b_2 jsonReader = gson.a(value.charStream());
+  @Override public T convert(ResponseBody value) throws IOException {
+    JsonReader jsonReader = gson.newJsonReader(value.charStream());
 
     try {
       String json = ResponseBodies.readString(value);
@@ -49,7 +49,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<P, T> {
           code = rawJson.getString("code");
 
           if (TextUtils.equals("0",code)){
-            return adapter.a(json);
+            return adapter.fromJson(json);
           }
           message = rawJson.getString("message");
           //主线程请使用

@@ -1,10 +1,10 @@
 package api.convert;
 
-import g.C;
-import g.P;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import h.g_2;
-import h.i_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -14,24 +14,24 @@ public class ResponseBodies {
 
   public static final Charset UTF8 = Charset.forName("UTF-8");
 
-  public static String readString(P responseBody) {
-    i_2 source = responseBody.source();
+  public static String readString(ResponseBody responseBody) {
+    BufferedSource source = responseBody.source();
     try {
-      source.d(Long.MAX_VALUE);
+      source.request(Long.MAX_VALUE);
     } catch (IOException e) {
       e.printStackTrace();
     }
-    g_2 buffer = source.c();
+    Buffer buffer = source.buffer();
 
     Charset charset = UTF8;
-    C contentType = responseBody.contentType();
+    MediaType contentType = responseBody.contentType();
 
     if (null != contentType) {
       try {
-        charset = contentType.a(UTF8);
+        charset = contentType.charset(UTF8);
       } catch (UnsupportedCharsetException e) {
       }
     }
-    return buffer.clone().a(charset);
+    return buffer.clone().readString(charset);
   }
 }

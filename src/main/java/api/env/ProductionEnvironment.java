@@ -3,6 +3,6 @@ package api.env;
 public class ProductionEnvironment extends ApiEnvironment {
 
   @Override public String getBaseUrl() {
-    return "http://api.service.example/api/";
+    return System.getProperty("api.baseUrl", "http://api.service.example/api/");
   }
 }

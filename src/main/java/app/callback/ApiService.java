@@ -27,10 +27,10 @@ import app.user.bean.SearchCondition;
 import app.user.bean.UserPage;
 import app.user.bean.UserProfile;
 import app.user.listener.bean.RealNameCertInfo;
-import app.net.model.ApiMessage;
+import com.google.gson.JsonObject;
 
-import g.D;
-import g.P;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("callback/alipay/realname")
-    Call<BaseResponse<ApiMessage>> verifyAlipayRealname(@Field("certify_id") String certId);
+    Call<BaseResponse<JsonObject>> verifyAlipayRealname(@Field("certify_id") String certId);
 
     @GET("index/overview")
     Call<BaseResponse<HomeData>> getHomeOverview();
@@ -127,7 +127,7 @@ public interface ApiService {
                                                     @Query("page_size") int size);
 
     @POST("auth/logout")
-    Call<BaseResponse<ApiMessage>> logout();
+    Call<BaseResponse<JsonObject>> logout();
 
     @GET("index/hotUsers")
     Call<BaseResponse<TabHomeHotUserInfo>> getHotUsers(@Query("page_index") int pageIndex,
@@ -144,7 +144,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/news")
-    Call<BaseResponse<ApiMessage>> publishNews(@Field("content") String content,
+    Call<BaseResponse<JsonObject>> publishNews(@Field("content") String content,
                                                @Field("attach_ids[]") List<String> attachIds,
                                                @Field("address") String address,
                                                @Field("is_sync") int isSync);
@@ -160,7 +160,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("auth/code")
-    Call<BaseResponse<ApiMessage>> sendVerifyCode(@Field("mobile") String mobile);
+    Call<BaseResponse<JsonObject>> sendVerifyCode(@Field("mobile") String mobile);
 
     @GET("user/match")
     Call<BaseResponse<MatchInfo>> getMatch();
@@ -183,7 +183,7 @@ public interface ApiService {
      * parameters.
      */
     @DELETE("user/albums")
-    Call<BaseResponse<ApiMessage>> deleteAlbums(@Query("ids[]")List<String> ids);
+    Call<BaseResponse<JsonObject>> deleteAlbums(@Query("ids[]")List<String> ids);
 
     @GET("user/news/msg")
     Call<BaseResponse<HisNewsPage>> getNewsMessages(@Query("page_index") int pageIndex,
@@ -204,7 +204,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/loveStd")
-    Call<BaseResponse<ApiMessage>> saveLoveStandard(@Field("age_min") String ageMin,
+    Call<BaseResponse<JsonObject>> saveLoveStandard(@Field("age_min") String ageMin,
                                                     @Field("age_max") String ageMax,
                                                     @Field("height_min") String heightMin,
                                                     @Field("height_max") String heightMax,
@@ -226,7 +226,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @PUT("user/profile")
-    Call<BaseResponse<ApiMessage>> editProfile(@Field("memo") String memo,
+    Call<BaseResponse<JsonObject>> editProfile(@Field("memo") String memo,
                                                @Field("nickname") String nickname,
                                                @Field("height") String height,
                                                @Field("salary_min") String salaryMin,
@@ -246,23 +246,23 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/feedback")
-    Call<BaseResponse<ApiMessage>> submitFeedback(@Field("content") String content,
+    Call<BaseResponse<JsonObject>> submitFeedback(@Field("content") String content,
                                                   @Field("attach_ids[]") List<String> attachIds);
 
     @FormUrlEncoded
     @POST("user/album")
-    Call<BaseResponse<ApiMessage>> addAlbum(@Field("attach_ids[]")List<String> ids);
+    Call<BaseResponse<JsonObject>> addAlbum(@Field("attach_ids[]")List<String> ids);
 
     @Multipart
     @POST("message/chat")
-    Call<BaseResponse<ApiMessage>> sendChatFile(@Part List<D.b_2> body);
+    Call<BaseResponse<JsonObject>> sendChatFile(@Part List<MultipartBody.Part> body);
 
     /**
      * The response carries the attach id that later calls send as attach_id or attach_ids[].
      */
     @Multipart
     @POST("attach/uploadFile")
-    Call<BaseResponse<AttachInfo>> uploadFile(@Part List<D.b_2> body);
+    Call<BaseResponse<AttachInfo>> uploadFile(@Part List<MultipartBody.Part> body);
 
     @GET("user/news")
     Call<BaseResponse<NewsItem>> getNewsDetail(@Query("news_id") String newsId);
@@ -282,18 +282,18 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/blacklist")
-    Call<BaseResponse<ApiMessage>> addToBlacklist(@Field("black_uid") String uid);
+    Call<BaseResponse<JsonObject>> addToBlacklist(@Field("black_uid") String uid);
 
 
     /**
      * Takes black_uid as a query parameter, while addToBlacklist sends it as a form field.
      */
     @DELETE("user/blacklist")
-    Call<BaseResponse<ApiMessage>> removeFromBlacklist(@Query("black_uid") String uid);
+    Call<BaseResponse<JsonObject>> removeFromBlacklist(@Query("black_uid") String uid);
 
     @GET
     @Streaming
-    Call<P> downloadFile(@Url String fileUrl);
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 
     /**
      * The list is sent as repeated uids[] query parameters.
@@ -303,6 +303,6 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("message/push/user")
-    Call<BaseResponse<ApiMessage>> pushToUser(@Field("out_uid") String cid);
+    Call<BaseResponse<JsonObject>> pushToUser(@Field("out_uid") String cid);
 
 }

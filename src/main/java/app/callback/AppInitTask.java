@@ -22,7 +22,7 @@ public class AppInitTask implements Runnable  {
     @Override
     public void run() {
         lib.startup.core.StartupInitializer.init(context);
-        PushManager.a.initialize(context);
+        PushManager.getInstance().initialize(context);
         UMConfigure.init(context, "YOUR_UMENG_APP_KEY", "marryme_baidu", 1, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }

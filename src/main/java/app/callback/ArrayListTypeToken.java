@@ -7,5 +7,5 @@ import app.login.data.CityData;
 /**
  * Subclassing fixes ArrayList<CityData> as a type argument that stays readable at runtime.
  */
-public final class ArrayListTypeToken extends d.e.a.c.a_2<ArrayList<CityData>> {
+public final class ArrayListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<CityData>> {
 }

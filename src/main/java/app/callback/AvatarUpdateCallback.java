@@ -2,7 +2,7 @@ package app.callback;
 
 import api.RetrofitManager;
 import app.common.util.ToastHelper;
-import app.core.callback.util.event.EventBus;
+import app.common.util.event.EventBus;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 import com.velbevo.marryme.login.bean.BaseUserInfo;
 
@@ -21,7 +21,7 @@ public final class AvatarUpdateCallback implements Callback<BaseResponse<BaseUse
     @Override
     public void onFailure(Call<BaseResponse<BaseUserInfo>> call, Throwable e) {
         EventBus.getInstance().post(2131165224);
-        ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,e.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,e.getMessage());
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class AvatarUpdateCallback implements Callback<BaseResponse<BaseUse
         }
         else {
             EventBus.getInstance().post(2131165224);
-            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,response.message());
         }
 
     }

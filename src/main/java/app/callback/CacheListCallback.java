@@ -12,7 +12,7 @@ import app.chat.media.CachedItemList;
 import app.login.data.CityData;
 import app.common.util.PreferenceHelper;
 import app.common.util.ToastHelper;
-import app.client.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,11 +40,11 @@ public final class CacheListCallback implements Callback<BaseResponse<ArrayList<
           // The list is saved as a string under ALL_CITIES before the in-memory list is replaced
           // and the event fires.
           PreferenceHelper.putString2(context, PreferenceHelper.AppPrefKeys.ALL_CITIES,
-              RetrofitManager.Holder.INSTANCE.gson.a(response.body().getData()));
+              RetrofitManager.Holder.INSTANCE.gson.toJson(response.body().getData()));
           CachedItemList.Holder.INSTANCE.items = response.body().getData();
           // The event carries the list read back through getItems(), not the local variable.
           EventBus.getInstance()
-              .showMessageWithArgs(R.id.evt_cached_item_list, new Object[]{CachedItemList.Holder.INSTANCE.getItems()});
+              .post(R.id.evt_cached_item_list, new Object[]{CachedItemList.Holder.INSTANCE.getItems()});
         }
       }
     } else {

@@ -3,7 +3,7 @@ package app.callback;
 import api.RetrofitManager;
 import app.user.listener.bean.RealNameCertInfo;
 import app.common.util.ToastHelper;
-import app.core.callback.util.event.EventBus;
+import app.common.util.event.EventBus;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import retrofit2.Call;
@@ -25,7 +25,7 @@ public final class CertCallback implements Callback<BaseResponse<RealNameCertInf
         // The failure event carries only the type, so listeners cannot distinguish network errors
         // from rejections.
         EventBus.getInstance().post(2131165214,certType);
-        ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,e.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,e.getMessage());
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class CertCallback implements Callback<BaseResponse<RealNameCertInf
         }
         else {
             EventBus.getInstance().post(2131165214,certType);
-            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,response.message());
         }
     }
 }

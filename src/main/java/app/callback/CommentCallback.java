@@ -6,7 +6,7 @@ import com.velbevo.marryme.apiservice.convert.BaseResponse;
 import api.RetrofitManager;
 import app.homepage.model.Post;
 import app.common.util.ToastHelper;
-import app.client.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,7 +25,7 @@ public final class CommentCallback implements Callback<BaseResponse<Post>> {
     if (response.isSuccessful()) {
       if (response.body().isSuccessFull()) {
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "评论成功");
-        EventBus.getInstance().showMessage(R.id.evt_post_info_dialog_comment_success);
+        EventBus.getInstance().post(R.id.evt_post_info_dialog_comment_success);
       }
     } else {
       ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());

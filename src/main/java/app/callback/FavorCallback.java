@@ -7,7 +7,7 @@ import app.util.AppUtils;
 import api.RetrofitManager;
 import app.user.bean.FavorInfo;
 import app.common.util.ToastHelper;
-import app.core.callback.util.event.EventBus;
+import app.common.util.event.EventBus;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import retrofit2.Call;
@@ -28,7 +28,7 @@ public final class FavorCallback implements Callback<BaseResponse<FavorInfo>>  {
     @Override
     public void onFailure(Call<BaseResponse<FavorInfo>> call, Throwable e) {
         EventBus.getInstance().post(2131165194,userId);
-        ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,e.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,e.getMessage());
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class FavorCallback implements Callback<BaseResponse<FavorInfo>>  {
                      // The icon is chosen by the returned favor state, not flipped from the
                      // current one.
                      int res = favor.isFavor() ? 2131099779 : 2131099787;
-                    Drawable img = RetrofitManager.InstanceHolder.INSTANCE.context.getResources().getDrawable(res);
+                    Drawable img = RetrofitManager.Holder.INSTANCE.context.getResources().getDrawable(res);
                     // setCompoundDrawables uses the drawable's own bounds, so an 18 dp square must
                     // be set first or nothing shows.
                     img.setBounds(0, 0, AppUtils.dpToPx(18F),AppUtils.dpToPx(18F));
@@ -53,7 +53,7 @@ public final class FavorCallback implements Callback<BaseResponse<FavorInfo>>  {
         }
         else{
             EventBus.getInstance().post(2131165194,userId);
-            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,response.message());
         }
 
     }

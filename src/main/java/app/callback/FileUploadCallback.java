@@ -3,7 +3,7 @@ package app.callback;
 import api.RetrofitManager;
 import app.user.bean.AttachInfo;
 import app.common.util.ToastHelper;
-import app.core.callback.util.event.EventBus;
+import app.common.util.event.EventBus;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import retrofit2.Call;
@@ -26,7 +26,7 @@ public final class FileUploadCallback implements Callback<BaseResponse<AttachInf
      */
     @Override
     public void onFailure(Call<BaseResponse<AttachInfo>> call, Throwable e) {
-            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context, e.getMessage());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, e.getMessage());
             EventBus.getInstance().post(2131165227, pageIndex, pageSize);
     }
 
@@ -37,7 +37,7 @@ public final class FileUploadCallback implements Callback<BaseResponse<AttachInf
             // The HTTP call can succeed while the body reports failure; that case posts the
             // failure event without a toast.
             if (response.body().isSuccessFull()) {
-                ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context, "文件上传成功");
+                ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "文件上传成功");
                 // Receivers depend on this argument order: attach id, file path, page index, page
                 // size.
                 EventBus.getInstance().post(2131165228, response.body().getData().getAttachId(), filePath, pageIndex, pageSize);
@@ -47,7 +47,7 @@ public final class FileUploadCallback implements Callback<BaseResponse<AttachInf
             }
     }
         else {
-            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context, response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
             EventBus.getInstance().post(2131165227, pageIndex, pageSize);
         }
     }

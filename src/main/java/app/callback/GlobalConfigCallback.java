@@ -4,7 +4,7 @@ import com.velbevo.marryme.R;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 import com.velbevo.marryme.homepages.bean.GlobalConfig;
 
-import app.client.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import retrofit2.Call;
@@ -31,7 +31,7 @@ public final class GlobalConfigCallback implements Callback<BaseResponse<GlobalC
         // The constructor flag only decides whether listeners are told. The config is stored
         // either way.
         if (showToast) {
-          EventBus.getInstance().showMessage(R.id.evt_global_config_fetched);
+          EventBus.getInstance().post(R.id.evt_global_config_fetched);
         }
       }
     }

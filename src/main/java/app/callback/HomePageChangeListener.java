@@ -10,15 +10,15 @@ import com.velbevo.marryme.homepages.widget.HomePageActionView;
 /**
  * Sets the action view's title and user icon from the page position.
  */
-public class HomePageChangeListener implements ViewPager.e_2  {
+public class HomePageChangeListener implements ViewPager.OnPageChangeListener  {
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -27,7 +27,7 @@ public class HomePageChangeListener implements ViewPager.e_2  {
      * out-of-range values, gets the default title. Only positions 2 and 3 hide the user icon.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         String text;
         if (position == 1) {
             HomePageActionView actionView = MainActivity.getActionView(owner.activity);

@@ -7,7 +7,7 @@ import com.velbevo.marryme.login.bean.LoginInfo;
 import api.RetrofitManager;
 import app.chat.media.UserSession;
 import app.common.util.ToastHelper;
-import app.client.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,15 +28,16 @@ public final class LoginCallback implements Callback<BaseResponse<LoginInfo>> {
         LoginInfo loginInfo = response.body().getData();
         // The session is saved before either event fires.
         UserSession.Holder.INSTANCE.setLoginInfo(loginInfo);
+        EventBus.getInstance().post(R.id.chat_login_event);
         // A successful login without a profile still stores the session, but it opens the
         // incomplete-profile dialog.
         if (!loginInfo.isProfile()) {
-          EventBus.getInstance().showMessage(R.id.evt_authentication_show_unprofile_dialog);
+          EventBus.getInstance().post(R.id.evt_authentication_show_unprofile_dialog);
         } else {
-          EventBus.getInstance().showMessage(R.id.evt_authent_login_success);
+          EventBus.getInstance().post(R.id.evt_authent_login_success);
         }
       } else if(response.body().unProfile()) {
-        EventBus.getInstance().showMessage(R.id.evt_authentication_show_unprofile_dialog);
+        EventBus.getInstance().post(R.id.evt_authentication_show_unprofile_dialog);
       }
     } else {
       ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());

@@ -14,12 +14,12 @@ public class MainInitTask implements Runnable  {
      */
     @Override
     public void run() {
-        MainActivity.setActionTitle(activity);
+        MainActivity.showDefaultTitle(activity);
         MainActivity.addFragments(activity);
-        MainActivity.setPagerAdapter(activity,activity.new MainPagerAdapter(activity.d()));
+        MainActivity.setPagerAdapter(activity,activity.new MainPagerAdapter(activity.getSupportFragmentManager()));
         MainActivity.getViewPager(activity).setAdapter(MainActivity.getPagerAdapter(activity));
-        MainActivity.getViewPager(activity).setOffscreenPageLimit(MainActivity.getPagerAdapter(activity).a());
+        MainActivity.getViewPager(activity).setOffscreenPageLimit(MainActivity.getPagerAdapter(activity).getCount());
         MainActivity.getBottomView(activity).setViewPager(MainActivity.getViewPager(activity));
-        MainActivity.getViewPager(activity).a(new HomePageChangeListener(this));
+        MainActivity.getViewPager(activity).addOnPageChangeListener(new HomePageChangeListener(this));
      }
 }

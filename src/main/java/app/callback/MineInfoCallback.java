@@ -3,7 +3,7 @@ package app.callback;
 import api.RetrofitManager;
 import app.chat.media.UserSession;
 import app.common.util.ToastHelper;
-import app.core.callback.util.event.EventBus;
+import app.common.util.event.EventBus;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 import com.velbevo.marryme.login.bean.LoginInfo;
 import com.velbevo.marryme.usercenter.bean.MineInfo;
@@ -16,7 +16,7 @@ public final class MineInfoCallback implements Callback<BaseResponse<MineInfo>> 
 
     @Override
     public void onFailure(Call<BaseResponse<MineInfo>> call, Throwable e) {
-        ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,e.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,e.getMessage());
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class MineInfoCallback implements Callback<BaseResponse<MineInfo>> 
             // read the new values from the session.
             if (response.body().isSuccessFull()) {
                 MineInfo mine = response.body().getData();
-                LoginInfo loginInfo = UserSession.Companion.INSTANCE.getLoginInfo();
+                LoginInfo loginInfo = UserSession.Holder.INSTANCE.getLoginInfo();
                 loginInfo.setNickname(mine.getNickname());
                 loginInfo.setAvatar(mine.getAvatar());
                 loginInfo.setFanNum(mine.getFanNum());
@@ -41,7 +41,7 @@ public final class MineInfoCallback implements Callback<BaseResponse<MineInfo>> 
             }
         }
         else {
-            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,response.message());
         }
 
     }

@@ -2,7 +2,7 @@ package app.callback;
 
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
-import d.e.a.p;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -11,16 +11,16 @@ import retrofit2.Response;
 /**
  * Ignores both the response and any failure, for calls that need no feedback.
  */
-public final class NoOpCallback implements Callback<BaseResponse<p>> {
+public final class NoOpCallback implements Callback<BaseResponse<JsonObject>> {
 
   @Override
-  public void onResponse(Call<BaseResponse<p>> call,
-      Response<BaseResponse<p>> response) {
+  public void onResponse(Call<BaseResponse<JsonObject>> call,
+      Response<BaseResponse<JsonObject>> response) {
     // do nothing
   }
 
   @Override
-  public void onFailure(Call<BaseResponse<p>> call, Throwable t) {
+  public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
     // do nothing
   }
 }

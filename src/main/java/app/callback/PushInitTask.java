@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.util.AppUtils;
-import app.core.callback.chat.media.StartupHelper;
+import app.chat.media.UpgradeChecker;
 import com.igexin.sdk.PushManager;
 import com.velbevo.marryme.MainActivity;
 
@@ -9,11 +9,11 @@ public class PushInitTask implements Runnable  {
     public final MainActivity activity;
     @Override
     public void run() {
-            String cid = PushManager.a.getClientid(activity);
+            String cid = PushManager.getInstance().getClientid(activity);
             AppUtils.fetchItem(cid);
 
 
-        StartupHelper.start(activity,activity.d(), true);
+        UpgradeChecker.checkUpdate(activity,activity.getSupportFragmentManager(), true);
     }
     public PushInitTask(MainActivity activity) {
         this.activity = activity;

@@ -4,7 +4,7 @@ import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import api.RetrofitManager;
 import app.common.util.ToastHelper;
-import d.e.a.p;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,10 +14,10 @@ import retrofit2.Response;
  * Toasts the success text when the body succeeds, the status message on HTTP errors, and the
  * throwable's message on transport failure. A rejected body stays silent.
  */
-public final class ResultToastCallback implements Callback<BaseResponse<p>> {
+public final class ResultToastCallback implements Callback<BaseResponse<JsonObject>> {
   @Override
-  public void onResponse(Call<BaseResponse<p>> call,
-      Response<BaseResponse<p>> response) {
+  public void onResponse(Call<BaseResponse<JsonObject>> call,
+      Response<BaseResponse<JsonObject>> response) {
     if (response.isSuccessful()) {
       if (response.body().isSuccessFull()) {
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "操作成功");
@@ -28,7 +28,7 @@ public final class ResultToastCallback implements Callback<BaseResponse<p>> {
   }
 
   @Override
-  public void onFailure(Call<BaseResponse<p>> call, Throwable t) {
+  public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
     ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
   }
 }

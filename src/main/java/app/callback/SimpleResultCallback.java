@@ -2,25 +2,25 @@ package app.callback;
 
 import api.RetrofitManager;
 import app.common.util.ToastHelper;
-import app.core.callback.util.event.EventBus;
-import app.net.model.ApiMessage;
+import app.common.util.event.EventBus;
+import com.google.gson.JsonObject;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class SimpleResultCallback implements Callback<BaseResponse<ApiMessage>>  {
+public final class SimpleResultCallback implements Callback<BaseResponse<JsonObject>>  {
     /**
      * Failures show a toast and post nothing.
      */
     @Override
-    public void onFailure(Call<BaseResponse<ApiMessage>> call, Throwable e) {
-        ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,e.getMessage());
+    public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable e) {
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,e.getMessage());
     }
 
     @Override
-    public void onResponse(Call<BaseResponse<ApiMessage>> call, Response<BaseResponse<ApiMessage>> response) {
+    public void onResponse(Call<BaseResponse<JsonObject>> call, Response<BaseResponse<JsonObject>> response) {
         // The event carries no payload, so a listener cannot tell which call succeeded.
         if (response.isSuccessful()) {
             if (response.body().isSuccessFull()) {
@@ -28,7 +28,7 @@ public final class SimpleResultCallback implements Callback<BaseResponse<ApiMess
             }
         }
         else {
-            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,response.message());
         }
     }
 }

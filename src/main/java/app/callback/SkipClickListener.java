@@ -12,8 +12,8 @@ public class SkipClickListener implements View.OnClickListener  {
     @Override
     public void onClick(View view) {
         // A null token clears every pending message, so a queued countdown tick cannot also call
-        // proceedToMain after the skip.
+        // navigateToMain after the skip.
         SplashActivity.getHandler(activity).removeCallbacksAndMessages(null);
-        SplashActivity.proceedToMain(activity);
+        SplashActivity.navigateToMain(activity);
     }
 }

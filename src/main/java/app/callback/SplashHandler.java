@@ -25,7 +25,7 @@ public class SplashHandler extends Handler  {
                 int seconds = msg.arg1;
                 if (seconds <= 0) {
                    //跳转到主页面
-                    SplashActivity.proceedToMain(activity);
+                    SplashActivity.navigateToMain(activity);
                 } else {
                     SplashActivity.getCountdownView(activity).setText(String.format(activity.getResources().getString(2131427520), seconds+""));
                     Message message = SplashActivity.getHandler(activity).obtainMessage();

@@ -5,8 +5,8 @@ import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import api.RetrofitManager;
 import app.common.util.ToastHelper;
-import app.client.core.util.event.EventBus;
-import d.e.a.p;
+import app.common.util.event.EventBus;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,13 +16,13 @@ import retrofit2.Response;
  * Despite the name, success opens the alert dialog through an event rather than toasting. Only
  * HTTP errors and transport failures toast.
  */
-public final class SuccessToastCallback implements Callback<BaseResponse<p>> {
+public final class SuccessToastCallback implements Callback<BaseResponse<JsonObject>> {
   @Override
-  public void onResponse(Call<BaseResponse<p>> call,
-      Response<BaseResponse<p>> response) {
+  public void onResponse(Call<BaseResponse<JsonObject>> call,
+      Response<BaseResponse<JsonObject>> response) {
     if (response.isSuccessful()) {
       if (response.body().isSuccessFull()) {
-        EventBus.getInstance().showMessage(R.id.evt_show_alert_dialog);
+        EventBus.getInstance().post(2131165206);
       }
     } else {
       ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
@@ -30,7 +30,7 @@ public final class SuccessToastCallback implements Callback<BaseResponse<p>> {
   }
 
   @Override
-  public void onFailure(Call<BaseResponse<p>> call, Throwable t) {
+  public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
     ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
   }
 }

@@ -5,8 +5,8 @@ import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import api.RetrofitManager;
 import app.common.util.ToastHelper;
-import app.client.core.util.event.EventBus;
-import d.e.a.p;
+import app.common.util.event.EventBus;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Handles the outcome of the text operation. On success it toasts and opens the custom-text reward
  * dialog with the string given at construction.
  */
-public final class TextFormatCallback implements Callback<BaseResponse<p>> {
+public final class TextFormatCallback implements Callback<BaseResponse<JsonObject>> {
   public final String text;
 
   public TextFormatCallback(String type) {
@@ -24,14 +24,14 @@ public final class TextFormatCallback implements Callback<BaseResponse<p>> {
   }
 
   @Override
-  public void onResponse(Call<BaseResponse<p>> call,
-      Response<BaseResponse<p>> response) {
+  public void onResponse(Call<BaseResponse<JsonObject>> call,
+      Response<BaseResponse<JsonObject>> response) {
     if (response.isSuccessful()) {
       if (response.body().isSuccessFull()) {
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "操作成功");
         // The stored text is the only element of the event's argument array. An HTTP success with
         // an unsuccessful body sends nothing.
-        EventBus.getInstance().showMessageWithArgs(R.id.evt_show_custom_text_reward_dialog, new Object[]{text});
+        EventBus.getInstance().post(R.id.evt_show_custom_text_reward_dialog, new Object[]{text});
       }
     } else {
       ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
@@ -39,7 +39,7 @@ public final class TextFormatCallback implements Callback<BaseResponse<p>> {
   }
 
   @Override
-  public void onFailure(Call<BaseResponse<p>> call, Throwable t) {
+  public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
     ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
   }
 }

@@ -20,7 +20,7 @@ public final class ThumbUpCallback implements Callback<BaseResponse<LikeCount>> 
     }
     @Override
     public void onFailure(Call<BaseResponse<LikeCount>> call, Throwable e) {
-        ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,e.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,e.getMessage());
     }
 
     /**
@@ -39,7 +39,7 @@ public final class ThumbUpCallback implements Callback<BaseResponse<LikeCount>> 
             }
         }
         else {
-            ToastHelper.showToast(RetrofitManager.InstanceHolder.INSTANCE.context,response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context,response.message());
         }
     }
 }

@@ -5,8 +5,8 @@ import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import api.RetrofitManager;
 import app.common.util.ToastHelper;
-import app.client.core.util.event.EventBus;
-import d.e.a.p;
+import app.common.util.event.EventBus;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,19 +16,19 @@ import retrofit2.Response;
  * Every HTTP response fires exactly one report event: success when the body succeeds, failure
  * otherwise.
  */
-public final class ToastOnSuccessFailCallback implements Callback<BaseResponse<p>> {
+public final class ToastOnSuccessFailCallback implements Callback<BaseResponse<JsonObject>> {
 
   @Override
-  public void onResponse(Call<BaseResponse<p>> call,
-      Response<BaseResponse<p>> response) {
+  public void onResponse(Call<BaseResponse<JsonObject>> call,
+      Response<BaseResponse<JsonObject>> response) {
     if (response.isSuccessful()) {
       if (response.body().isSuccessFull()) {
-        EventBus.getInstance().showMessage(R.id.evt_send_report_success);
+        EventBus.getInstance().post(R.id.EVENT_VERIFY_CODE_SENT);
       } else {
-        EventBus.getInstance().showMessage(R.id.evt_report_failure);
+        EventBus.getInstance().post(R.id.evt_report_failure);
       }
     } else {
-      EventBus.getInstance().showMessage(R.id.evt_report_failure);
+      EventBus.getInstance().post(R.id.evt_report_failure);
       ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
     }
   }
@@ -37,7 +37,7 @@ public final class ToastOnSuccessFailCallback implements Callback<BaseResponse<p
    * A transport failure only toasts. No report event fires on this path.
    */
   @Override
-  public void onFailure(Call<BaseResponse<p>> call, Throwable t) {
+  public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
     ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
   }
 }

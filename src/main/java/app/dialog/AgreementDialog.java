@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.common.util.PreferenceHelper;
 import app.util.AppUtils;
 
-import b.i.a.l;
+import androidx.fragment.app.FragmentManager;
 
 import com.velbevo.marryme.R;
 
@@ -37,10 +37,10 @@ public class AgreementDialog extends BaseDialogFragment {
         wlp.dimAmount = 0.5f;
         // Width is screen width minus 100dp: if dpToPx(100) gives 300, a 1080px screen yields
         // 780px.
-        wlp.width = AppUtils.getScreenWidth(h()) - AppUtils.dpToPx(100.0f);
+        wlp.width = AppUtils.getScreenWidth(getContext()) - AppUtils.dpToPx(100.0f);
         wlp.gravity = Gravity.CENTER;
         wlp.windowAnimations = android.R.style.Animation_InputMethod;
-        Dialog dialog = da;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // With back blocked as well, only the two buttons can close the dialog.
             dialog.setCanceledOnTouchOutside(false); // 设置点击空白处不消失
@@ -52,15 +52,15 @@ public class AgreementDialog extends BaseDialogFragment {
         agreeButton.setOnClickListener(new AgreementAcceptListener(this));
         disagreeButton.setOnClickListener(new AgreementExitListener(this));
 
-        String text = o().getString(R.string.agreement_content);
+        String text = getResources().getString(R.string.agreement_content);
         SpannableString contentSpan = new SpannableString(text);
         // Offsets are fixed indices into R.string.agreement_content. Changing or translating that
         // string must keep them aligned, and an end past the text length makes setSpan throw.
         contentSpan.setSpan(new UserAgreementSpan(this), 62, 72, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentSpan.setSpan(new PrivacyPolicySpan(this), 73, 83, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentSpan.setSpan(new ForegroundColorSpan(o().getColor(R.color.secondary_text_color_2)),
+        contentSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.secondary_text_color_2)),
                 201, 205, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentSpan.setSpan(new ForegroundColorSpan(o().getColor(R.color.secondary_text_color_2)),
+        contentSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.secondary_text_color_2)),
                 239, 246, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // ClickableSpan clicks reach onClick only with LinkMovementMethod set.
@@ -69,14 +69,14 @@ public class AgreementDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         // 捕获返回键, 屏蔽返回功能
-        K.setFocusableInTouchMode(true);
+        getView().setFocusableInTouchMode(true);
         // The view needs focus, or its OnKeyListener receives no key events.
-        K.requestFocus();
-        K.setOnKeyListener(new BackKeyConsumeListener(this));
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyConsumeListener(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class AgreementDialog extends BaseDialogFragment {
      *
      * @param context 上下文
      */
-    public static void show(Context context, l manager) {
+    public static void show(Context context, FragmentManager manager) {
         // A missing key reads as -1, and any saved acceptance time is 0 or more, so the dialog
         // appears until accepted once.
         long time = PreferenceHelper.getLong(context, PreferenceHelper.KEY_LAST_AGREEMENT_DIALOG_TIME, -1L);

@@ -10,10 +10,9 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import b.i.a.a_2;
-import b.i.a.c_2;
-import b.i.a.l;
-import b.i.a.s;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.ref.WeakReference;
 
@@ -21,7 +20,7 @@ import java.lang.ref.WeakReference;
  * Subclasses supply layout, view binding, view setup and window params; bindViews always runs
  * before setupViews.
  */
-public abstract class BaseDialogFragment extends c_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
 
     public WeakReference<Activity> activityRef;
 
@@ -34,84 +33,79 @@ public abstract class BaseDialogFragment extends c_2 {
     public abstract void configureWindow(WindowManager.LayoutParams lp);
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The weak reference keeps the fragment from holding the activity alive; dismissIfAlive
         // checks it.
         activityRef = new WeakReference<>(activity);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return LayoutInflater.from(h()).inflate(getLayoutId(), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return LayoutInflater.from(getContext()).inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         bindViews(view);
         setupViews();
     }
 
     public <V extends View> V findView(int viewId) {
-        // Throws instead of returning null when K is absent.
-        if (K == null) {
+        // Throws instead of returning null when the view is absent.
+        if (getView() == null) {
             throw new IllegalStateException("View has not created yet");
         }
-        return K.findViewById(viewId);
+        return getView().findViewById(viewId);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 无标题栏样式, 使用自定义主题
-        Y = 1;
-        int style = Y;
-        if (style == 2 || style == 3) {
-            Z = android.R.style.Theme_Panel;
-        }
-        Z = 2131492871;
+        setStyle(STYLE_NO_TITLE, 2131492871);
     }
 
     /**
-     * Does nothing when da is null or the activity is gone. activityRef is only set in
-     * a(Activity), which must run first.
+     * Does nothing when the dialog is null or the activity is gone. activityRef is only set in
+     * onAttach(Activity), which must run first.
      */
     public void dismissIfAlive() {
-        if (da == null) {
+        if (getDialog() == null) {
             return;
         }
         Activity activity = activityRef.get();
         if (activity != null) {
-            f(true);
+            dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public void y() {
-        super.y();
-        Dialog dialog = da;
-        // configureWindow runs only when both da and its window exist.
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        // configureWindow runs only when both the dialog and its window exist.
         if (dialog != null && dialog.getWindow() != null) {
-            final WindowManager.LayoutParams wlp = da.getWindow().getAttributes();
+            final WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
             if (wlp != null) {
                 configureWindow(wlp);
-                da.getWindow().setAttributes(wlp);
+                getDialog().getWindow().setAttributes(wlp);
             }
         }
     }
 
-    public void showDialog(l manager, String tag) {
-        // Returns without showing when manager is null or its x flag is set.
-        if (manager == null || ((s) manager).x) {
+    public void showDialog(FragmentManager manager, String tag) {
+        // Returns without showing when manager is null or its state is already saved.
+        if (manager == null || manager.isStateSaved()) {
             return;
         }
-        Fragment mFragment = manager.a(tag);
-        a_2 ft = new a_2((s) manager);
+        Fragment mFragment = manager.findFragmentByTag(tag);
+        FragmentTransaction ft = manager.beginTransaction();
         if (mFragment != null) {
-            ft.c(mFragment);
+            ft.remove(mFragment);
         }
         Fragment fragment = this;
-        ft.a(0, fragment, tag, 1);
-        ft.a(true);
+        ft.add(fragment, tag);
+        ft.commitAllowingStateLoss();
     }
 }

@@ -24,11 +24,11 @@ public class NoticeConfirmListener implements View.OnClickListener {
             // NoticeActionListener throws ClassCastException.
             UpgradeDialogCallback callback = (UpgradeDialogCallback) NoticeDialog.getListener(dialog);
             // 立即更新
-            if (!TextUtils.isEmpty(callback.versionInfo.getLatest_download_url())) {
+            if (!TextUtils.isEmpty(callback.version.getLatest_download_url())) {
                 Context context = callback.context;
-                String url = callback.versionInfo.getLatest_download_url();
+                String url = callback.version.getLatest_download_url();
                 // enqueue is asynchronous, so the dismiss below does not wait for the download.
-                RetrofitManager.INSTANCE.create(ApiService.class).downloadFile(url).enqueue(new ApkDownloadCallback(context));
+                RetrofitManager.Holder.INSTANCE.create(ApiService.class).downloadFile(url).enqueue(new ApkDownloadCallback(context));
             }
             dialog.dismissIfAlive();
         } else {

@@ -30,25 +30,25 @@ public class NoticeDialog extends BaseDialogFragment {
         // Width is screen width minus 100dp: if dpToPx(100) gives 300, a 1080px screen yields
         // 780px.
         wlp.dimAmount = 0.3f;
-        wlp.width = AppUtils.getScreenWidth(h()) - AppUtils.dpToPx(100.0f);
+        wlp.width = AppUtils.getScreenWidth(getContext()) - AppUtils.dpToPx(100.0f);
         wlp.gravity = Gravity.CENTER;
         wlp.windowAnimations = android.R.style.Animation_InputMethod;
         // Read only when window params are applied, so changing cancelable afterwards leaves
         // outside-touch behaviour unchanged.
         boolean cancelable = this.cancelable;
-        Dialog dialog = da;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(cancelable);
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // The view needs focus, or NonCancelableKeyListener receives no key events.
-        K.setFocusableInTouchMode(true);
-        K.requestFocus();
-        K.setOnKeyListener(new NonCancelableKeyListener(this));
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new NonCancelableKeyListener(this));
     }
 
     /**

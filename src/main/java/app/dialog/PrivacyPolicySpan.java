@@ -25,18 +25,18 @@ public class PrivacyPolicySpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // With no global config loaded, the click does nothing.
-        if (AppUtils.sGlobalConfig != null) {
-            Intent intent = new Intent(dialog.h(), WebActivity.class);
-            intent.putExtra(WebActivity.EXTRA_URL, AppUtils.sGlobalConfig.getPrivacy_url());
-            intent.putExtra(WebActivity.EXTRA_TITLE, dialog.o().getString(R.string.privacy_policy_title));
-            dialog.a(intent);
+        if (AppUtils.globalConfig != null) {
+            Intent intent = new Intent(dialog.getContext(), WebActivity.class);
+            intent.putExtra(WebActivity.EXTRA_URL, AppUtils.globalConfig.getPrivacy_url());
+            intent.putExtra(WebActivity.EXTRA_TITLE, dialog.getResources().getString(R.string.privacy_policy_title));
+            dialog.startActivity(intent);
         }
     }
 
     @Override
     public void updateDrawState(TextPaint tp) {
         // Colour and underline apply only to the span's own range.
-        tp.setColor(dialog.o().getColor(R.color.colorPrimary));
+        tp.setColor(dialog.getResources().getColor(R.color.colorPrimary));
         tp.setUnderlineText(true);
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import lib.permission.core.PermissionCallback;
+import app.common.util.PermissionCallback;
 
 /**
  * Camera capture starts only after permission is granted; a denial does nothing.

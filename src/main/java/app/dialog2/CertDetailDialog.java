@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.i.a.l;
+import androidx.fragment.app.FragmentManager;
 
 import app.dialog.BaseDialogFragment;
 import app.user.bean.CertInfo;
@@ -27,7 +27,7 @@ public class CertDetailDialog extends BaseDialogFragment {
      * Only verified certificates get a dialog; for any other status the call returns without
      * showing anything.
      */
-    public static void show(l fragmentManager, CertInfo certInfo) {
+    public static void show(FragmentManager fragmentManager, CertInfo certInfo) {
         if (certInfo.isVerified()) {
             CertDetailDialog dialog = new CertDetailDialog();
             dialog.certInfo = certInfo;

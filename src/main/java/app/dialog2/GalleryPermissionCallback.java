@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import lib.permission.core.PermissionCallback;
+import app.common.util.PermissionCallback;
 
 /**
  * Starts the gallery pick once storage permission is granted.

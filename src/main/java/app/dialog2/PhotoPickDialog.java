@@ -22,7 +22,7 @@ import java.util.Date;
 import app.dialog.BaseDialogFragment;
 import app.common.util.StorageUtils;
 import app.common.util.ToastHelper;
-import com.client.app.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 import com.velbevo.marryme.R;
 
@@ -57,11 +57,11 @@ public class PhotoPickDialog extends BaseDialogFragment implements View.OnClickL
 
     public final void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(h().getPackageManager()) != null) {
+        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
             // The name is the capture time to the second plus "_icon.jpg". A second shot within
             // the same second reuses the name, which is why the old file is deleted below.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            imageFile = StorageUtils.getMediaFile(h(), StorageUtils.mediaDir, timeStamp + "_icon.jpg");
+            imageFile = StorageUtils.getMediaFile(getContext(), StorageUtils.mediaDir, timeStamp + "_icon.jpg");
             if (imageFile.exists()) {
                 imageFile.delete();
             }
@@ -74,8 +74,8 @@ public class PhotoPickDialog extends BaseDialogFragment implements View.OnClickL
             if (imageFile != null && imageFile.exists()) {
                 // The camera app writes into this content URI, so the authority must match the
                 // app's FileProvider entry: the package name plus ".fileProvider".
-                imageUri = FileProvider.getUriForFile(h(),
-                        e().getApplicationContext().getPackageName() + ".fileProvider", imageFile);
+                imageUri = FileProvider.getUriForFile(getContext(),
+                        getActivity().getApplicationContext().getPackageName() + ".fileProvider", imageFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 startActivityForResult(intent, REQUEST_CODE_CAMERA);
             }
@@ -98,10 +98,10 @@ public class PhotoPickDialog extends BaseDialogFragment implements View.OnClickL
                 // A gallery pick needs the returned intent for the chosen URI. Without it, show a
                 // failure toast and keep the dialog open.
                 if (data == null) {
-                    ToastHelper.showToast(h(), "操作失败");
+                    ToastHelper.showToast(getContext(), "操作失败");
                     return;
                 }
-                String imagePath = StorageUtils.getPathFromUri(h(), data.getData());
+                String imagePath = StorageUtils.getPathFromUri(getContext(), data.getData());
                 PickResult pickResult = new PickResult();
                 pickResult.ownerHash = ownerHash;
                 pickResult.requestType = REQUEST_CODE_GALLERY;
@@ -124,20 +124,20 @@ public class PhotoPickDialog extends BaseDialogFragment implements View.OnClickL
             dismissIfAlive();
         } else if (id == cameraButton.getId()) {
             // Request only the permissions not yet granted; when none are missing, act at once.
-            String[] permissions = AppUtils.filterDeniedPermissions(h(), new String[]{
+            String[] permissions = AppUtils.filterDeniedPermissions(getContext(), new String[]{
                     Manifest.permission.CAMERA,
             });
             if (permissions.length > 0) {
-                AppUtils.requestPermissions(e(), permissions, new CameraPermissionCallback(this));
+                AppUtils.requestPermissions(getActivity(), permissions, new CameraPermissionCallback(this));
             } else {
                 takePhoto();
             }
         } else if (id == galleryButton.getId()) {
-            String[] permissions = AppUtils.filterDeniedPermissions(h(), new String[]{
+            String[] permissions = AppUtils.filterDeniedPermissions(getContext(), new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
             });
             if (permissions.length > 0) {
-                AppUtils.requestPermissions(e(), permissions, new GalleryPermissionCallback(this));
+                AppUtils.requestPermissions(getActivity(), permissions, new GalleryPermissionCallback(this));
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)

@@ -19,7 +19,7 @@ public class UnlimitedPickDialog extends ChoicePickDialog {
         if (items != null && items.size() > 0)
             this.items.addAll(items);
         CityData cityData = new CityData();
-        cityData.setName(RetrofitManager.instance.context.getResources().getString(R.string.unlimited));
+        cityData.setName(RetrofitManager.Holder.INSTANCE.context.getResources().getString(R.string.unlimited));
         // Index 0 of the first wheel therefore always means "unlimited", and it has no cities.
         this.items.add(0, cityData);
         return this;
@@ -41,7 +41,7 @@ public class UnlimitedPickDialog extends ChoicePickDialog {
         secondItems.clear();
         // With "unlimited" selected in the first wheel, the second wheel stays empty.
         if (firstPicker.getSelectedItem() > 0) {
-            secondItems.add(0, RetrofitManager.instance.context.getResources().getString(R.string.unlimited));
+            secondItems.add(0, RetrofitManager.Holder.INSTANCE.context.getResources().getString(R.string.unlimited));
             ArrayList<CityData.City> cities = items.get(firstPicker.getSelectedItem()).getCities();
 
             // Every entry after index 0 needs a non-null city list here.

@@ -46,8 +46,8 @@ import app.chat.media.CachedItemList;
 import app.common.util.DelegatingCallback;
 import app.common.util.PreferenceHelper;
 import app.common.util.event.EventBus;
-import app.permission.PermissionCallback;
-import app.permission.PermissionRequester;
+import app.common.util.PermissionCallback;
+import app.common.util.PermissionRequester;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -151,7 +151,7 @@ public class AppUtils {
 
         // 2131165190: 区域列表就绪事件
         if (CachedItemList.Holder.INSTANCE.getItems() != null) {
-            EventBus.the().post(2131165190,
+            EventBus.getInstance().post(2131165190,
                     new Object[]{CachedItemList.Holder.INSTANCE.getItems()});
             return;
         }
@@ -164,7 +164,7 @@ public class AppUtils {
             // cached.
             if (regions != null && regions.size() > 0) {
                 CachedItemList.Holder.INSTANCE.items = regions;
-                EventBus.the().post(2131165190,
+                EventBus.getInstance().post(2131165190,
                         new Object[]{CachedItemList.Holder.INSTANCE.getItems()});
                 return;
             }
@@ -206,7 +206,7 @@ public class AppUtils {
      * Adding 0.5 rounds positive values to the nearest pixel, e.g. 10dp at density 2.75 is 27.5 +
      * 0.5 = 28. Returns 0 until initScreenMetrics has set density.
      */
-    public static int dpToPixels(float dpValue) {
+    public static int dpToPx(float dpValue) {
         return (int) (dpValue * density + 0.5f);
     }
 
@@ -242,7 +242,7 @@ public class AppUtils {
     /**
      * Returns its argument so the check can be used inline in an assignment.
      */
-    public static <T> T checkNotNull(T obj) {
+    public static <T> T requireNonNull(T obj) {
         if (obj == null) {
             throw new NullPointerException();
         }
@@ -313,7 +313,7 @@ public class AppUtils {
         }
     }
 
-    public static String getMessageDigest(EMMessage message) {
+    public static String getMessageSummary(EMMessage message) {
         // message must be non-null. Text messages return their body; other types return a fixed
         // label.
         if (message.getType() == EMMessage.Type.TXT) {
@@ -405,7 +405,7 @@ public class AppUtils {
      * @param max 年薪上限
      * @return 相应选项描述
      */
-    public static String getSalaryRangeText(String min, String max) {
+    public static String formatSalaryRange(String min, String max) {
         // The min check comes first, so min "0" gives "5w以下" whatever max is. Non-numeric or null
         // input throws NumberFormatException. "10", "20" gives "10w ~ 20w".
         if (Integer.valueOf(min).intValue() <= 0) {

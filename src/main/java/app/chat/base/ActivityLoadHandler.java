@@ -2,9 +2,9 @@ package app.chat.base;
 
 import com.velbevo.marryme.base.MeetuBasePullRefreshActivity;
 
-import app.common.android.base.load.LoadMoreListener;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
-public class ActivityLoadHandler implements LoadMoreListener {
+public class ActivityLoadHandler implements OnLoadMoreListener {
 
   public final MeetuBasePullRefreshActivity activity;
 
@@ -12,7 +12,7 @@ public class ActivityLoadHandler implements LoadMoreListener {
     this.activity = activity;
   }
 
-  @Override public void onLoadMore() {
+  @Override public void loadMore() {
     activity.onPullStart();
   }
 }

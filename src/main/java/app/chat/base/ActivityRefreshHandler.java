@@ -3,9 +3,9 @@ package app.chat.base;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.velbevo.marryme.base.MeetuBasePullRefreshActivity;
 
-import app.common.android.base.PullRefreshHandler;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 
-public class ActivityRefreshHandler extends PullRefreshHandler {
+public class ActivityRefreshHandler extends PtrDefaultHandler {
 
   public final MeetuBasePullRefreshActivity activity;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class BindableViewHolder<T> extends RecyclerView.v {
+public abstract class BindableViewHolder<T> extends RecyclerView.ViewHolder {
 
   public BindableViewHolder(View itemView) {
     super(itemView);

@@ -3,9 +3,9 @@ package app.chat.base;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.velbevo.marryme.base.MeetuBasePullRefreshActivity;
 
-import app.common.android.base.PullRefreshHandler;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 
-public class RecyclerRefreshHandler extends PullRefreshHandler {
+public class RecyclerRefreshHandler extends PtrDefaultHandler {
 
   public final MeetuBasePullRefreshActivity activity;
 
@@ -15,6 +15,6 @@ public class RecyclerRefreshHandler extends PullRefreshHandler {
 
   // 执行下拉刷新回调
   @Override public void onRefreshBegin(PtrFrameLayout frame) {
-    activity.refreshLayout.j();
+    activity.refreshLayout.refreshComplete();
   }
 }

@@ -1,6 +1,6 @@
 package app.chat.inputpanel;
 
-import lib.permission.PermissionCallback;
+import app.common.util.PermissionCallback;
 
 /**
  * 处理权限回调

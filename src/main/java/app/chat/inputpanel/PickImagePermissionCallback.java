@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.velbevo.marryme.chat.widget.ConversationInputTypePanel;
 
-import lib.permission.PermissionCallback;
+import app.common.util.PermissionCallback;
 
 /**
  * 处理权限请求

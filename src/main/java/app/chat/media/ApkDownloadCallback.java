@@ -3,13 +3,13 @@ package app.chat.media;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import g.P;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class ApkDownloadCallback implements Callback<P> {
+public final class ApkDownloadCallback implements Callback<ResponseBody> {
 
     public final Context context;
 
@@ -18,12 +18,12 @@ public final class ApkDownloadCallback implements Callback<P> {
     }
 
     @Override
-    public void onFailure(Call<P> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public void onResponse(Call<P> call, Response<P> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
             return;
         }

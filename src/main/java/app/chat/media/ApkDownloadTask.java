@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import g.P;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,16 +22,16 @@ import retrofit2.Response;
 
 public class ApkDownloadTask extends AsyncTask<Void, Void, String> {
     public final ApkDownloadCallback presenter;
-    public final Response<P> response;
+    public final Response<ResponseBody> response;
 
-    public ApkDownloadTask(ApkDownloadCallback presenter, Response<P> response) {
+    public ApkDownloadTask(ApkDownloadCallback presenter, Response<ResponseBody> response) {
         this.presenter = presenter;
         this.response = response;
     }
 
     @Override
     public String doInBackground(Void... params) {
-        P body = response.body();
+        ResponseBody body = response.body();
         try {
             File file = StorageUtils.getCommonFile(RetrofitManager.Holder.INSTANCE.context, "newVersion.apk");
             if (file.exists()) {

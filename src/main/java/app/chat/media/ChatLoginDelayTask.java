@@ -11,6 +11,6 @@ public class ChatLoginDelayTask implements Runnable {
     @Override
     public void run() {
         EventBus eventBus = EventBus.getInstance();
-        eventBus.notifyEvent(R.id.chat_login_finish_event);
+        eventBus.post(R.id.chat_login_finish_event);
     }
 }

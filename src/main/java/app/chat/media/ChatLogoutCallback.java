@@ -12,7 +12,7 @@ public class ChatLogoutCallback implements EMCallBack {
     @Override
     public void onSuccess() {
         EventBus eventBus = EventBus.getInstance();
-        eventBus.notifyEvent(R.id.chat_logout_finish_event);
+        eventBus.post(R.id.chat_logout_finish_event);
     }
 
     @Override

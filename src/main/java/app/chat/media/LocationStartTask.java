@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.baidu.location.LocationClientOption;
 
-import i.a.a.PermissionCallback;
+import app.common.util.PermissionCallback;
 
 /**
  * Description 定位权限授予后开始定位
@@ -26,7 +26,7 @@ public class LocationStartTask implements PermissionCallback {
     @Override
     @SuppressLint("MissingPermission")
     public void onGranted() {
-        helper.client.a(option != null ? option : helper.option);
-        helper.client.d();
+        helper.client.setLocOption(option != null ? option : helper.option);
+        helper.client.start();
     }
 }

@@ -9,7 +9,7 @@ import com.velbevo.marryme.homepages.bean.GlobalConfig;
 import app.common.util.PreferenceHelper;
 import app.dialog.NoticeDialog;
 import app.util.AppUtils;
-import b.i.a.l;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Description 在线版本检查
@@ -17,7 +17,7 @@ import b.i.a.l;
 
 public class UpgradeChecker {
 
-    public static void checkUpdate(Context context, l fm, boolean checkInterval) {
+    public static void checkUpdate(Context context, FragmentManager fm, boolean checkInterval) {
         if (null == AppUtils.globalConfig || null == AppUtils.globalConfig.getAppVersion()) return;
 
         GlobalConfig.AppVersion serverVersion = AppUtils.globalConfig.getAppVersion();
@@ -39,19 +39,19 @@ public class UpgradeChecker {
         }
 
         NoticeDialog updateDialog = new NoticeDialog(new UpgradeDialogCallback(serverVersion, context));
-        updateDialog.dialogCancelable = !serverVersion.is_force_upgrade(); //如果要强制升级 点外部无法取消弹窗
-        updateDialog.title = "重要提示";
+        updateDialog.cancelable = !serverVersion.is_force_upgrade(); //如果要强制升级 点外部无法取消弹窗
+        updateDialog.titleText = "重要提示";
         TextView titleView = updateDialog.titleView;
         if (titleView != null) {
             titleView.setText("重要提示");
         }
-        String content = updateDialog.content = new StringBuilder("检测到新版本").append(serverVersion.getLatest_version()).toString();
-        TextView contentView = updateDialog.contentView;
+        String content = updateDialog.messageText = new StringBuilder("检测到新版本").append(serverVersion.getLatest_version()).toString();
+        TextView contentView = updateDialog.messageView;
         if (contentView != null) {
             contentView.setText(content);
         }
-        updateDialog.confirmText = "立即更新";
-        TextView confirmView = updateDialog.confirmView;
+        updateDialog.buttonText = "立即更新";
+        TextView confirmView = updateDialog.confirmButton;
         if (confirmView != null) {
             confirmView.setText("立即更新");
         }

@@ -17,7 +17,7 @@ public class ConversationLoadCallback implements EMCallBack {
     @Override
     public void onError(int code, String error) {
         // Only errors reach the adapter. Success and progress are ignored.
-        ConversationActivity.getChatAdapter(activity).a.a();
+        ConversationActivity.getChatAdapter(activity).notifyDataSetChanged();
     }
 
     @Override

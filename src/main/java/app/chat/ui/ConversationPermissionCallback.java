@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.velbevo.marryme.chat.ConversationActivity;
 
-import support.permission.request.PermissionCallback;
+import app.common.util.PermissionCallback;
 
 public class ConversationPermissionCallback implements PermissionCallback {
     public final ConversationActivity activity;

@@ -14,7 +14,7 @@ public class ConversationScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView view, int state) {
-        int first = ConversationActivity.getLayoutManager(activity).F();
+        int first = ConversationActivity.getLayoutManager(activity).findFirstVisibleItemPosition();
         // Loading happens only when a fling settles after upward scrolling. Stops at idle never
         // load.
         if (state == RecyclerView.SCROLL_STATE_SETTLING && first == 0 && scrollingUp) {

@@ -11,7 +11,7 @@ import com.velbevo.marryme.chat.CVSChatItemViewImage;
 
 import java.io.File;
 
-import app.chat.core.ui.cache.ImageCache;
+import app.chat.ui.ImageCache;
 
 public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
     public final CVSChatItemViewImage itemView;

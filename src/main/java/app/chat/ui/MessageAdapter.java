@@ -29,7 +29,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             // ignored.
             messages.addAll(0, items);
             int count = items.size();
-            a.b(0, count);
+            notifyItemRangeInserted(0, count);
         }
     }
 
@@ -39,7 +39,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             messages.addAll(items);
             int count = items.size();
             // start is read before adding, so it is the index of the first new item.
-            a.b(start, count);
+            notifyItemRangeInserted(start, count);
         }
     }
 
@@ -49,7 +49,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         if (items != null && items.size() > 0) {
             messages.addAll(items);
         }
-        a.a();
+        notifyDataSetChanged();
     }
 
     @Override

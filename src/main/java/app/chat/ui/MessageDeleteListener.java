@@ -18,7 +18,7 @@ public class MessageDeleteListener implements View.OnClickListener {
         int position = adapter.messages.indexOf(message);
         if (position >= 0) {
             adapter.messages.remove(message);
-            adapter.d(position);
+            adapter.notifyItemRemoved(position);
         }
         EMClient.getInstance().chatManager().getConversation(ConversationActivity.getConversationInfo(menu.activity).getId()).removeMessage(message.getMsgId());
         ConversationActivity.getPopupWindow(menu.activity).dismiss();

@@ -4,7 +4,7 @@ import com.velbevo.marryme.chat.ConversationActivity;
 import com.velbevo.marryme.chat.widget.ConversationInputTypePanel;
 
 import app.chat.inputpanel.InputPanelController;
-import support.permission.request.PermissionCallback;
+import app.common.util.PermissionCallback;
 
 public class RecordPermissionCallback implements PermissionCallback {
     public final RecordButtonClickListener listener;

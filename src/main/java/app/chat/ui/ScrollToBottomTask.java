@@ -12,6 +12,6 @@ public class ScrollToBottomTask implements Runnable {
     @Override
     public void run() {
         // Targets the last index, which is -1 when the list is empty.
-        ConversationActivity.getLayoutManager(activity).f(ConversationActivity.getChatAdapter(activity).messages.size() - 1, Integer.MIN_VALUE);
+        ConversationActivity.getLayoutManager(activity).scrollToPositionWithOffset(ConversationActivity.getChatAdapter(activity).messages.size() - 1, Integer.MIN_VALUE);
     }
 }

@@ -23,12 +23,12 @@ public class CircleDetailCallback implements Callback<BaseResponse<NewsItem>> {
     public void onFailure(Call<BaseResponse<NewsItem>> call, Throwable t) {
         // Failures hide the loading state, while onResponse finishes it instead.
         CircleDetailActivity.hideLoading(activity);
-        ToastHelper.showToast(RetrofitManager.Holder.instance.context, t.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 
     @Override
     public void onResponse(Call<BaseResponse<NewsItem>> call, Response<BaseResponse<NewsItem>> response) {
-        CircleDetailActivity.finishLoading(activity);
+        CircleDetailActivity.stopLoading(activity);
         if (response.isSuccessful()) {
             // If the HTTP call succeeds but the body reports failure, nothing is shown and no
             // toast appears.
@@ -36,7 +36,7 @@ public class CircleDetailCallback implements Callback<BaseResponse<NewsItem>> {
                 CircleDetailActivity.showDetail(activity, response.body().getData());
             }
         } else {
-            ToastHelper.showToast(RetrofitManager.Holder.instance.context, response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
         }
     }
 

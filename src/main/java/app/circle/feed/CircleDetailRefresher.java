@@ -11,7 +11,7 @@ public class CircleDetailRefresher implements Runnable {
 
     @Override
     public void run() {
-        CircleDetailActivity.loadDetailById(activity, CircleDetailActivity.getNewsId(activity));
+        CircleDetailActivity.reload(activity, CircleDetailActivity.getNewsId(activity));
     }
 
     public CircleDetailRefresher(CircleDetailActivity activity) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class HisNewTalkAdapter extends RecyclerView.Adapter {
 
-    class HisNewTalkHolder extends BindableViewHolder {
+    static class HisNewTalkHolder extends BindableViewHolder {
 
         public TextView tagView;
         public TextView titleView;

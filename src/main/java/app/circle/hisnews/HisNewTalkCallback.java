@@ -21,20 +21,20 @@ public class HisNewTalkCallback implements Callback<BaseResponse<HisNewsPage>> {
     @Override
     public void onFailure(Call<BaseResponse<HisNewsPage>> call, Throwable t) {
         HisNewTalkActivity.hideLoading(activity);
-        ToastHelper.showToast(RetrofitManager.Holder.instance.context, t.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 
     @Override
     public void onResponse(Call<BaseResponse<HisNewsPage>> call, Response<BaseResponse<HisNewsPage>> response) {
-        HisNewTalkActivity.finishLoading(activity);
+        HisNewTalkActivity.stopLoading(activity);
         if (response.isSuccessful()) {
             // If the HTTP call succeeds but the body reports failure, nothing is passed on and no
             // toast appears.
             if (response.body().isSuccessFull()) {
-                HisNewTalkActivity.onTalkPageLoaded(activity, response.body().getData());
+                HisNewTalkActivity.showTalkPage(activity, response.body().getData());
             }
         } else {
-            ToastHelper.showToast(RetrofitManager.Holder.instance.context, response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
         }
     }
 

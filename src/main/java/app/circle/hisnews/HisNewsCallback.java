@@ -22,20 +22,20 @@ public class HisNewsCallback implements Callback<BaseResponse<PostPage>> {
     @Override
     public void onFailure(Call<BaseResponse<PostPage>> call, Throwable t) {
         HisNewsActivity.hideLoading(activity);
-        ToastHelper.showToast(RetrofitManager.Holder.instance.context, t.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 
     @Override
     public void onResponse(Call<BaseResponse<PostPage>> call, Response<BaseResponse<PostPage>> response) {
-        HisNewsActivity.finishLoading(activity);
+        HisNewsActivity.stopLoading(activity);
         if (response.isSuccessful()) {
             // If the HTTP call succeeds but the body reports failure, nothing is passed on and no
             // toast appears.
             if (response.body().isSuccessFull()) {
-                HisNewsActivity.onPostPageLoaded(activity, response.body().getData());
+                HisNewsActivity.showPostPage(activity, response.body().getData());
             }
         } else {
-            ToastHelper.showToast(RetrofitManager.Holder.instance.context, response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
         }
     }
 

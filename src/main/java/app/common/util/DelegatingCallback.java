@@ -1,31 +1,29 @@
 package app.common.util;
 
-import i.a.a.b_2;
-
 /**
  * Passes both calls on to wrapped; with a null wrapped both do nothing.
  */
-public final class DelegatingCallback implements b_2 {
-    public final b_2 wrapped;
+public final class DelegatingCallback implements PermissionCallback {
+    public final PermissionCallback wrapped;
 
-    public DelegatingCallback(b_2 wrapped) {
+    public DelegatingCallback(PermissionCallback wrapped) {
         this.wrapped = wrapped;
     }
 
     @Override
-    public void a() {
-        b_2 wrapped = this.wrapped;
+    public void onGranted() {
+        PermissionCallback wrapped = this.wrapped;
         if (wrapped != null) {
-            wrapped.a();
+            wrapped.onGranted();
         }
 
     }
 
     @Override
-    public void b() {
-        b_2 wrapped = this.wrapped;
+    public void onDenied() {
+        PermissionCallback wrapped = this.wrapped;
         if (wrapped != null) {
-            wrapped.b();
+            wrapped.onDenied();
         }
 
     }

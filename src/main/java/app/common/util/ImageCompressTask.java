@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.base.AppContextManager;
+import api.RetrofitManager;
 import app.util.AppUtils;
 
 /**
@@ -47,7 +47,7 @@ public final class ImageCompressTask implements Runnable {
             options.inSampleSize = inSampleSize;
             options.inJustDecodeBounds = false;
             Bitmap bmp = BitmapFactory.decodeFile(srcPath, options);
-            File localFile = StorageUtils.getMediaFile(AppContextManager.InstanceHolder.INSTANCE.context, StorageUtils.mediaDir, System.currentTimeMillis() + ".jpg");
+            File localFile = StorageUtils.getMediaFile(RetrofitManager.Holder.INSTANCE.context, StorageUtils.mediaDir, System.currentTimeMillis() + ".jpg");
 
             try {
                 if (!localFile.exists()) {

@@ -37,12 +37,12 @@ import java.util.Set;
 
 import app.callback.ApiService;
 import app.chat.media.UserSession;
-import api.ApiClient.RetrofitManager;
+import api.RetrofitManager;
 import app.matching.adapter.ConversationAdapter;
 import app.homepage.holder.ConversationViewHolder;
-import app.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
-import common.widget.LoadMoreFooter;
+import com.chanven.lib.cptr.loadmore.DefaultLoadMoreViewFooter;
 
 /**
  * Messages tab showing the relation counters, the notification tip and the conversation list.
@@ -99,21 +99,21 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
         ptrLayout = view.findViewById(R.id.ptr_fragment_conversation);
         recyclerView = view.findViewById(R.id.rlv_fragment_conversation);
 
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getContext());
         adapter = new ConversationAdapter();
         adapter.listener = longClickListener;
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        headerView = new PtrHeaderView(h());
+        headerView = new PtrHeaderView(getContext());
         ptrLayout.setHeaderView(headerView);
-        ptrLayout.a(headerView);
+        ptrLayout.addPtrUIHandler(headerView);
         ptrLayout.setPtrHandler(new ConversationRefreshHandler(this));
         // Pull-to-refresh only; there is no paging.
         ptrLayout.setLoadMoreEnable(false);
-        ptrLayout.setFooterView(new LoadMoreFooter());
-        ptrLayout.a(true);
+        ptrLayout.setFooterView(new DefaultLoadMoreViewFooter());
+        ptrLayout.disableWhenHorizontalMove(true);
 
         fansButton.setRelationName(getResources().getString(2131427466));
         favorButton.setRelationName(getResources().getString(2131427450));
@@ -143,7 +143,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
         if (eventCode == 2131165201
                 || eventCode == 2131165205) {
             // The counters come from the stored login info.
-            LoginInfo my = UserSession.Holder.instance.getLoginInfo();
+            LoginInfo my = UserSession.Holder.INSTANCE.getLoginInfo();
             fansButton.setNum(String.valueOf(my.getFanNum()));
             favorButton.setNum(String.valueOf(my.getFavorNum()));
             viewButton.setNum(String.valueOf(my.getViewNum()));
@@ -181,24 +181,24 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
             // Opens this app's details page in system settings. Request code 10001 is checked in
             // onActivityResult to re-check the tip.
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", e().getPackageName(), null));
+            intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
             startActivityForResult(intent, 10001);
         } else if (clickId == closeButton.getId()) {
             tipLayout.setVisibility(View.GONE);
         } else if (clickId == favorButton.getId()) {
-            Intent intent = new Intent(e(), RelationListActivity.class);
+            Intent intent = new Intent(getActivity(), RelationListActivity.class);
             // The type extra is 2 for favor, 1 for fans and 3 for views, each paired with the same
             // title string as its button.
             intent.putExtra(RelationListActivity.TYPE_EXTRA, 2);
             intent.putExtra(RelationListActivity.TITLE_EXTRA, getResources().getString(2131427450));
             startActivity(intent);
         } else if (clickId == fansButton.getId()) {
-            Intent intent = new Intent(e(), RelationListActivity.class);
+            Intent intent = new Intent(getActivity(), RelationListActivity.class);
             intent.putExtra(RelationListActivity.TYPE_EXTRA, 1);
             intent.putExtra(RelationListActivity.TITLE_EXTRA, getResources().getString(2131427466));
             startActivity(intent);
         } else if (clickId == viewButton.getId()) {
-            Intent intent = new Intent(e(), RelationListActivity.class);
+            Intent intent = new Intent(getActivity(), RelationListActivity.class);
             intent.putExtra(RelationListActivity.TYPE_EXTRA, 3);
             intent.putExtra(RelationListActivity.TITLE_EXTRA, getResources().getString(2131427468));
             startActivity(intent);
@@ -210,7 +210,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
         // response arrives.
         conversations.clear();
 
-        if (UserSession.Holder.instance.isLoggedIn()) {
+        if (UserSession.Holder.INSTANCE.isLoggedIn()) {
             ConversationInfo platform = null;
             // The platform account is pinned at index 0 only when the config has one with a
             // non-empty id.
@@ -250,7 +250,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
                 ArrayList<String> idList = new ArrayList<>(ids);
                 // The remaining ids are sent to fetch profiles. The request goes out even when the
                 // list is empty because only the platform conversation existed.
-                RetrofitManager.instance.create(ApiService.class)
+                RetrofitManager.Holder.INSTANCE.create(ApiService.class)
                         .getChatUsers(idList)
                         .enqueue(new RelationUsersCallback(this, idToConversation));
                 // Skips the adapter update here; applyConversations shows the list and ends the
@@ -263,7 +263,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
         // Reached when logged out, which gives an empty list, or when there are no chat
         // conversations.
         adapter.setConversations(conversations);
-        ptrLayout.j();
+        ptrLayout.refreshComplete();
     }
 
     /**
@@ -289,7 +289,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
                 }
             }
             adapter.setConversations(conversations);
-            ptrLayout.j();
+            ptrLayout.refreshComplete();
         }
     }
 
@@ -313,7 +313,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
     }
 
     @Override
-    public void v() {
+    public void onDestroyView() {
         EventBus.getInstance().unregister(this, 2131165201);
         EventBus.getInstance().unregister(this, 2131165205);
         EventBus.getInstance().unregister(this, 2131165191);
@@ -321,12 +321,12 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
         EventBus.getInstance().unregister(this, 2131165202);
         EventBus.getInstance().unregister(this, 2131165209);
         EventBus.getInstance().unregister(this, 2131165210);
-        I = true;
+        super.onDestroyView();
     }
 
     private void updateTipVisibility() {
         // The tip is shown only while notifications are disabled.
-        tipLayout.setVisibility(AppUtils.isNotificationEnabled(h()) ? View.GONE : View.VISIBLE);
+        tipLayout.setVisibility(AppUtils.isNotificationEnabled(getContext()) ? View.GONE : View.VISIBLE);
     }
 
     @Override

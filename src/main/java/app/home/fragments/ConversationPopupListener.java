@@ -12,7 +12,7 @@ import app.util.AppUtils;
 /**
  * A long press on a conversation shows a small delete popup placed above the row.
  */
-class ConversationPopupListener implements ConversationViewHolder.LongClickCallback {
+public class ConversationPopupListener implements ConversationViewHolder.LongClickCallback {
     final app.home.fragments.ConversationFragment fragment;
 
     ConversationPopupListener(app.home.fragments.ConversationFragment fragment) {
@@ -27,7 +27,7 @@ class ConversationPopupListener implements ConversationViewHolder.LongClickCallb
             return true;
         }
 
-        TextView delete = new TextView(fragment.h());
+        TextView delete = new TextView(fragment.getContext());
         delete.setText("删除对话");
         delete.setGravity(Gravity.CENTER);
         delete.setTextColor(fragment.getResources().getColor(2130968641));

@@ -3,9 +3,9 @@ package app.home.fragments;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.hyphenate.chat.EMClient;
 
-import common.PullRefreshHandler;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 
-public class ConversationRefreshHandler extends PullRefreshHandler {
+public class ConversationRefreshHandler extends PtrDefaultHandler {
     final app.home.fragments.ConversationFragment fragment;
 
     public ConversationRefreshHandler(app.home.fragments.ConversationFragment fragment) {

@@ -26,7 +26,7 @@ public class DeleteConversationClickListener implements View.OnClickListener {
         if (position >= 0) {
             adapter.conversations.remove(itemInfo);
             // 刷新被删除的位置
-            adapter.d(position);
+            adapter.notifyItemRemoved(position);
         }
         EMClient.getInstance().chatManager().deleteConversation(info.getId(), true);
         // The popup is closed only after the list and the conversation are updated.

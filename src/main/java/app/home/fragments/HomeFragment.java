@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +17,11 @@ import app.matching.adapter.MessageUpdateAdapter;
 import app.homepage.model.LikeCount;
 import app.homepage.model.NewsItem;
 import app.homepage.model.PageResult;
-import app.util.event.EventBus;
+import app.common.util.event.EventBus;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.chanven.lib.cptr.loadmore.DefaultLoadMoreViewFooter;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.velbevo.marryme.R;
 import com.velbevo.marryme.homepages.widget.PtrHeaderView;
 
@@ -59,7 +62,7 @@ public class HomeFragment extends Fragment implements EventBus.EventListener {
         // Load-more stays on only while pages remain. Page 2 of 3 keeps it on, and page 3 of 3
         // turns it off.
         refreshLayout.setLoadMoreEnable(page < result.getTotalPage());
-        refreshLayout.b(page < result.getTotalPage());
+        refreshLayout.loadMoreComplete(page < result.getTotalPage());
         ArrayList<NewsItem> items = new ArrayList<>();
         if (result.getItems() != null && result.getItems().size() > 0) {
             items.addAll(result.getItems());
@@ -70,9 +73,9 @@ public class HomeFragment extends Fragment implements EventBus.EventListener {
         if (page == 1) {
             int pageSize = items.size();
             MessageUpdateAdapter messageAdapter = (MessageUpdateAdapter) adapter;
-            messageAdapter.dataList.clear();
+            messageAdapter.items.clear();
             if (items.size() > 0) {
-                messageAdapter.dataList.addAll(items);
+                messageAdapter.items.addAll(items);
             }
             messageAdapter.notifyDataSetChanged();
         } else {
@@ -90,29 +93,29 @@ public class HomeFragment extends Fragment implements EventBus.EventListener {
         refreshLayout=view.findViewById(R.id.home_refresh_ptr_layout);
         recyclerView=view.findViewById(R.id.rlv_home_page);
         publishButton = view.findViewById(R.id.tv_top_new_publish);
-        header = new PtrHeaderView(h());
+        header = new PtrHeaderView(getContext());
 
-        layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new MessageUpdateAdapter();
         // The wrapper goes to the RecyclerView, but the adapter field keeps the unwrapped
         // MessageUpdateAdapter that data updates are cast to.
-        recyclerView.setAdapter(new d.d.a.a.d.b_2(adapter));
+        recyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
         recyclerView.setLayoutManager(layoutManager);
 
         //recycler view decoration
-        b.n.a.l decoration = new b.n.a.l(h(), 1);
-        decoration.a(getResources().getDrawable(R.drawable.home_list_divider_shape));
-        recyclerView.a(decoration);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        decoration.setDrawable(getResources().getDrawable(R.drawable.home_list_divider_shape));
+        recyclerView.addItemDecoration(decoration);
 
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
 
         refreshLayout.setPtrHandler(new RefreshHandler(this));
         refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
         // Load-more starts enabled. onDataLoaded turns it off once the last page arrives.
         refreshLayout.setLoadMoreEnable(true);
-        refreshLayout.setFooterView(new d.d.a.a.c.b_2());
-        refreshLayout.a(true);
+        refreshLayout.setFooterView(new DefaultLoadMoreViewFooter());
+        refreshLayout.disableWhenHorizontalMove(true);
 
         publishButton.setOnClickListener(new PublishClickListener(this));
 
@@ -144,8 +147,8 @@ public class HomeFragment extends Fragment implements EventBus.EventListener {
     }
 
     @Override
-    public void v() {
-        I=true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both ids registered in onViewCreated are removed here. Registration and removal must
         // stay paired.
         EventBus.getInstance().unregister(this, 2131165220);

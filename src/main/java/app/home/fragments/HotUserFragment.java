@@ -21,13 +21,13 @@ import com.velbevo.marryme.login.bean.BaseUserInfo;
 import java.util.ArrayList;
 
 import app.callback.ApiService;
-import api.ApiClient.RetrofitManager;
+import api.RetrofitManager;
 import app.matching.adapter.HomePageAdapter;
 import app.homepage.model.HomeData;
-import app.util.event.EventBus;
-import common.adapter.WrapperAdapter;
+import app.common.util.event.EventBus;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import app.util.AppUtils;
-import common.widget.LoadMoreFooter;
+import com.chanven.lib.cptr.loadmore.DefaultLoadMoreViewFooter;
 
 import static app.homepage.model.HomeItemType.HOME_HOT_USER;
 import static app.homepage.model.HomeItemType.HOME_LIKE_ME;
@@ -68,24 +68,24 @@ public class HotUserFragment extends Fragment implements EventBus.EventListener 
         mPtrLayout = view.findViewById(R.id.ptr_fragment_home);
         mRecyclerView = view.findViewById(R.id.rlv_fragment_home);
 
-        mLayoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false);
+        mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mAdapter = new HomePageAdapter();
 
         mRecyclerView.setLayoutManager(mLayoutManager);
         // The list shows the wrapper, but mAdapter keeps the inner HomePageAdapter, which later
         // code casts back to.
-        mRecyclerView.setAdapter(new WrapperAdapter(mAdapter));
+        mRecyclerView.setAdapter(new RecyclerAdapterWithHF(mAdapter));
 
-        mPtrHeaderView = new PtrHeaderView(h());
+        mPtrHeaderView = new PtrHeaderView(getContext());
         mPtrLayout.setHeaderView(mPtrHeaderView);
-        mPtrLayout.a(mPtrHeaderView);
+        mPtrLayout.addPtrUIHandler(mPtrHeaderView);
 
         mPtrLayout.setPtrHandler(new TabRefreshHandler(this));
         mPtrLayout.setOnLoadMoreListener(new TabLoadMoreListener(this));
 
         mPtrLayout.setFooterView(
-                new LoadMoreFooter());
-        mPtrLayout.a(true);
+                new DefaultLoadMoreViewFooter());
+        mPtrLayout.disableWhenHorizontalMove(true);
 
         EventBus.getInstance().register(this, 2131165205);
         EventBus.getInstance().register(this, 2131165222);
@@ -107,7 +107,7 @@ public class HotUserFragment extends Fragment implements EventBus.EventListener 
 
     void loadPage(int index) {
         // Page size is fixed at 20. The index is 1-based, as set by reload and getNextPageIndex.
-        RetrofitManager.instance.create(ApiService.class).getHotUsers(index, 20).enqueue(new TabHotUserCallback(this));
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).getHotUsers(index, 20).enqueue(new TabHotUserCallback(this));
     }
 
     void bindUserData(@Nullable HomeData homePageData) {
@@ -151,11 +151,11 @@ public class HotUserFragment extends Fragment implements EventBus.EventListener 
         // turns it off.
         if (currPageIndex < userData.getTotalPage()) {
             mPtrLayout.setLoadMoreEnable(true);
-            mPtrLayout.b(true);
+            mPtrLayout.loadMoreComplete(true);
         }
         else {
             mPtrLayout.setLoadMoreEnable(false);
-            mPtrLayout.b(false);
+            mPtrLayout.loadMoreComplete(false);
         }
 
         if (userData.getHotUsers() != null && userData.getHotUsers().size() > 0) {
@@ -205,14 +205,14 @@ public class HotUserFragment extends Fragment implements EventBus.EventListener 
     public void onEvent(int eventCode, Object... data) {
         if (eventCode == 2131165205) {
             reload();
-            AppUtils.refresh();
+            AppUtils.fetchAll();
         } else if (eventCode == 2131165222) {
             // Events can arrive before onViewCreated has set these fields.
             if (mAdapter == null || mPtrLayout == null) {
                 return;
             }
 
-            mPtrLayout.j();
+            mPtrLayout.refreshComplete();
 
             boolean refreshHotUser = true;
             // When present, data[0] must be a Boolean, and it sets the load-more state.
@@ -231,15 +231,15 @@ public class HotUserFragment extends Fragment implements EventBus.EventListener 
             adapter.sections.clear();
             adapter.sections.addAll(globalHomeItems);
             // 通知列表数据已变化
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void v() {
+    public void onDestroyView() {
         EventBus.getInstance().unregister(this, 2131165205);
         EventBus.getInstance().unregister(this, 2131165222);
-        I = true;
+        super.onDestroyView();
     }
 
 }

@@ -1,6 +1,6 @@
 package app.home.fragments;
 
-public class LoadMoreListener implements d.d.a.a.c.j {
+public class LoadMoreListener implements com.chanven.lib.cptr.loadmore.OnLoadMoreListener {
     public final HomeFragment fragment;
 
     public LoadMoreListener(HomeFragment fragment) {
@@ -8,7 +8,7 @@ public class LoadMoreListener implements d.d.a.a.c.j {
     }
 
     @Override
-    public void a() {
+    public void loadMore() {
         // The page counter is advanced before the request, so page 1 leads to a request for page
         // 2.
         HomeFragment.requestPage(this.fragment,HomeFragment.incrementPage(this.fragment));

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
-import api.ApiClient.RetrofitManager;
+import api.RetrofitManager;
 import app.homepage.model.LeftTimes;
 import app.common.util.ToastHelper;
 
@@ -40,13 +40,13 @@ public class MatchCountCallback implements Callback<BaseResponse<LeftTimes>> {
         } else {
             // On an HTTP error the count and text stay unchanged, and only the status message is
             // toasted.
-            ToastHelper.showToast(RetrofitManager.instance.context, response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
         }
     }
 
     @Override
     public void onFailure(@NonNull Call<BaseResponse<LeftTimes>> call, @NonNull Throwable t) {
         // On a network failure the count also stays unchanged.
-        ToastHelper.showToast(RetrofitManager.instance.context, t.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 }

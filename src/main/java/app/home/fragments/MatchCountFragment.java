@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.velbevo.marryme.R;
 
 import app.callback.ApiService;
-import api.ApiClient.RetrofitManager;
+import api.RetrofitManager;
 import app.homepage.model.LeftTimes;
-import app.util.event.EventBus;
+import app.common.util.event.EventBus;
 
 public class MatchCountFragment extends Fragment implements EventBus.EventListener {
     /**
@@ -29,16 +29,16 @@ public class MatchCountFragment extends Fragment implements EventBus.EventListen
     public void onEvent(final int eventCode, @NonNull final Object... data) {
         // The count is fetched only when this event arrives, not when the view is created.
         if (eventCode == 2131165200) {
-            RetrofitManager.instance.create(ApiService.class)
+            RetrofitManager.Holder.INSTANCE.create(ApiService.class)
                     .getMatchLeftTimes()
                     .enqueue(new MatchCountCallback(this));
         }
     }
 
     @Override
-    public void v() {
+    public void onDestroyView() {
         EventBus.getInstance().unregister(this, 2131165200);
-        I = true;
+        super.onDestroyView();
     }
 
     @Nullable

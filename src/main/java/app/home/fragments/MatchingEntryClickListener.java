@@ -19,9 +19,9 @@ public class MatchingEntryClickListener implements View.OnClickListener {
         // Opens matching only while the count is above zero. The count starts at
         // Integer.MAX_VALUE, so before any response arrives the click always opens it.
         if (fragment.getMatchCount() > 0) {
-            fragment.startActivity(new Intent(fragment.e(), MatchingActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), MatchingActivity.class));
         } else {
-            ToastHelper.showToast(fragment.h(), fragment.getResources().getString(2131427492));
+            ToastHelper.showToast(fragment.getContext(), fragment.getResources().getString(2131427492));
         }
     }
 }

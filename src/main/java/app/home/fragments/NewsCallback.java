@@ -22,14 +22,14 @@ public class NewsCallback implements Callback<BaseResponse<PageResult>> {
 
     @Override
     public void onFailure(Call<BaseResponse<PageResult>> call, Throwable t) {
-        HomeFragment.getRefreshLayout(this.fragment).j();
+        HomeFragment.getRefreshLayout(this.fragment).refreshComplete();
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 
     @Override
     public void onResponse(Call<BaseResponse<PageResult>> call, Response<BaseResponse<PageResult>> response) {
-        // j() runs on every response, before the success checks.
-        HomeFragment.getRefreshLayout(this.fragment).j();
+        // refreshComplete() runs on every response, before the success checks.
+        HomeFragment.getRefreshLayout(this.fragment).refreshComplete();
         // A 2xx response whose body is not successful is dropped without a toast. Only HTTP errors
         // and transport failures show a message.
         if (response.isSuccessful()) {

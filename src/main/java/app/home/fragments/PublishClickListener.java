@@ -15,6 +15,6 @@ public class PublishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens PublishNewsActivity from the fragment. No result is awaited.
-        this.fragment.startActivity(new Intent(this.fragment.e(), PublishNewsActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), PublishNewsActivity.class));
     }
 }

@@ -1,8 +1,9 @@
 package app.home.fragments;
 
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 
-public class RefreshHandler extends d.d.a.a.b_2 {
+public class RefreshHandler extends PtrDefaultHandler {
     public final HomeFragment fragment;
 
     public RefreshHandler(HomeFragment homeFragment) {
@@ -10,7 +11,7 @@ public class RefreshHandler extends d.d.a.a.b_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Pull-to-refresh restarts from page 1 and turns load-more back on, since reaching the
         // last page may have turned it off.
         HomeFragment.setPage(this.fragment,1);

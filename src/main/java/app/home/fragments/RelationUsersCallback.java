@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import api.ApiClient.RetrofitManager;
+import api.RetrofitManager;
 import app.common.util.ToastHelper;
 
 /**
@@ -41,6 +41,6 @@ public class RelationUsersCallback implements Callback<BaseResponse<ArrayList<Ba
     @Override
     public void onFailure(@NonNull Call<BaseResponse<ArrayList<BaseUserInfo>>> call, @NonNull Throwable t) {
         // A network failure only shows a toast.
-        ToastHelper.showToast(RetrofitManager.instance.context, t.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 }

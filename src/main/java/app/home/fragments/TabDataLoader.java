@@ -8,7 +8,7 @@ import app.callback.ApiService;
 import api.RetrofitManager;
 import app.homepage.model.HomeData;
 import app.homepage.model.HomeItemType;
-import app.util.event.EventBus;
+import app.common.util.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class TabDataLoader implements Runnable {
             Response<BaseResponse<HomeData>> response = RetrofitManager.Holder.INSTANCE.create(ApiService.class).getHomeOverview().execute();
             if (response.isSuccessful()) {
                 if (response.body().isSuccessFull()) {
-                    HotUserFragment.bindUserData(tab,response.body().getData());
+                    tab.bindUserData(response.body().getData());
                 }
             }
         } catch (IOException e) {
@@ -46,7 +46,7 @@ public class TabDataLoader implements Runnable {
         // hasMore stays true when this request throws or the body is unsuccessful, so an error
         // still reports that more pages exist.
         try {
-            Response<BaseResponse<TabHomeHotUserInfo>> response = RetrofitManager.Holder.INSTANCE.create(ApiService.class).getHotUsers(HotUserFragment.getPageIndex(tab), 20).execute();
+            Response<BaseResponse<TabHomeHotUserInfo>> response = RetrofitManager.Holder.INSTANCE.create(ApiService.class).getHotUsers(tab.getCurrPageIndex(), 20).execute();
             if (response.isSuccessful()) {
                 if (response.body().isSuccessFull()) {
                     TabHomeHotUserInfo data = response.body().getData();
@@ -54,9 +54,9 @@ public class TabDataLoader implements Runnable {
                     // The title row is added only when users exist, so an empty page adds no rows
                     // at all.
                     if (users != null && users.size() > 0) {
-                        HotUserFragment.getItems(tab).add(new HomePageRlvInfo().setTitle("同城人物").setPosition(HomeItemType.TITLE));
+                        tab.getGlobalHomeItems().add(new HomePageRlvInfo().setTitle("同城人物").setPosition(HomeItemType.TITLE));
                         for (TabHomeHotUserInfo.HotUserInfo userInfo : users) {
-                            HotUserFragment.getItems(tab).add(new HomePageRlvInfo().setPosition(HomeItemType.HOT_USER).setHotUserInfo(userInfo));
+                            tab.getGlobalHomeItems().add(new HomePageRlvInfo().setPosition(HomeItemType.HOT_USER).setHotUserInfo(userInfo));
                         }
                     }
 

@@ -31,7 +31,7 @@ public class TabHotUserCallback implements Callback<BaseResponse<TabHomeHotUserI
         // and transport failures show a message.
         if (response.isSuccessful()) {
             if (response.body().isSuccessFull()) {
-                HotUserFragment.bindHotUsers(tab,response.body().getData());
+                tab.bindHotUsers(response.body().getData());
             }
         } else {
             ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());

@@ -1,6 +1,6 @@
 package app.home.fragments;
 
-public class TabLoadMoreListener implements d.d.a.a.c.j {
+public class TabLoadMoreListener implements com.chanven.lib.cptr.loadmore.OnLoadMoreListener {
     public final HotUserFragment tab;
 
     public TabLoadMoreListener(HotUserFragment tab) {
@@ -8,8 +8,8 @@ public class TabLoadMoreListener implements d.d.a.a.c.j {
     }
 
     @Override
-    public void a() {
-        // Requests the page index that HotUserFragment.nextPageIndex returns.
-        HotUserFragment.loadPage(tab,HotUserFragment.nextPageIndex(tab));
+    public void loadMore() {
+        // Requests the page index that HotUserFragment.getNextPageIndex returns.
+        tab.loadPage(tab.getNextPageIndex());
     }
 }

@@ -1,8 +1,9 @@
 package app.home.fragments;
 
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 
-public class TabRefreshHandler extends d.d.a.a.b_2 {
+public class TabRefreshHandler extends PtrDefaultHandler {
     public final HotUserFragment tab;
 
     public TabRefreshHandler(HotUserFragment tab) {
@@ -10,8 +11,8 @@ public class TabRefreshHandler extends d.d.a.a.b_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
-        // Pull-to-refresh delegates entirely to HotUserFragment.refresh.
-        HotUserFragment.refresh(tab);
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        // Pull-to-refresh delegates entirely to HotUserFragment.reload.
+        tab.reload();
     }
 }

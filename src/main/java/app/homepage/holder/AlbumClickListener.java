@@ -23,7 +23,7 @@ public class AlbumClickListener implements View.OnClickListener {
         ArrayList<CharSequence> uriList = new ArrayList<>();
         // Each album URL is copied into an ArrayList<CharSequence>, the type the extra needs.
         // Order is kept.
-        for (String uri : item.getNews().getAlbum()) uriList.add(uri);
+        for (String uri : item.getNews().getAttachments()) uriList.add(uri);
         Intent intent = new Intent(DetailViewHolder.getAlbumLayout(owner).getContext(), PhotoActivity.class);
         intent.putCharSequenceArrayListExtra(PhotoActivity.URI_LIST_KEY, uriList);
         DetailViewHolder.getAlbumLayout(owner).getContext().startActivity(intent);

@@ -21,9 +21,9 @@ public class CircleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null or empty news id does nothing. getNews() is non-null here because bind attaches
         // this listener only when news exists.
-        if (!TextUtils.isEmpty(item.getNews().getNewsId())) {
+        if (!TextUtils.isEmpty(item.getNews().getId())) {
             Intent intent = new Intent(owner.itemView.getContext(), CircleDetailActivity.class);
-            intent.putExtra(CircleDetailActivity.newsIdExtra, item.getNews().getNewsId());
+            intent.putExtra(CircleDetailActivity.newsIdExtra, item.getNews().getId());
             owner.itemView.getContext().startActivity(intent);
         }
     }

@@ -8,7 +8,7 @@ import com.velbevo.marryme.R;
 import com.velbevo.marryme.homepages.bean.ConversationInfo;
 
 import app.chat.base.BindableViewHolder;
-import com.example.app.util.event.AppEventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 /**
@@ -49,7 +49,7 @@ public class ConversationViewHolder extends BindableViewHolder {
             unreadView.setText(String.valueOf(info.getUnReadNum()));
             // Posted on every bind of a row with unread messages, so scrolling back over the row
             // posts it again.
-            AppEventBus.getInstance().post(2131165208);
+            EventBus.getInstance().post(2131165208);
         } else {
             unreadView.setVisibility(View.GONE);
         }
@@ -72,5 +72,6 @@ public class ConversationViewHolder extends BindableViewHolder {
     }
 
     public interface LongClickCallback {
+        boolean onItemLongClick(View view, ConversationInfo info);
     }
 }

@@ -32,7 +32,7 @@ public class DetailMoreListener implements View.OnClickListener {
             DetailViewHolder.setDialog(owner, confirmDialog);
         }
         // A dialog that is still showing is dismissed first, and then shown again.
-        if (DetailViewHolder.getDialog(owner).dialog != null && DetailViewHolder.getDialog(owner).dialog.isShowing()) {
+        if (DetailViewHolder.getDialog(owner).getDialog() != null && DetailViewHolder.getDialog(owner).getDialog().isShowing()) {
             DetailViewHolder.getDialog(owner).dismissIfAlive();
         }
         // The context must be a FragmentActivity. Because the dialog is reused, its option

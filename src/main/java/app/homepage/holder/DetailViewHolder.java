@@ -62,22 +62,22 @@ public class DetailViewHolder extends BindableViewHolder<NewsItem> {
         // Without news, the city, text, date, tag and summary views and the card and copy
         // listeners keep their previous values.
         if (item.getNews() != null) {
-            avatarView.setDetail(item.getNews().getCity());
-            copyView.setText(item.getNews().getContent());
-            dateView.setText(item.getNews().getDate());
+            avatarView.setDetail(item.getNews().getCreatedTime());
+            copyView.setText(item.getNews().getPositiveNum());
+            dateView.setText(item.getNews().getCommentNum());
 
-            if (TextUtils.isEmpty(item.getNews().getTag())) {
+            if (TextUtils.isEmpty(item.getNews().getContent())) {
                 tagView.setVisibility(View.GONE);
             } else {
                 tagView.setVisibility(View.VISIBLE);
-                tagView.setText(item.getNews().getTag());
+                tagView.setText(item.getNews().getContent());
             }
 
-            if (TextUtils.isEmpty(item.getNews().getSummary())) {
+            if (TextUtils.isEmpty(item.getNews().getAddress())) {
                 summaryView.setVisibility(View.GONE);
             } else {
                 summaryView.setVisibility(View.VISIBLE);
-                summaryView.setText(item.getNews().getSummary());
+                summaryView.setText(item.getNews().getAddress());
             }
 
             // Waits for the text to be laid out before checking whether it is cut off

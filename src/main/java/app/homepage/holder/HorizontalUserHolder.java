@@ -9,6 +9,7 @@ import app.chat.base.BindableViewHolder;
 import app.matching.adapter.BaseUserAdapter;
 import app.homepage.listener.SpacingItemDecoration;
 
+import com.chanven.lib.cptr.utils.PtrLocalDisplay;
 import com.velbevo.marryme.homepages.bean.HomePageRlvInfo;
 import com.velbevo.marryme.login.bean.BaseUserInfo;
 
@@ -35,7 +36,7 @@ public class HorizontalUserHolder extends BindableViewHolder {
         adapter = new BaseUserAdapter();
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new SpacingItemDecoration(d.d.a.a.e.b_2.a(7.5f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(PtrLocalDisplay.dp2px(7.5f)));
     }
 
     @Override
@@ -43,9 +44,9 @@ public class HorizontalUserHolder extends BindableViewHolder {
         ArrayList<BaseUserInfo> recommend = ((HomePageRlvInfo) itemData).getRecommendList();
         // The list is cleared first, so a null or empty recommend list leaves the row empty rather
         // than showing the previous row's users.
-        adapter.dataList.clear();
+        adapter.items.clear();
         if (recommend != null && recommend.size() != 0) {
-            adapter.dataList.addAll(recommend);
+            adapter.items.addAll(recommend);
         }
         adapter.notifyDataSetChanged();
     }

@@ -82,7 +82,7 @@ public class HotUserViewHolder extends BindableViewHolder {
         }
 
         // No chat button on the signed-in user's own card
-        if (TextUtils.equals(info.getId(), UserSession.Holder.INSTANCE.getUserInfo().getId())) {
+        if (TextUtils.equals(info.getId(), UserSession.Holder.INSTANCE.getLoginInfo().getId())) {
             chatView.setVisibility(View.GONE);
         } else {
             chatView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class MoreButtonListener implements View.OnClickListener {
             confirmDialog.secondaryListener = new MoreDeleteListener(this);
             HotUserViewHolder.setDialog(holder, confirmDialog);
         }
-        if (HotUserViewHolder.getDialog(holder).dialog != null && !HotUserViewHolder.getDialog(holder).dialog.isShowing()) {
+        if (HotUserViewHolder.getDialog(holder).getDialog() != null && !HotUserViewHolder.getDialog(holder).getDialog().isShowing()) {
             HotUserViewHolder.getDialog(holder).dismissIfAlive();
         }
         // The view's context must be a FragmentActivity, or this cast throws ClassCastException.

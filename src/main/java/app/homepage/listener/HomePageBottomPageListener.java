@@ -15,7 +15,7 @@ public class HomePageBottomPageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -25,7 +25,7 @@ public class HomePageBottomPageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         HomePageBottomView.applyItemStatus(bottomView, position);
     }
 }

@@ -14,8 +14,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Only a view for which parent.g returns 0 gets a left offset. All others get none.
-        if (parent.g(view) == 0) {
+        // Only the view at adapter position 0 gets a left offset. All others get none.
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = spacing;
         }
     }

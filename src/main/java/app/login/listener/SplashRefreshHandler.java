@@ -3,9 +3,9 @@ package app.login.listener;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.velbevo.marryme.login.LoginSplashActivity;
 
-import core.PullRefreshHandler;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 
-public class SplashRefreshHandler extends PullRefreshHandler {
+public class SplashRefreshHandler extends PtrDefaultHandler {
     public final LoginSplashActivity activity;
 
     public SplashRefreshHandler(LoginSplashActivity activity) {
@@ -13,7 +13,7 @@ public class SplashRefreshHandler extends PullRefreshHandler {
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
-        LoginSplashActivity.getPtrFrame(activity).j();
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        LoginSplashActivity.getPtrFrame(activity).refreshComplete();
     }
 }

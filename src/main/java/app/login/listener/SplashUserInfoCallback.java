@@ -35,7 +35,7 @@ public class SplashUserInfoCallback implements Callback<BaseResponse<ArrayList<B
                 adapter.users.addAll(data);
             }
             // notify the adapter's observers that the data changed
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 

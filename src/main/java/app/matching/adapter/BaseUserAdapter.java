@@ -12,7 +12,7 @@ import com.velbevo.marryme.R;
 import com.velbevo.marryme.login.bean.BaseUserInfo;
 
 import app.util.AppUtils;
-import app.support.view.layout.ViewInflater;
+import app.common.util.StringFormatter;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class BaseUserAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_base_user, parent, false);
+        View view = StringFormatter.inflate(parent, R.layout.item_base_user, parent, false);
         return new BaseUserViewHolder(view);
     }
 

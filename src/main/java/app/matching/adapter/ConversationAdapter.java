@@ -16,7 +16,7 @@ import app.util.AppUtils;
 import app.chat.base.BindableViewHolder;
 import app.chat.media.UserSession;
 import app.homepage.holder.ConversationViewHolder;
-import app.support.view.layout.ViewInflater;
+import app.common.util.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 // for the comparison.
                 if (conversation == null) {
                     EMMessage msg = EMMessage.createTxtSendMessage(info.getDefaultMsg(), info.getId());
-                    msg.setFrom(UserSession.Holder.instance.getUserInfo().getId());
+                    msg.setFrom(UserSession.Holder.INSTANCE.getLoginInfo().getId());
                     String fromUserName = msg.getUserName();
                     String toUserName = message.getUserName();
 
@@ -103,7 +103,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_conversation,
+        View view = StringFormatter.inflate(parent, R.layout.item_conversation,
             parent, false);
        ConversationViewHolder holder = new ConversationViewHolder(view);
        // The callback is read when the holder is created, so set listener before the rows are

@@ -17,7 +17,7 @@ import app.homepage.holder.HorizontalUserHolder;
 import app.homepage.holder.HotUserViewHolder;
 import app.homepage.holder.LikeMeListViewHolder;
 import app.homepage.model.HomeItemType;
-import app.support.view.layout.ViewInflater;
+import app.common.util.StringFormatter;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         // getItemViewType must return one of these four HomeItemType values. Any other value
         // leaves viewHolder null.
         if (viewType == HomeItemType.TYPE_TITLE) {
-            View view = ViewInflater.inflate(parent, R.layout.item_home_title,
+            View view = StringFormatter.inflate(parent, R.layout.item_home_title,
                 parent, false);
             viewHolder = new HomeTitleHolder(view);
         } else if (viewType == HomeItemType.TYPE_LIKE_ME) {
@@ -62,7 +62,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             rlv.setLayoutManager(new LinearLayoutManager(parent.getContext(), RecyclerView.HORIZONTAL, false));
             viewHolder = new HorizontalUserHolder(rlv);
         } else if (viewType == HomeItemType.TYPE_HOT_USER) {
-            View view = ViewInflater.inflate(parent, R.layout.item_hot_users,
+            View view = StringFormatter.inflate(parent, R.layout.item_hot_users,
                 parent, false);
             viewHolder = new HotUserViewHolder(view);
         }

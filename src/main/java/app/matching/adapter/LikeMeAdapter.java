@@ -12,7 +12,7 @@ import com.velbevo.marryme.R;
 import com.velbevo.marryme.homepages.bean.HomePageRlvInfo;
 
 import app.util.AppUtils;
-import app.support.view.layout.ViewInflater;
+import app.common.util.StringFormatter;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class LikeMeAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_like_me, parent, false);
+        View view = StringFormatter.inflate(parent, R.layout.item_like_me, parent, false);
         return new LikeMeViewHolder(view);
     }
 

@@ -13,7 +13,7 @@ import app.chat.base.BindableViewHolder;
 import app.homepage.holder.DetailViewHolder;
 import app.homepage.model.LikeCount;
 import app.homepage.model.NewsItem;
-import app.support.view.layout.ViewInflater;
+import app.common.util.StringFormatter;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class MessageUpdateAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_message_feed,
+        View view = StringFormatter.inflate(parent, R.layout.item_message_feed,
             parent, false);
         return new DetailViewHolder(view);
     }

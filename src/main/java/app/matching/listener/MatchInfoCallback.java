@@ -31,16 +31,16 @@ public class MatchInfoCallback implements Callback<BaseResponse<MatchInfo>> {
         // false shows nothing.
         if (response.isSuccessful()) {
             if (response.body().isSuccessFull()) {
-                MatchingActivity.showMatchResult(activity, response.body().getData());
+                MatchingActivity.onMatchInfoLoaded(activity, response.body().getData());
             }
         } else {
             // The toast uses the context held by RetrofitManager rather than the activity.
-            ToastHelper.showToast(RetrofitManager.Holder.instance.context, response.message());
+            ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
         }
     }
 
     @Override
     public void onFailure(@NonNull Call<BaseResponse<MatchInfo>> call, @NonNull Throwable t) {
-        ToastHelper.showToast(RetrofitManager.Holder.instance.context, t.getMessage());
+        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 }

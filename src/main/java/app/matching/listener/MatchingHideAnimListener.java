@@ -23,7 +23,7 @@ public class MatchingHideAnimListener implements Animator.AnimatorListener {
         MatchingActivity.getSecondPulseView(activity).setVisibility(View.VISIBLE);
         MatchingActivity.startFirstPulse(activity);
         MatchingActivity.startSecondPulse(activity);
-        MatchingActivity.animateCandidateAvatars(activity);
+        MatchingActivity.popCandidateAvatars(activity);
 
     }
 

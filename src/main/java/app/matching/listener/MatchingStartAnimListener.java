@@ -18,9 +18,9 @@ public class MatchingStartAnimListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         // Each view gets its own timing value, staggered so the toolbar comes first, then the
         // close button, then the footer.
-        MatchingActivity.fadeInView(activity, MatchingActivity.getToolbarView(activity), 150L);
-        MatchingActivity.fadeInView(activity, MatchingActivity.getCloseButton(activity), 600L);
-        MatchingActivity.fadeInView(activity, MatchingActivity.getFooterView(activity), 700L);
+        MatchingActivity.startFadeIn(activity, MatchingActivity.getToolbarView(activity), 150L);
+        MatchingActivity.startFadeIn(activity, MatchingActivity.getCloseButton(activity), 600L);
+        MatchingActivity.startFadeIn(activity, MatchingActivity.getFooterView(activity), 700L);
     }
 
     @Override

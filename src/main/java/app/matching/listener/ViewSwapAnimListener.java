@@ -27,7 +27,7 @@ public class ViewSwapAnimListener implements Animator.AnimatorListener {
         // animation; the other avatars end with no follow-up.
         if (view == MatchingActivity.getCandidateAvatar5(activity)) {
 
-            MatchingActivity.playIntroAnimation(activity);
+            MatchingActivity.playMatchedAnimation(activity);
         }
     }
 

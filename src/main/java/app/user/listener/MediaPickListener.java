@@ -16,6 +16,6 @@ public class MediaPickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The activity's hash code travels back as PickResult.ownerHash, and 2 as its mode.
         new ChoiceMediaDialog(activity.hashCode(), 2)
-                .showDialog(activity.d(), "ChoiceMediaDialog");
+                .showDialog(activity.getSupportFragmentManager(), "ChoiceMediaDialog");
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 import app.chat.base.BindableViewHolder;
-import app.support.core.view.StringFormatter;
+import app.common.util.StringFormatter;
 import com.velbevo.marryme.usercenter.bean.RelationUserInfo;
 
 /**

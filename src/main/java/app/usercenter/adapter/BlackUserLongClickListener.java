@@ -28,21 +28,21 @@ public class BlackUserLongClickListener implements View.OnLongClickListener {
             // throws ClassCastException here.
             BlackUserListCallback callback = (BlackUserListCallback) listener;
             // Build the remove dialog once and reuse it afterwards
-            if (BlackUserListActivity.getRemoveDialog(callback.activity) == null) {
+            if (BlackUserListActivity.getLoader(callback.activity) == null) {
                 BlackUserListActivity listActivity = callback.activity;
                 ConfirmDialog dialog = new ConfirmDialog();
-                dialog.title = callback.activity.getResources().getString(2131427372);
-                dialog.message = callback.activity.getResources().getString(2131427370);
-                dialog.positiveListener = new UnblockUserClickListener(callback, finalUser);
-                dialog.negativeListener = new BlackUserDialogClickListener(callback);
-                BlackUserListActivity.setRemoveDialog(listActivity, dialog);
+                dialog.primaryText = callback.activity.getResources().getString(2131427372);
+                dialog.secondaryText = callback.activity.getResources().getString(2131427370);
+                dialog.primaryListener = new UnblockUserClickListener(callback, finalUser);
+                dialog.secondaryListener = new BlackUserDialogClickListener(callback);
+                BlackUserListActivity.setLoader(listActivity, dialog);
             }
             // A dialog that is already showing is dismissed before showDialog is called again.
-            if (BlackUserListActivity.getRemoveDialog(callback.activity).dialog != null && BlackUserListActivity.getRemoveDialog(callback.activity).dialog.isShowing()) {
-                BlackUserListActivity.getRemoveDialog(callback.activity).dismissIfAlive();
+            if (BlackUserListActivity.getLoader(callback.activity).getDialog() != null && BlackUserListActivity.getLoader(callback.activity).getDialog().isShowing()) {
+                BlackUserListActivity.getLoader(callback.activity).dismissIfAlive();
             }
             // The dialog is shown through the callback's activity under a fixed tag.
-            BlackUserListActivity.getRemoveDialog(callback.activity).showDialog(callback.activity.d(), "remove_black_user_dialog");
+            BlackUserListActivity.getLoader(callback.activity).showDialog(callback.activity.getSupportFragmentManager(), "remove_black_user_dialog");
         }
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 import app.chat.base.BindableViewHolder;
-import app.support.core.view.StringFormatter;
+import app.common.util.StringFormatter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velbevo.marryme.R;
 import com.velbevo.marryme.usercenter.bean.RelationUserInfo;

@@ -19,7 +19,7 @@ public class AgePickerClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The list is built once per activity: "不限" followed by ages 18 to 100, 84 entries in all.
-        if (EditLoveStdActivity.getIncomeOptions(activity) == null || EditLoveStdActivity.getIncomeOptions(activity).size() <= 0) {
+        if (EditLoveStdActivity.getAgeOptions(activity) == null || EditLoveStdActivity.getAgeOptions(activity).size() <= 0) {
             //年龄
             ArrayList<String> options = new ArrayList<>();
             options.add(0, "不限");
@@ -28,12 +28,12 @@ public class AgePickerClick implements View.OnClickListener {
             for (int i = 18; i < 101; i++) {
                 options.add(String.valueOf(i));
             }
-            EditLoveStdActivity.setIncomeOptions(activity, options);
+            EditLoveStdActivity.setAgeOptions(activity, options);
         }
         LinkagePickDialog dialog = new LinkagePickDialog();
         dialog.linkMode = 1; //年龄
         dialog.title = activity.getString(R.string.text_age);
-        dialog.firstItems = EditLoveStdActivity.getIncomeOptions(activity);
+        dialog.firstItems = EditLoveStdActivity.getAgeOptions(activity);
         dialog.listener = new AgeRangeSelectListener(this);
         dialog.showDialog(activity.getSupportFragmentManager(), "DoublePickerDialog");
     }

@@ -2,14 +2,14 @@ package app.usercenter.listener;
 
 import com.velbevo.marryme.usercenter.AlbumActivity;
 
-import app.loadmore.LoadMoreListener;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
-public class AlbumLoadMoreListener implements LoadMoreListener {
+public class AlbumLoadMoreListener implements OnLoadMoreListener {
 
     public final AlbumActivity activity;
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         // Each load-more request fetches the page that nextPage returns for this activity.
         AlbumActivity.loadPageOf(activity, AlbumActivity.nextPage(activity));
     }

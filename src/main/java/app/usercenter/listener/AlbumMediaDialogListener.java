@@ -22,6 +22,6 @@ public class AlbumMediaDialogListener implements View.OnClickListener {
         // The activity's hashCode and 3 are handed to ChoiceMediaDialog as they are; their meaning
         // lies in that class.
         ChoiceMediaDialog dialog = new ChoiceMediaDialog(adapter.activity.hashCode(), 3);
-        dialog.a(adapter.activity.getSupportFragmentManager(), "album_ChoiceMediaDialog");
+        dialog.show(adapter.activity.getSupportFragmentManager(), "album_ChoiceMediaDialog");
     }
 }

@@ -22,6 +22,6 @@ public class BlackUserDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToastHelper.showToast(presenter.activity, presenter.activity.getResources().getString(R.string.unblock_toast));
-        BlackUserListActivity.getLoader(presenter.activity).B();
+        BlackUserListActivity.getLoader(presenter.activity).dismiss();
     }
 }

@@ -9,7 +9,7 @@ import app.usercenter.adapter.BlackUserAdapter;
  */
 public class BlackUserListCallback implements BlackUserAdapter.BlackUserListener {
 
-    final BlackUserListActivity activity;
+    public final BlackUserListActivity activity;
 
     public BlackUserListCallback(BlackUserListActivity activity) {
         this.activity = activity;

@@ -31,7 +31,7 @@ public class CacheSizeTask extends AsyncTask<Void, Void, String> {
     @Override
     public void onPostExecute(String s) {
         // The button is enabled only after its size text is set.
-        SettingActivity.getClearCacheBtn(activity).setRightText(s);
+        SettingActivity.getClearCacheBtn(activity).setTip(s);
         SettingActivity.getClearCacheBtn(activity).setEnabled(true);
     }
 

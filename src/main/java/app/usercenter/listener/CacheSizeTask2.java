@@ -27,6 +27,6 @@ public class CacheSizeTask2 extends AsyncTask<Void, String, String> {
     @Override
     public void onPostExecute(String cache) {
         // onPostExecute runs on the main thread, so the view can be updated here.
-        SettingActivity.getClearCacheBtn(activity).setRightText(cache);
+        SettingActivity.getClearCacheBtn(activity).setTip(cache);
     }
 }

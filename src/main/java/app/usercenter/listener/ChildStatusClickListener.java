@@ -36,7 +36,7 @@ public class ChildStatusClickListener implements View.OnClickListener {
             list.add("无");
             dialog.choices = list;
             dialog.listener = new ChildStatusSelectListener(this);
-            dialog.a(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
+            dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
         }
     }
 }

@@ -21,7 +21,7 @@ public class ChildStatusSelectListener implements OnItemSelectedListener {
         // Codes are 1-based, matching ChildStatusClickListener's order: "有" is stored as "1" and
         // "无" as "2".
         String indexStr = String.valueOf(index + 1);
-        EditBaseInfoActivity.getChildStatusView(holder.activity).setRightText(AppUtils.getYesNoText(indexStr));
+        EditBaseInfoActivity.getChildStatusView(holder.activity).setActionText(AppUtils.getYesNoText(indexStr));
         EditBaseInfoActivity.getUserInfo(holder.activity).setChildStatus(indexStr);
     }
 }

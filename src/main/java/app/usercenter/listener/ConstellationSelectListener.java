@@ -12,7 +12,7 @@ public class ConstellationSelectListener implements OnItemSelectedListener {
         // The stored code is the raw option index as a string, so 0 means unlimited. The label
         // comes from the same cached list.
         EditLoveStdActivity.setIncomeCode(owner.activity, String.valueOf(index));
-        EditLoveStdActivity.getIncomeView(owner.activity).setActionText(EditLoveStdActivity.getAgeOptions(owner.activity).get(index));
+        EditLoveStdActivity.getIncomeView(owner.activity).setActionText(EditLoveStdActivity.getIncomeOptions(owner.activity).get(index));
     }
 
     public ConstellationSelectListener(ConstellationPickerClick owner) {

@@ -23,8 +23,8 @@ public class DeletePhotoListener implements View.OnClickListener {
         // item.
         int index = AlbumActivity.getMediaList(holder.adapter.activity).indexOf(holder.item);
         AlbumActivity.getMediaList(holder.adapter.activity).remove(holder.item);
-        AlbumActivity.getAdapter(holder.adapter.activity).d(index);
-        AlbumActivity.AlbumViewHolder.getItem(holder.adapter).B();
+        AlbumActivity.getAdapter(holder.adapter.activity).notifyItemRemoved(index);
+        AlbumActivity.AlbumViewHolder.getItem(holder.adapter).dismiss();
         // Clearing the stored dialog lets the next long press create a fresh one.
         AlbumActivity.AlbumViewHolder.setItem(holder.adapter, null);
     }

@@ -5,13 +5,13 @@ import com.velbevo.marryme.usercenter.EditBaseInfoActivity;
 
 import api.RetrofitManager;
 import app.common.util.ToastHelper;
-import app.common.util.event.EventNotifier;
+import app.common.util.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class EditBaseInfoSaveCallback implements Callback<BaseResponse<d.e.a.p>> {
+public class EditBaseInfoSaveCallback implements Callback<BaseResponse<com.google.gson.JsonObject>> {
 
     private final EditBaseInfoActivity activity;
 
@@ -20,7 +20,7 @@ public class EditBaseInfoSaveCallback implements Callback<BaseResponse<d.e.a.p>>
     }
 
     @Override
-    public void onResponse(Call<BaseResponse<d.e.a.p>> call, Response<BaseResponse<d.e.a.p>> response) {
+    public void onResponse(Call<BaseResponse<com.google.gson.JsonObject>> call, Response<BaseResponse<com.google.gson.JsonObject>> response) {
         // Runs for every HTTP response before the result is checked. onFailure calls
         // refreshAfterUpdate instead.
         EditBaseInfoActivity.refreshAfterCancel(activity);
@@ -29,7 +29,7 @@ public class EditBaseInfoSaveCallback implements Callback<BaseResponse<d.e.a.p>>
             // keeps it open without a message.
             if (response.body().isSuccessFull()) {
                 ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "保存成功");
-                EventNotifier.getInstance().post(2131165226);
+                EventBus.getInstance().post(2131165226);
                 activity.finish();
             }
         } else {
@@ -38,7 +38,7 @@ public class EditBaseInfoSaveCallback implements Callback<BaseResponse<d.e.a.p>>
     }
 
     @Override
-    public void onFailure(Call<BaseResponse<d.e.a.p>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<com.google.gson.JsonObject>> call, Throwable t) {
         EditBaseInfoActivity.refreshAfterUpdate(activity);
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }

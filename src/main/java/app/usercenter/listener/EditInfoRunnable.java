@@ -11,7 +11,7 @@ public class EditInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        EditInfoActivity.refreshView(activity);
+        EditInfoActivity.showLoading(activity);
         EditInfoActivity.fetchUserInfo(activity);
     }
 }

@@ -35,7 +35,7 @@ public class EducationClickListener implements View.OnClickListener {
         choices.add("博士后");
         dialog.choices = choices;
         dialog.listener = new EducationSelectListener(this);
-        dialog.a(activity.d(), "BaseSinglePickerDialog");
+        dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }
 
 }

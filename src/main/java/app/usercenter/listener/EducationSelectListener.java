@@ -16,7 +16,7 @@ public class EducationSelectListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(int position) {
         String value = String.valueOf(position + 1);
-        EditBaseInfoActivity.getDegreeView(listener.activity).setValue(AppUtils.getEducationLevel(value));
+        EditBaseInfoActivity.getDegreeView(listener.activity).setActionText(AppUtils.getEducationLevel(value));
         EditBaseInfoActivity.getUserInfo(listener.activity).setDegree(value);
     }
 }

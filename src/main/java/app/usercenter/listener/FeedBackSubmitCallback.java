@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FeedBackSubmitCallback implements Callback<BaseResponse<d.e.a.p>> {
+public class FeedBackSubmitCallback implements Callback<BaseResponse<com.google.gson.JsonObject>> {
 
     private final FeedBackActivity activity;
 
@@ -19,7 +19,7 @@ public class FeedBackSubmitCallback implements Callback<BaseResponse<d.e.a.p>> {
     }
 
     @Override
-    public void onResponse(Call<BaseResponse<d.e.a.p>> call, Response<BaseResponse<d.e.a.p>> response) {
+    public void onResponse(Call<BaseResponse<com.google.gson.JsonObject>> call, Response<BaseResponse<com.google.gson.JsonObject>> response) {
         // Only a successful business result finishes the screen. An HTTP success with a failed
         // result keeps it open and shows nothing.
         if (response.isSuccessful()) {
@@ -35,7 +35,7 @@ public class FeedBackSubmitCallback implements Callback<BaseResponse<d.e.a.p>> {
     }
 
     @Override
-    public void onFailure(Call<BaseResponse<d.e.a.p>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<com.google.gson.JsonObject>> call, Throwable t) {
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 }

@@ -26,14 +26,14 @@ public class FeedBackTextWatcher implements TextWatcher {
         // start + count is where the new text ends. With a maximum of 200, pasting 10 characters
         // at 195 ends at 205, so characters 200 to 205 are cut. That edit fires this callback
         // again with the trimmed text.
-        if ((start + count) > FeedBackActivity.getMaxLength(activity)) {
-            ((Editable) s).replace(FeedBackActivity.getMaxLength(activity), start + count, "");
+        if ((start + count) > activity.maxLength) {
+            ((Editable) s).replace(activity.maxLength, start + count, "");
             ToastHelper.showToast(activity, "最多200个字");
         } else {
-            FeedBackActivity.getCountText(activity).setText(s.length() + "/200");
+            activity.countText.setText(s.length() + "/200");
         }
         // Runs on both branches so the submit state follows every edit.
-        FeedBackActivity.refreshSubmitState(activity);
+        activity.updateSubmitState();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class HeightPickerCallback implements OnItemSelectedListener {
         String height = String.valueOf(position + 140);
         // Position 35 gives "175". The view shows "175cm", while user info stores "175" without
         // the unit.
-        EditBaseInfoActivity.getHeightView(parent.activity).setValueText(height + "cm");
+        EditBaseInfoActivity.getHeightView(parent.activity).setActionText(height + "cm");
         EditBaseInfoActivity.getUserInfo(parent.activity).setHeight(height);
     }
 }

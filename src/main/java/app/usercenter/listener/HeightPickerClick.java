@@ -20,19 +20,19 @@ public class HeightPickerClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The list is built only when none is cached, so "不限" is inserted once.
-        if (EditLoveStdActivity.getMarriageOptions(activity) == null || EditLoveStdActivity.getMarriageOptions(activity).size() <= 0) {
+        if (EditLoveStdActivity.getHeightOptions(activity) == null || EditLoveStdActivity.getHeightOptions(activity).size() <= 0) {
             //身高
             ArrayList<String> options = AppUtils.getHeightOptions();
             // Index 0 must be the unlimited entry. HeightRangeSelectListener computes index1 - 1 +
             // 140, so shifting this list changes the saved values.
             options.add(0, "不限");
-            EditLoveStdActivity.setMarriageOptions(activity, options);
+            EditLoveStdActivity.setHeightOptions(activity, options);
         }
 
         LinkagePickDialog dialog = new LinkagePickDialog();
         dialog.linkMode = 2; //身高
         dialog.title = activity.getString(R.string.text_height) + "（cm）";
-        dialog.firstItems = EditLoveStdActivity.getMarriageOptions(activity);
+        dialog.firstItems = EditLoveStdActivity.getHeightOptions(activity);
         dialog.listener = new HeightRangeSelectListener(this);
         dialog.showDialog(activity.getSupportFragmentManager(), "DoublePickerDialog");
     }

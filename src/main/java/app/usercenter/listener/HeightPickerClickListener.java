@@ -26,6 +26,6 @@ public class HeightPickerClickListener implements View.OnClickListener {
         // The callback gets this listener, not the activity, and reaches the activity through
         // parent.activity.
         dialog.listener = new HeightPickerCallback(this);
-        dialog.showDialog(activity.d(), "BaseSinglePickerDialog");
+        dialog.showDialog(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }
 }

@@ -29,7 +29,7 @@ public class HomeCityClickListener implements View.OnClickListener {
             ChoicePickDialog pickDialog = dialog.setItems(EditBaseInfoActivity.getPhotoList(activity));
             // The listener is set on the instance returned by setItems.
             pickDialog.listener = new HomeCityPickedListener(this);
-            pickDialog.a(activity.d(), "CityPickerDialog");
+            pickDialog.show(activity.getSupportFragmentManager(), "CityPickerDialog");
         } else {
             ToastHelper.showToast(activity, "城市列表获取中，请稍后。。");
         }

@@ -25,17 +25,17 @@ public class IncomeRangeSelectListener implements LinkagePickDialog.OnChoiceList
         } else {
             // Unlike age and height, the values are read from the cached option list, not
             // computed.
-            EditLoveStdActivity.setWeightMin(owner.activity, EditLoveStdActivity.getChildrenOptions(owner.activity).get(index1));
+            EditLoveStdActivity.setWeightMin(owner.activity, EditLoveStdActivity.getWeightOptions(owner.activity).get(index1));
             // When index1 + index2 reaches past the end, the max is left empty and shown as
             // unlimited instead of being read out of range. With the six-entry list, index1 3
             // ("30") and index2 3 give 6, so the label reads "30w ~ " followed by the unlimited
             // text.
-            if (index1 + index2 >= EditLoveStdActivity.getChildrenOptions(owner.activity).size()) {
+            if (index1 + index2 >= EditLoveStdActivity.getWeightOptions(owner.activity).size()) {
                 EditLoveStdActivity.setWeightMax(owner.activity, "");
                 view = EditLoveStdActivity.getWeightView(owner.activity);
                 value = EditLoveStdActivity.getWeightMin(owner.activity) + "w ~ " + owner.activity.getResources().getString(R.string.text_unlimited);
             } else {
-                EditLoveStdActivity.setWeightMax(owner.activity, EditLoveStdActivity.getChildrenOptions(owner.activity).get(index1 + index2));
+                EditLoveStdActivity.setWeightMax(owner.activity, EditLoveStdActivity.getWeightOptions(owner.activity).get(index1 + index2));
                 view = EditLoveStdActivity.getWeightView(owner.activity);
                 value = EditLoveStdActivity.getWeightMin(owner.activity) + "w ~ " + EditLoveStdActivity.getWeightMax(owner.activity) + "w";
             }

@@ -16,8 +16,8 @@ public class InitProfileCitySelectListener implements ChoicePickDialog.OnChoiceL
     public void onChoiceSelected(int type, int index) {
         // type picks the outer entry and index a city within it. The label joins both names with
         // "-".
-        InitProfileActivity.getCityBtn(activity).setValue(InitProfileActivity.getCityList(activity).get(type).getName() + "-" + InitProfileActivity.getCityList(activity).get(type).getCities().get(index).getName());
-        InitProfileActivity.refreshSubmitButton(activity);
+        InitProfileActivity.getCityBtn(activity).setSubtitle(InitProfileActivity.getCityList(activity).get(type).getName() + "-" + InitProfileActivity.getCityList(activity).get(type).getCities().get(index).getName());
         InitProfileActivity.selectCity(activity, type, index);
+        InitProfileActivity.refreshSubmitState(activity);
     }
 }

@@ -15,10 +15,10 @@ public class InitProfileHeightSelectListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(int index) {
         String value = InitProfileActivity.getHeightList(activity).get(index);
-        InitProfileActivity.getHeightBtn(activity).setValue(value);
+        InitProfileActivity.getHeightBtn(activity).setSubtitle(value);
         // The stored value is the parsed number, not the position: "170cm" becomes 170. A label
         // that is not digits plus "cm" throws NumberFormatException.
         InitProfileActivity.setHeightIndex(activity, Integer.parseInt(value.replace("cm", "")));
-        InitProfileActivity.refreshSubmitButton(activity);
+        InitProfileActivity.refreshSubmitState(activity);
     }
 }

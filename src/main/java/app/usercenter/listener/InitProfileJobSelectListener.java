@@ -14,9 +14,9 @@ public class InitProfileJobSelectListener implements OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int index) {
-        InitProfileActivity.getIncomeBtn(activity).setValue(InitProfileActivity.getIncomeList(activity).get(index));
-        // Unlike the other pickers here, the raw 0-based position goes to applyIncomeRange.
-        InitProfileActivity.applyIncomeRange(activity, index);
-        InitProfileActivity.refreshSubmitButton(activity);
+        InitProfileActivity.getIncomeBtn(activity).setSubtitle(InitProfileActivity.getIncomeList(activity).get(index));
+        // Unlike the other pickers here, the raw 0-based position goes to applyIncomeLevel.
+        InitProfileActivity.applyIncomeLevel(activity, index);
+        InitProfileActivity.refreshSubmitState(activity);
     }
 }

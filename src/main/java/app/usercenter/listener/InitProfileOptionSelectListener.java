@@ -14,9 +14,9 @@ public class InitProfileOptionSelectListener implements OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int index) {
-        InitProfileActivity.getEducationBtn(activity).setValue(InitProfileActivity.getEducationList(activity).get(index));
+        InitProfileActivity.getEducationBtn(activity).setSubtitle(InitProfileActivity.getEducationList(activity).get(index));
         // The position is stored 1-based, so the first entry gives 1 and the third gives 3.
-        InitProfileActivity.setIncomeIndex(activity, index + 1);
-        InitProfileActivity.refreshSubmitButton(activity);
+        InitProfileActivity.setEducationIndex(activity, index + 1);
+        InitProfileActivity.refreshSubmitState(activity);
     }
 }

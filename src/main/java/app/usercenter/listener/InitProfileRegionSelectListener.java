@@ -14,9 +14,9 @@ public class InitProfileRegionSelectListener implements OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int index) {
-        InitProfileActivity.getTimelineBtn(activity).setValue(InitProfileActivity.getTimelineList(activity).get(index));
+        InitProfileActivity.getTimelineBtn(activity).setSubtitle(InitProfileActivity.getTimelineList(activity).get(index));
         // The position is stored 1-based, so the first entry gives 1.
-        InitProfileActivity.setEducationIndex(activity, index + 1);
-        InitProfileActivity.refreshSubmitButton(activity);
+        InitProfileActivity.setTimelineIndex(activity, index + 1);
+        InitProfileActivity.refreshSubmitState(activity);
     }
 }

@@ -17,7 +17,7 @@ public class InitProfileSexSelectListener implements OnItemSelectedListener {
         // Position 0 maps to sex code 1 and any other position to 2, while the label is still
         // taken by position.
         InitProfileActivity.setSexIndex(activity, index == 0 ? 1 : 2);
-        InitProfileActivity.getSexBtn(activity).setValue(InitProfileActivity.getSexList(activity).get(index));
-        InitProfileActivity.refreshSubmitButton(activity);
+        InitProfileActivity.getSexBtn(activity).setSubtitle(InitProfileActivity.getSexList(activity).get(index));
+        InitProfileActivity.refreshSubmitState(activity);
     }
 }

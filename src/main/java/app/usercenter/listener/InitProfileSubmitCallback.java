@@ -8,7 +8,7 @@ import com.velbevo.marryme.usercenter.bean.MineInfo;
 import api.RetrofitManager;
 import app.chat.media.UserSession;
 import app.common.util.ToastHelper;
-import app.common.util.event.EventNotifier;
+import app.common.util.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,7 @@ public class InitProfileSubmitCallback implements Callback<BaseResponse<MineInfo
                 info.setHas_uncert(mine.getHasUncert());
                 ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "个人信息创建成功");
                 // The event is posted before finish(), while this screen still exists.
-                EventNotifier.getInstance().post(2131165205);
+                EventBus.getInstance().post(2131165205);
                 activity.finish();
             }
         } else {

@@ -19,15 +19,15 @@ public class LoveStdCallback implements Callback<BaseResponse<SearchCondition>> 
 
     @Override
     public void onFailure(Call<BaseResponse<SearchCondition>> call, Throwable t) {
-        // On failure, refreshPageAgain runs before the error toast.
-        EditLoveStdActivity.refreshPageAgain(activity);
+        // On failure, the loading view is hidden before the error toast.
+        activity.hideLoadingView();
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 
     @Override
     public void onResponse(Call<BaseResponse<SearchCondition>> call, Response<BaseResponse<SearchCondition>> response) {
         // This runs before the status checks, so it happens on every response.
-        EditLoveStdActivity.refreshPage(activity);
+        activity.hideLoadingView();
         if (response.isSuccessful()) {
             // If the HTTP call succeeds but the body is not flagged successful, the form is left
             // unchanged and no message is shown.

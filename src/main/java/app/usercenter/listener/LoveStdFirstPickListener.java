@@ -28,16 +28,16 @@ public class LoveStdFirstPickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The option list is built once and kept on the activity; later clicks reuse it, so "不限"
         // is not prepended twice.
-        if (EditLoveStdActivity.getHeightOptions(activity) == null || EditLoveStdActivity.getHeightOptions(activity).size() <= 0) {
+        if (EditLoveStdActivity.getMarriageOptions(activity) == null || EditLoveStdActivity.getMarriageOptions(activity).size() <= 0) {
             ArrayList<String> list = AppUtils.getMaritalStatusOptions();
             // Prepending shifts every option by one; position 0 then means "不限".
             list.add(0, "不限");
-            EditLoveStdActivity.setHeightOptions(activity, list);
+            EditLoveStdActivity.setMarriageOptions(activity, list);
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog();
         dialog.title = activity.getResources().getString(R.string.feedback_info_edit_marriage);
-        dialog.choices = EditLoveStdActivity.getHeightOptions(activity);
+        dialog.choices = EditLoveStdActivity.getMarriageOptions(activity);
         dialog.listener = new LoveStdFirstSelectListener(this);
-        dialog.a(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
+        dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }
 }

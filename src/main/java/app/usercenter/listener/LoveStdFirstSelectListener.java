@@ -16,7 +16,7 @@ public class LoveStdFirstSelectListener implements OnItemSelectedListener {
     public void onItemSelected(final int index) {
         // Index 0 is the "不限" entry prepended by LoveStdFirstPickListener, so the stored marriage
         // code is the raw list position.
-        EditLoveStdActivity.getMarriageView(owner.activity).setRightText(EditLoveStdActivity.getHeightOptions(owner.activity).get(index));
+        EditLoveStdActivity.getMarriageView(owner.activity).setActionText(EditLoveStdActivity.getMarriageOptions(owner.activity).get(index));
         EditLoveStdActivity.setMarriageCode(owner.activity, String.valueOf(index));
     }
 }

@@ -13,9 +13,9 @@ public class LoveStdInitTask implements Runnable {
 
     @Override
     public void run() {
-        EditLoveStdActivity.refreshBase(activity);
+        activity.showLoadingView();
         EditLoveStdActivity.initViews(activity);
-        EditLoveStdActivity.reloadStandard(activity);
+        activity.loadLoveStandard();
         AppUtils.loadSavedList(activity);
     }
 

@@ -28,16 +28,16 @@ public class LoveStdSecondPickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The option list is built once and kept on the activity; later clicks reuse it, so "不限"
         // is not prepended twice.
-        if (EditLoveStdActivity.getWeightOptions(activity) == null || EditLoveStdActivity.getWeightOptions(activity).size() <= 0) {
+        if (EditLoveStdActivity.getChildrenOptions(activity) == null || EditLoveStdActivity.getChildrenOptions(activity).size() <= 0) {
             ArrayList<String> list = AppUtils.getYesNoOptions();
             // Prepending shifts every option by one; position 0 then means "不限".
             list.add(0, "不限");
-            EditLoveStdActivity.setWeightOptions(activity, list);
+            EditLoveStdActivity.setChildrenOptions(activity, list);
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog();
         dialog.title = activity.getResources().getString(R.string.feedback_info_edit_children);
-        dialog.choices = EditLoveStdActivity.getWeightOptions(activity);
+        dialog.choices = EditLoveStdActivity.getChildrenOptions(activity);
         dialog.listener = new LoveStdSecondSelectListener(this);
-        dialog.a(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
+        dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }
 }

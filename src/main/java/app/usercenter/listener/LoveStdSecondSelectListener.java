@@ -16,7 +16,7 @@ public class LoveStdSecondSelectListener implements OnItemSelectedListener {
     public void onItemSelected(final int index) {
         // Index 0 is the "不限" entry prepended by LoveStdSecondPickListener, so the stored children
         // code is the raw list position.
-        EditLoveStdActivity.getChildrenView(owner.activity).setRightText(EditLoveStdActivity.getWeightOptions(owner.activity).get(index));
+        EditLoveStdActivity.getChildrenView(owner.activity).setActionText(EditLoveStdActivity.getChildrenOptions(owner.activity).get(index));
         EditLoveStdActivity.setChildrenCode(owner.activity, String.valueOf(index));
     }
 }

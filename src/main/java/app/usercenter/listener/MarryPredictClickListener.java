@@ -36,7 +36,7 @@ public class MarryPredictClickListener implements View.OnClickListener {
             list.add("两年内");
             dialog.choices = list;
             dialog.listener = new MarryPredictSelectListener(this);
-            dialog.a(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
+            dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
         }
     }
 }

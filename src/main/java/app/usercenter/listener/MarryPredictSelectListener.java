@@ -21,7 +21,7 @@ public class MarryPredictSelectListener implements OnItemSelectedListener {
         // The code is 1-based in MarryPredictClickListener's order: "半年内" is "1", "一年内" "2" and
         // "两年内" "3". The label is rebuilt from the code.
         String indexStr = String.valueOf(index + 1);
-        EditBaseInfoActivity.getMarryPredictView(holder.activity).setRightText(AppUtils.getWithinPeriodText(indexStr));
+        EditBaseInfoActivity.getMarryPredictView(holder.activity).setActionText(AppUtils.getWithinPeriodText(indexStr));
         EditBaseInfoActivity.getUserInfo(holder.activity).setMarryPredict(indexStr);
     }
 }

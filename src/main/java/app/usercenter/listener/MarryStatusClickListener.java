@@ -32,7 +32,7 @@ public class MarryStatusClickListener implements View.OnClickListener {
 
         dialog.choices = choices;
         dialog.listener = new MarryStatusSelectListener(this);
-        dialog.a(activity.d(), "BaseSinglePickerDialog");
+        dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }
 
 }

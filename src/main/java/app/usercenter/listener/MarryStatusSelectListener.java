@@ -16,7 +16,7 @@ public class MarryStatusSelectListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(int position) {
         String value = String.valueOf(position + 1);
-        EditBaseInfoActivity.getMarryStatusView(listener.activity).setValue(AppUtils.getMaritalText(value));
+        EditBaseInfoActivity.getMarryStatusView(listener.activity).setActionText(AppUtils.getMaritalText(value));
         EditBaseInfoActivity.getUserInfo(listener.activity).setMarryStatus(value);
     }
 }

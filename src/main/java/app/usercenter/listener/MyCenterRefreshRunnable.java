@@ -3,7 +3,7 @@ package app.usercenter.listener;
 import com.velbevo.marryme.usercenter.MyCenterActivity;
 
 /**
- * Wraps refreshData so it can be scheduled wherever a Runnable is taken.
+ * Wraps refresh so it can be scheduled wherever a Runnable is taken.
  */
 public class MyCenterRefreshRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ public class MyCenterRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        MyCenterActivity.refreshData(activity);
+        MyCenterActivity.refresh(activity);
     }
 }

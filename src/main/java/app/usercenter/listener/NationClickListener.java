@@ -3,7 +3,7 @@ package app.usercenter.listener;
 import android.view.View;
 
 import app.dialog2.SingleChoiceDialog;
-import helper.StringFormatter;
+import app.common.util.StringFormatter;
 
 import com.velbevo.marryme.R;
 import com.velbevo.marryme.usercenter.EditBaseInfoActivity;
@@ -56,7 +56,7 @@ public class NationClickListener implements View.OnClickListener {
         // The dialog shows the shared option list, which the select listener indexes by position.
         dialog.choices = EditBaseInfoActivity.getOptionList(activity);
         dialog.listener = new NationSelectListener(this);
-        dialog.a(activity.d(), "BaseSinglePickerDialog");
+        dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }
 
 }

@@ -30,8 +30,8 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
         if (TextUtils.equals(UserSession.Holder.INSTANCE.getLoginInfo().getId(), AlbumActivity.getUid(adapter.activity))) {
             // A dialog kept from an earlier long press that is still showing is released before a
             // new one replaces it.
-            if (AlbumActivity.AlbumViewHolder.getItem(adapter) != null && AlbumActivity.AlbumViewHolder.getItem(adapter).da != null && AlbumActivity.AlbumViewHolder.getItem(adapter).da.isShowing()) {
-                AlbumActivity.AlbumViewHolder.getItem(adapter).B();
+            if (AlbumActivity.AlbumViewHolder.getItem(adapter) != null && AlbumActivity.AlbumViewHolder.getItem(adapter).getDialog() != null && AlbumActivity.AlbumViewHolder.getItem(adapter).getDialog().isShowing()) {
+                AlbumActivity.AlbumViewHolder.getItem(adapter).dismiss();
                 AlbumActivity.AlbumViewHolder.setItem(adapter, null);
             }
 
@@ -40,7 +40,7 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
             confirmDialog.primaryListener = new DeletePhotoListener(this);
             // Kept on the holder so DeletePhotoListener can reach it and clear it after deleting.
             AlbumActivity.AlbumViewHolder.setItem(adapter, confirmDialog);
-            AlbumActivity.AlbumViewHolder.getItem(adapter).a(adapter.activity.getSupportFragmentManager(), "delete_pic_dialog");
+            AlbumActivity.AlbumViewHolder.getItem(adapter).show(adapter.activity.getSupportFragmentManager(), "delete_pic_dialog");
         }
         // Always consumes the long press, even on another user's album, so no click follows it.
         return true;

@@ -28,9 +28,9 @@ public class RelationListCallback implements retrofit2.Callback<BaseResponse<Rel
     public void onFailure(Call<BaseResponse<RelationPage>> call, Throwable t) {
         // The refresh indicator is stopped first on both the failure and response paths.
         activity.refreshComplete();
-        RelationListActivity.showLoadingAgain(activity);
+        activity.hideLoadingView();
         if (page <= 1) {
-            RelationListActivity.showEmptyAgain(activity);
+            activity.showErrorView();
             activity.setLoadMoreEnabled(false);
         }
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
@@ -39,15 +39,15 @@ public class RelationListCallback implements retrofit2.Callback<BaseResponse<Rel
     @Override
     public void onResponse(Call<BaseResponse<RelationPage>> call, Response<BaseResponse<RelationPage>> response) {
         activity.refreshComplete();
-        RelationListActivity.showLoading(activity);
+        activity.hideLoadingView();
         if (response.isSuccessful()) {
             if (response.body().isSuccessFull()) {
-                RelationListActivity.handlePageResult(activity, response.body().getData());
+                activity.onPageLoaded(response.body().getData());
             } else {
                 // On later pages a non-success body keeps the loaded rows and leaves load-more as
                 // it was.
                 if (page <= 1) {
-                    RelationListActivity.showEmpty(activity);
+                    activity.showErrorView();
                     activity.setLoadMoreEnabled(false);
                 }
             }

@@ -56,6 +56,6 @@ public class SalaryPickerCallback implements OnItemSelectedListener {
         // text.
         EditBaseInfoActivity.getUserInfo(parent.activity).setSalary_min(salary_lmt[0]);
         EditBaseInfoActivity.getUserInfo(parent.activity).setSalary_max(salary_lmt[1]);
-        EditBaseInfoActivity.getSalaryView(parent.activity).setValueText(AppUtils.formatSalaryRange(salary_lmt[0], salary_lmt[1]));
+        EditBaseInfoActivity.getSalaryView(parent.activity).setActionText(AppUtils.formatSalaryRange(salary_lmt[0], salary_lmt[1]));
     }
 }

@@ -36,6 +36,6 @@ public class SalaryPickerClickListener implements View.OnClickListener {
         choices.add("100w以上");
         dialog.choices = choices;
         dialog.listener = new SalaryPickerCallback(this);
-        dialog.showDialog(activity.d(), "BaseSinglePickerDialog");
+        dialog.showDialog(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }
 }

@@ -6,7 +6,7 @@ import app.common.util.event.EventBus;
 import com.velbevo.marryme.R;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 import com.velbevo.marryme.usercenter.EditLoveStdActivity;
-import d.e.a.p;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -15,17 +15,17 @@ import retrofit2.Response;
 /**
  * Handles saving the partner standard. Only a fully successful response closes the screen.
  */
-public class SaveLoveStdCallback implements Callback<BaseResponse<p>> {
+public class SaveLoveStdCallback implements Callback<BaseResponse<JsonObject>> {
 
     public final EditLoveStdActivity activity;
 
     @Override
-    public void onFailure(Call<BaseResponse<p>> call, Throwable t) {
+    public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 
     @Override
-    public void onResponse(Call<BaseResponse<p>> call, Response<BaseResponse<p>> response) {
+    public void onResponse(Call<BaseResponse<JsonObject>> call, Response<BaseResponse<JsonObject>> response) {
         if (response.isSuccessful()) {
             // If the body is not flagged successful, the activity stays open and no message
             // appears.

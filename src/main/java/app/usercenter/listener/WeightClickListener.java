@@ -27,9 +27,9 @@ public class WeightClickListener implements View.OnClickListener {
             dialog.title = activity.getResources().getString(R.string.user_info_age_hint);
             // Must start at 30 and step by one, since WeightSelectListener turns position p into p
             // + 30.
-            dialog.choices = AppUtils.getWeightOptions();
+            dialog.choices = AppUtils.getAgeOptions();
             dialog.listener = new WeightSelectListener(this);
-            dialog.a(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
+            dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
         }
     }
 }

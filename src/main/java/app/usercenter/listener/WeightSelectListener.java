@@ -19,7 +19,7 @@ public class WeightSelectListener implements OnItemSelectedListener {
     public void onItemSelected(int index) {
         // Positions map to kilograms starting at 30: position 0 is 30 kg and position 40 is 70 kg.
         String indexStr = String.valueOf(index + 30);
-        EditBaseInfoActivity.getWeightView(holder.activity).setRightText(indexStr + "kg");
+        EditBaseInfoActivity.getWeightView(holder.activity).setActionText(indexStr + "kg");
         EditBaseInfoActivity.getUserInfo(holder.activity).setWeight(indexStr);
     }
 }

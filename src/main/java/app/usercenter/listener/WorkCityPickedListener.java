@@ -14,7 +14,7 @@ public class WorkCityPickedListener implements ChoicePickDialog.OnChoiceListener
     @Override
     public void onChoiceSelected(int firstPosition, int secondPosition) {
         // Shown as "province-city", for example "A-B" for entry A and its city B.
-        EditBaseInfoActivity.getAddressView(listener.activity).setValue(EditBaseInfoActivity.getPhotoList(listener.activity).get(firstPosition).getName() +
+        EditBaseInfoActivity.getAddressView(listener.activity).setActionText(EditBaseInfoActivity.getPhotoList(listener.activity).get(firstPosition).getName() +
                 "-" + EditBaseInfoActivity.getPhotoList(listener.activity).get(firstPosition).getCities().get(secondPosition).getName());
         // Codes are stored separately from the displayed names.
         EditBaseInfoActivity.getUserInfo(listener.activity).setWork_province_code(EditBaseInfoActivity.getPhotoList(listener.activity).get(firstPosition).getCode());

@@ -11,9 +11,11 @@ import android.view.Window;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.a.l;
-import b.i.a.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
+import com.igexin.sdk.PushManager;
 import com.velbevo.marryme.base.MeetuBaseActivity;
 import com.velbevo.marryme.homepages.widget.HomePageActionView;
 import com.velbevo.marryme.homepages.widget.HomePageBottomView;
@@ -24,8 +26,9 @@ import app.callback.MainInitTask;
 import app.callback.PushInitTask;
 import app.chat.media.ActivityStack;
 import app.chat.media.UserSession;
+import app.common.util.PermissionRequester;
 import app.common.util.ToastHelper;
-import app.client.core.common.event.EventBus;
+import app.common.util.event.EventBus;
 import app.home.fragments.ConversationFragment;
 import app.home.fragments.HomeFragment;
 import app.home.fragments.HotUserFragment;
@@ -36,7 +39,7 @@ import java.util.ArrayList;
 
 public class MainActivity extends MeetuBaseActivity implements EventBus.EventListener {
 
-    public b.s.a.a_2 pagerAdapter;
+    public PagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public HomePageBottomView bottomView;
     public HomePageActionView actionView;
@@ -73,6 +76,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
             }
         } else {
             AppUtils.fetchAll();
+            EventBus.getInstance().post(R.id.chat_login_event);
         }
 
         // Both tasks are posted to the looper of the thread running onCreate, at 300 ms and 1000
@@ -122,7 +126,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
     public void onEvent(int eventType, Object... params) {
         switch (eventType) {
             case R.id.client_id_obtained:
-                AppUtils.fetchItem(com.igexin.sdk.e_2.a.getClientid(this));
+                AppUtils.fetchItem(PushManager.getInstance().getClientid(this));
                 break;
         }
     }
@@ -130,7 +134,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        i.a.a.a_2.a(requestCode, grantResults);
+        PermissionRequester.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     /**
@@ -152,12 +156,12 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
         activity.fragments.add(new MatchCountFragment());
     }
 
-    public static b.s.a.a_2 setPagerAdapter(MainActivity activity, b.s.a.a_2 adapter) {
+    public static PagerAdapter setPagerAdapter(MainActivity activity, PagerAdapter adapter) {
         activity.pagerAdapter = adapter;
         return adapter;
     }
 
-    public static b.s.a.a_2 getPagerAdapter(MainActivity activity) {
+    public static PagerAdapter getPagerAdapter(MainActivity activity) {
         return activity.pagerAdapter;
     }
 
@@ -177,17 +181,22 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
         return activity.fragments;
     }
 
-    public class MainPagerAdapter extends v {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
-        public MainPagerAdapter(l fragmentManager) {
+        public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The count is read from the fragments list on every call, so it follows the list's
             // current size.
             return getFragments(MainActivity.this).size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return MainActivity.this.fragments.get(position);
         }
     }
 }

@@ -31,9 +31,9 @@ public class MeetuApplication extends Application {
 
         Fresco.initialize(this, null, null);
 
-        RetrofitManager.InstanceHolder.INSTANCE.context = this;
+        RetrofitManager.Holder.INSTANCE.context = this;
         // Picks index 1, so the environments array needs at least two entries.
-        ApiEnvironments.current = ApiEnvironments.environments[1];
+        ApiEnvironments.current = ApiEnvironments.ENVIRONMENTS[1];
 
         // Assigned before the init thread below is started.
         AppUtils.mainHandler = new Handler(getMainLooper());

@@ -134,6 +134,7 @@ public class CircleInputDialog implements EventBus.EventListener {
             }
             inputView.setMsg("");
             this.hide();
+            EventBus.getInstance().post(R.id.event_on_keyboard_close);
         }
     }
 

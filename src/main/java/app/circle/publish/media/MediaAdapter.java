@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.base.BindableViewHolder;
-import app.text.StringFormatter;
+import app.common.util.StringFormatter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velbevo.marryme.R;

@@ -34,6 +34,6 @@ public class NewsContentTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Runs after every edit, including the trimming replace above.
-        activity.refreshPublishState();
+        PublishNewsActivity.refreshPublishState(activity);
     }
 }

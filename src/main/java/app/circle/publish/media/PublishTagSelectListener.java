@@ -14,6 +14,6 @@ public class PublishTagSelectListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(int index) {
         // The picker index maps straight into getNearbyPoiNames(), so it must be within that list.
-        this.activity.setLocationText(this.activity.getNearbyPoiNames().get(index));
+        PublishNewsActivity.setLocationText(this.activity, PublishNewsActivity.getNearbyPoiNames(this.activity).get(index));
     }
 }

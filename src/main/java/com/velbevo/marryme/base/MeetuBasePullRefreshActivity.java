@@ -9,7 +9,7 @@ import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.velbevo.marryme.R;
 import com.velbevo.marryme.homepages.widget.PtrHeaderView;
 
-import app.common.lib.core.footer.LoadMoreFooterView;
+import com.chanven.lib.cptr.loadmore.DefaultLoadMoreViewFooter;
 import app.chat.base.ActivityLoadHandler;
 import app.chat.base.ActivityRefreshHandler;
 import app.chat.base.RecyclerRefreshHandler;
@@ -48,11 +48,11 @@ public abstract class MeetuBasePullRefreshActivity extends BaseActionBarActivity
         }
         if (hasLoadMore()) {
             refreshLayout.setOnLoadMoreListener(new ActivityLoadHandler(this));
-            refreshLayout.setFooterView(new LoadMoreFooterView());
+            refreshLayout.setFooterView(new DefaultLoadMoreViewFooter());
             refreshLayout.setLoadMoreEnable(true);
         }
 
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         initData();
         onViewCreated();
         onDataReady();

@@ -17,7 +17,7 @@ import com.velbevo.marryme.R;
 import app.util.AppUtils;
 import app.chat.ui.ImageLoadTask;
 import app.chat.ui.MessageAdapter;
-import app.core.ui.chat.cache.ImageCache;
+import app.chat.ui.ImageCache;
 
 import java.io.File;
 
@@ -177,6 +177,17 @@ public class CVSChatItemViewImage extends AbsCVBaseChatItemView {
         // FIT_XY fills the computed box, and the box already keeps the aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageBitmap(bitmap);
+    }
+
+    /**
+     * Static accessors for ImageLoadTask, which shows its decoded bitmap or the placeholder.
+     */
+    public static void applyBitmap(CVSChatItemViewImage itemView, ImageView imageView, Bitmap bitmap) {
+        itemView.fitBitmap(imageView, bitmap);
+    }
+
+    public static void resetPlaceholder(CVSChatItemViewImage itemView) {
+        itemView.showPlaceholder();
     }
 
 }

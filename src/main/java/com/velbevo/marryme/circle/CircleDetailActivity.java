@@ -27,7 +27,7 @@ import app.homepage.model.Comment;
 import app.homepage.model.ItemBuilder;
 import app.homepage.model.NewsItem;
 import app.common.util.ToastHelper;
-import app.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class CircleDetailActivity extends BaseActionBarActivity implements View.
         if (detail == null) {
             return;
         }
-        ArrayList<Object> items = new ArrayList<>();
+        ArrayList<ItemBuilder> items = new ArrayList<>();
 
         // view types: 1 = the news itself, 2 = comment header, 3 = a comment
         items.add(new ItemBuilder().setNews(detail).setViewType(1));
@@ -101,7 +101,7 @@ public class CircleDetailActivity extends BaseActionBarActivity implements View.
             adapter.items.addAll(items);
         }
         // notify observers that the whole data set changed
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

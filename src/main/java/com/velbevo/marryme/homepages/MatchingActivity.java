@@ -23,7 +23,7 @@ import app.util.AppUtils;
 import app.callback.ApiService;
 import app.chat.media.UserSession;
 import app.common.util.ToastHelper;
-import app.main.core.common.event.EventCenter;
+import app.common.util.event.EventBus;
 import app.main.core.matching.AvatarRevealAnimListener;
 import app.matching.listener.DelayedAnimEndListener;
 import app.main.core.matching.FadeInAnimListener;
@@ -86,7 +86,7 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
         // If startAnimView is unset, the result is dropped without a toast.
         if (activity.startAnimView != null) {
             // A positive count with a null or empty user list also ends in the toast below.
-            if (info != null && info.getCount() > 0) {
+            if (info != null && info.getTotalCount() > 0) {
                 ArrayList<MatchInfo.MatchedUserInfo> users = info.getMatchedUsers();
                 if (users != null && users.size() > 0) {
                     activity.selectedUser = users.get(0);
@@ -109,11 +109,11 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
                     activity.candidateAvatar5.setImageURI(users.get(5).getAvatar());
                     // The start task runs 500 ms after the avatars are given their images.
                     new Handler().postDelayed(new MatchingStartTask(activity), 500L);
-                    EventCenter.getInstance().post(2131165200);
+                    EventBus.getInstance().post(2131165200);
                     return;
                 }
             }
-            ToastHelper.show(activity, activity.getResources().getString(2131427491));
+            ToastHelper.showToast(activity, activity.getResources().getString(2131427491));
         }
     }
 
@@ -212,7 +212,7 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
         selfAvatar = (SimpleDraweeView) findViewById(R.id.self_avatar);
 
         // Shows the signed-in user's avatar from the session.
-        selfAvatar.setImageURI(UserSession.Holder.INSTANCE.getUserInfo().getAvatar());
+        selfAvatar.setImageURI(UserSession.Holder.INSTANCE.getLoginInfo().getAvatar());
 
         closeButton = (TextView) findViewById(R.id.close_button);
         toolbarView = findViewById(R.id.tool_bar);
@@ -241,11 +241,11 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
 
         startAnimView.setAnimation("shooting-star.json");
         startAnimView.setImageAssetsFolder("images-match-start/");
-        startAnimView.a(new MatchingHideAnimListener(this));
+        startAnimView.addAnimatorListener(new MatchingHideAnimListener(this));
 
         finishAnimView.setAnimation("finish.json");
         finishAnimView.setImageAssetsFolder("images-match-finish/");
-        finishAnimView.a(new MatchingStartAnimListener(this));
+        finishAnimView.addAnimatorListener(new MatchingStartAnimListener(this));
 
         ApiService apiService = RetrofitManager.Holder.INSTANCE.create(ApiService.class);
         // The request goes out after every view field is assigned, because the callback sets

@@ -19,7 +19,7 @@ import app.login.listener.LoginClickListener;
 import app.login.listener.PrivacyPolicySpan;
 import app.login.listener.UserAgreementSpan;
 import app.common.util.ToastHelper;
-import app.core.main.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import java.util.regex.Matcher;

@@ -62,13 +62,21 @@ public class LoginSplashActivity extends MeetuBaseActivity {
         recyclerView.setAdapter(adapter);
         //请求服务器数据
         //封面，头像，昵称，个人标签
-        RetrofitManager.INSTANCE.create(ApiService.class)
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class)
                 .getCoverUsers()
                 .enqueue(new SplashUserInfoCallback(this));
         // The action button is enabled before the user list has loaded.
         actionImage.setEnabled(true);
         // The agreement dialog is shown on every onCreate of this screen, including re-creation.
-        AgreementDialog.show(this, getRootView());
+        AgreementDialog.show(this, getSupportFragmentManager());
+    }
+
+    public static PtrClassicFrameLayout getPtrFrame(LoginSplashActivity activity) {
+        return activity.ptrFrame;
+    }
+
+    public static UserAdapter getAdapter(LoginSplashActivity activity) {
+        return activity.adapter;
     }
 
     /**

@@ -15,7 +15,7 @@ import com.velbevo.marryme.usercenter.InitProfileActivity;
 
 import app.login.listener.VerifyCodeInputListener;
 import app.login.listener.VerifyCountdownHandler;
-import app.core.main.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 /**
@@ -88,6 +88,18 @@ public class LoginVerifyCodeActivity extends BaseActionBarActivity
         EventBus.getInstance().unregister(this, 2131165223);
         EventBus.getInstance().unregister(this, 2131165197);
         super.onDestroy();
+    }
+
+    public static String getPhoneNumber(LoginVerifyCodeActivity activity) {
+        return activity.phoneNum;
+    }
+
+    public static TextView getResendView(LoginVerifyCodeActivity activity) {
+        return activity.resendView;
+    }
+
+    public static Handler getCountdownHandler(LoginVerifyCodeActivity activity) {
+        return activity.countdownHandler;
     }
 
     /**

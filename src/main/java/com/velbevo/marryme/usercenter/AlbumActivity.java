@@ -31,10 +31,10 @@ import app.user.bean.UserPage;
 import app.dialog2.PhotoPickDialog.PickResult;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
-import lib.app.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
-import lib.common.ui.kit.loadmore.LoadMoreFooter;
-import lib.common.ui.kit.recycler.WrapperAdapter;
+import com.chanven.lib.cptr.loadmore.DefaultLoadMoreViewFooter;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,6 +90,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
         @Override
         public void onBindViewHolder(AlbumViewHolder holder, int position) {
             UserPage.Photo photo = mediaList.get(position);
+            holder.activity = AlbumActivity.this;
             holder.thumbView.setOnLongClickListener(new PhotoLongClickListener(holder, photo));
             holder.thumbView.setOnClickListener(new PhotoOpenListener(holder, photo));
             holder.labelView.setOnClickListener(new AlbumMediaDialogListener(holder));
@@ -110,6 +111,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
         public SimpleDraweeView thumbView;
         public TextView         labelView;
         public ConfirmDialog    item;
+        public AlbumActivity    activity;
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
@@ -154,13 +156,13 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
 
         adapter = new AlbumAdapter();
         // The adapter is wrapped, but notify calls go to the inner adapter.
-        recyclerView.setAdapter(new WrapperAdapter(adapter));
+        recyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
 
         refreshLayout.setHeaderView(new View(this));
         refreshLayout.setPtrHandler(new AlbumRefreshHandler(this));
         refreshLayout.setOnLoadMoreListener(new AlbumLoadMoreListener(this));
-        refreshLayout.setFooterView(new LoadMoreFooter());
-        refreshLayout.a(true);
+        refreshLayout.setFooterView(new DefaultLoadMoreViewFooter());
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setLoadMoreEnable(true);
 
         EventBus.getInstance().register(this, 2131165216);
@@ -170,7 +172,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
         // appended after it.
         showLoadingView();
         // own album starts with a "+" tile
-        if (TextUtils.equals(uid, UserSession.Holder.INSTANCE.getCurrentUser().getId())) {
+        if (TextUtils.equals(uid, UserSession.Holder.INSTANCE.getLoginInfo().getId())) {
             mediaList.add(0,
                     new UserPage.Photo()
                             .setPhotoId("-1")
@@ -332,7 +334,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
             page = userPage.getCurrPage();
             boolean hasMore = page < userPage.getTotalPage();
             refreshLayout.setLoadMoreEnable(hasMore);
-            refreshLayout.b(hasMore);
+            refreshLayout.loadMoreComplete(hasMore);
             // Appends without clearing, so each loaded page adds to the list.
             mediaList.addAll(userPage.getList());
             // The "+" tile counts here, so the current user's album never reaches the error view

@@ -14,8 +14,8 @@ import app.usercenter.listener.BlackUserListCallback;
 import app.usercenter.listener.BlackUserLoadCallback;
 import app.usercenter.adapter.BlackUserAdapter;
 import app.user.bean.RelationPage;
-import lib.app.core.util.event.EventBus;
-import lib.common.ui.kit.recycler.WrapperAdapter;
+import app.common.util.event.EventBus;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import java.util.ArrayList;
 
@@ -46,14 +46,14 @@ public class BlackUserListActivity extends MeetuBasePullRefreshActivity implemen
     }
 
     @Override
-    public void initRecyclerView(RecyclerView view) {
+    public void setupRecyclerView(RecyclerView view) {
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         view.setLayoutManager(layoutManager);
 
         BlackUserAdapter blackUserAdapter = new BlackUserAdapter();
-        blackUserAdapter.onItemClickListener = new BlackUserListCallback(this);
+        blackUserAdapter.listener = new BlackUserListCallback(this);
         adapter = blackUserAdapter;
-        view.setAdapter(new WrapperAdapter(adapter));
+        view.setAdapter(new RecyclerAdapterWithHF(adapter));
     }
 
     @Override
@@ -100,10 +100,10 @@ public class BlackUserListActivity extends MeetuBasePullRefreshActivity implemen
         page = relationPage.getCurrPage();
         // Page 1 replaces the adapter rows and ends the pull-to-refresh. Later pages append.
         if (page == 1) {
-            ((BlackUserAdapter) adapter).setList(users);
+            ((BlackUserAdapter) adapter).setItems(users);
             refreshComplete();
         } else {
-            ((BlackUserAdapter) adapter).appendList(users);
+            ((BlackUserAdapter) adapter).addItems(users);
         }
 
         // Load more stays on while the current page is below the total, e.g. page 3 of 3 turns it

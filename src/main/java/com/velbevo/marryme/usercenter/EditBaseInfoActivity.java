@@ -20,7 +20,7 @@ import com.velbevo.marryme.usercenter.widget.BaseArrowBtnView;
 import app.callback.ApiService;
 import api.RetrofitManager;
 import app.chat.media.UserSession;
-import app.client.core.common.event.EventBus;
+import app.common.util.event.EventBus;
 import app.login.data.CityData;
 import app.usercenter.listener.ChildStatusClickListener;
 import app.usercenter.listener.EducationClickListener;
@@ -524,7 +524,7 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
   /**
    * Returns cityList, the list that onEvent fills.
    */
-  public static ArrayList getPhotoList(EditBaseInfoActivity activity){
+  public static ArrayList<CityData> getPhotoList(EditBaseInfoActivity activity){
     return activity.cityList;
   }
 
@@ -532,7 +532,7 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
     return activity.addressView;
   }
 
-  public static ArrayList getOptionList(EditBaseInfoActivity activity){
+  public static ArrayList<String> getOptionList(EditBaseInfoActivity activity){
     return activity.optionList;
   }
 

@@ -27,7 +27,7 @@ import app.dialog2.ChoiceMediaDialog;
 import app.dialog2.PhotoPickDialog;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
-import app.client.core.util.event.BroadcastCenter;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -39,7 +39,7 @@ import java.util.Collections;
  * receive, so each handler checks an owner hash against this instance's hashCode() before acting
  * on them.
  */
-public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickListener, BroadcastCenter.Listener {
+public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickListener, EventBus.EventListener {
     public TextView loveStdButton;
     public TextView albumButton;
     public TextView baseInfoButton;
@@ -88,14 +88,14 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
         photoView2.setOnClickListener(this);
         photoView3.setOnClickListener(this);
 
-        BroadcastCenter.getInstance().register(this, R.id.br_photo_pick_complete);
-        BroadcastCenter.getInstance().register(this, R.id.br_java_compress_complete);
+        EventBus.getInstance().register(this, R.id.br_photo_pick_complete);
+        EventBus.getInstance().register(this, R.id.br_java_compress_complete);
 
-        BroadcastCenter.getInstance().register(this, R.id.br_cos_complete);
-        BroadcastCenter.getInstance().register(this, R.id.br_cos_uploading);
-        BroadcastCenter.getInstance().register(this, R.id.br_cos_failed);
+        EventBus.getInstance().register(this, R.id.br_cos_complete);
+        EventBus.getInstance().register(this, R.id.br_cos_uploading);
+        EventBus.getInstance().register(this, R.id.br_cos_failed);
 
-        BroadcastCenter.getInstance().register(this, R.id.br_refresh_user_info);
+        EventBus.getInstance().register(this, R.id.br_refresh_user_info);
 
         // Three square photo cells share the screen width minus 60 dp. For example, 1080 px of
         // width minus 180 px for 60 dp leaves 900 px, so each cell is 300 px.
@@ -165,7 +165,7 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
 
         // Only the avatar and add-photo branches get this far. Every other branch has already
         // returned.
-        if(dialogFragment != null && tag != null) dialogFragment.showDialog(d(), tag);
+        if(dialogFragment != null && tag != null) dialogFragment.showDialog(getSupportFragmentManager(), tag);
     }
 
     @Override public void onEvent(int type, Object... objs) {
@@ -355,14 +355,14 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
     @Override public void onDestroy() {
         // These unregister calls must mirror the registrations in onCreate. A listener left
         // registered would keep receiving events after destroy.
-        BroadcastCenter.getInstance().unregister(this, R.id.br_photo_pick_complete);
-        BroadcastCenter.getInstance().unregister(this, R.id.br_java_compress_complete);
+        EventBus.getInstance().unregister(this, R.id.br_photo_pick_complete);
+        EventBus.getInstance().unregister(this, R.id.br_java_compress_complete);
 
-        BroadcastCenter.getInstance().unregister(this, R.id.br_cos_complete);
-        BroadcastCenter.getInstance().unregister(this, R.id.br_cos_uploading);
-        BroadcastCenter.getInstance().unregister(this, R.id.br_cos_failed);
+        EventBus.getInstance().unregister(this, R.id.br_cos_complete);
+        EventBus.getInstance().unregister(this, R.id.br_cos_uploading);
+        EventBus.getInstance().unregister(this, R.id.br_cos_failed);
 
-        BroadcastCenter.getInstance().unregister(this, R.id.br_refresh_user_info);
+        EventBus.getInstance().unregister(this, R.id.br_refresh_user_info);
         super.onDestroy();
     }
 

@@ -17,7 +17,7 @@ import com.velbevo.marryme.usercenter.widget.BaseArrowBtnView;
 
 import api.RetrofitManager;
 import app.callback.ApiService;
-import app.main.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.login.data.CityData;
 import app.user.bean.SearchCondition;
 import app.usercenter.listener.AgePickerClick;
@@ -385,5 +385,178 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         }
     }
 
+    /**
+     * Static accessors used by the picker listeners.
+     */
+    public static ArrayList<CityData> getRegionList(EditLoveStdActivity activity) {
+        return activity.regionList;
+    }
 
+    public static ArrayList<String> getAgeOptions(EditLoveStdActivity activity) {
+        return activity.ageOptions;
+    }
+
+    public static void setAgeOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.ageOptions = options;
+    }
+
+    public static ArrayList<String> getHeightOptions(EditLoveStdActivity activity) {
+        return activity.heightOptions;
+    }
+
+    public static void setHeightOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.heightOptions = options;
+    }
+
+    public static ArrayList<String> getWeightOptions(EditLoveStdActivity activity) {
+        return activity.weightOptions;
+    }
+
+    public static void setWeightOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.weightOptions = options;
+    }
+
+    public static ArrayList<String> getIncomeOptions(EditLoveStdActivity activity) {
+        return activity.incomeOptions;
+    }
+
+    public static void setIncomeOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.incomeOptions = options;
+    }
+
+    public static ArrayList<String> getMarriageOptions(EditLoveStdActivity activity) {
+        return activity.marriageOptions;
+    }
+
+    public static void setMarriageOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.marriageOptions = options;
+    }
+
+    public static ArrayList<String> getChildrenOptions(EditLoveStdActivity activity) {
+        return activity.childrenOptions;
+    }
+
+    public static void setChildrenOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.childrenOptions = options;
+    }
+
+    public static ArrayList<String> getOccupationOptions(EditLoveStdActivity activity) {
+        return activity.occupationOptions;
+    }
+
+    public static void setOccupationOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.occupationOptions = options;
+    }
+
+    public static BaseArrowBtnView getAgeView(EditLoveStdActivity activity) {
+        return activity.ageView;
+    }
+
+    public static BaseArrowBtnView getHeightView(EditLoveStdActivity activity) {
+        return activity.heightView;
+    }
+
+    public static BaseArrowBtnView getWeightView(EditLoveStdActivity activity) {
+        return activity.weightView;
+    }
+
+    public static BaseArrowBtnView getLocationView(EditLoveStdActivity activity) {
+        return activity.locationView;
+    }
+
+    public static BaseArrowBtnView getIncomeView(EditLoveStdActivity activity) {
+        return activity.incomeView;
+    }
+
+    public static BaseArrowBtnView getOccupationView(EditLoveStdActivity activity) {
+        return activity.occupationView;
+    }
+
+    public static BaseArrowBtnView getMarriageView(EditLoveStdActivity activity) {
+        return activity.marriageView;
+    }
+
+    public static BaseArrowBtnView getChildrenView(EditLoveStdActivity activity) {
+        return activity.childrenView;
+    }
+
+    public static BaseArrowBtnView getBodyWeightView(EditLoveStdActivity activity) {
+        return activity.bodyWeightView;
+    }
+
+    public static String getAgeMin(EditLoveStdActivity activity) {
+        return activity.ageMin;
+    }
+
+    public static void setAgeMin(EditLoveStdActivity activity, String value) {
+        activity.ageMin = value;
+    }
+
+    public static String getAgeMax(EditLoveStdActivity activity) {
+        return activity.ageMax;
+    }
+
+    public static void setAgeMax(EditLoveStdActivity activity, String value) {
+        activity.ageMax = value;
+    }
+
+    public static String getHeightMin(EditLoveStdActivity activity) {
+        return activity.heightMin;
+    }
+
+    public static void setHeightMin(EditLoveStdActivity activity, String value) {
+        activity.heightMin = value;
+    }
+
+    public static String getHeightMax(EditLoveStdActivity activity) {
+        return activity.heightMax;
+    }
+
+    public static void setHeightMax(EditLoveStdActivity activity, String value) {
+        activity.heightMax = value;
+    }
+
+    public static String getWeightMin(EditLoveStdActivity activity) {
+        return activity.weightMin;
+    }
+
+    public static void setWeightMin(EditLoveStdActivity activity, String value) {
+        activity.weightMin = value;
+    }
+
+    public static String getWeightMax(EditLoveStdActivity activity) {
+        return activity.weightMax;
+    }
+
+    public static void setWeightMax(EditLoveStdActivity activity, String value) {
+        activity.weightMax = value;
+    }
+
+    public static String getBodyWeightMin(EditLoveStdActivity activity) {
+        return activity.bodyWeightMin;
+    }
+
+    public static void setBodyWeightMin(EditLoveStdActivity activity, String value) {
+        activity.bodyWeightMin = value;
+    }
+
+    public static String getBodyWeightMax(EditLoveStdActivity activity) {
+        return activity.bodyWeightMax;
+    }
+
+    public static void setBodyWeightMax(EditLoveStdActivity activity, String value) {
+        activity.bodyWeightMax = value;
+    }
+
+    public static void setIncomeCode(EditLoveStdActivity activity, String code) {
+        activity.incomeCode = code;
+    }
+
+    public static void setMarriageCode(EditLoveStdActivity activity, String code) {
+        activity.marriageCode = code;
+    }
+
+    public static void setChildrenCode(EditLoveStdActivity activity, String code) {
+        activity.childrenCode = code;
+    }
 }

@@ -18,7 +18,7 @@ import api.RetrofitManager;
 import app.callback.ApiService;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
-import app.main.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.dialog2.ChoiceMediaDialog;
 import app.dialog2.PhotoPickDialog;
 import app.usercenter.listener.FeedBackSubmitCallback;
@@ -145,7 +145,7 @@ public class FeedBackActivity extends BaseActionBarActivity implements View.OnCl
         if (v.getId() == addPhotoButton.getId()) {
             // The activity's hashCode goes with the request so onEvent can drop pick results meant
             // for other owners.
-            new ChoiceMediaDialog(this.hashCode(), 5).a(d(), "ChoiceMediaDialog");
+            new ChoiceMediaDialog(this.hashCode(), 5).show(getSupportFragmentManager(), "ChoiceMediaDialog");
         } else if (v.getId() == submitButton.getId()) {
             // Sends only photos whose upload has already reported back, in HashMap order rather
             // than pick order.

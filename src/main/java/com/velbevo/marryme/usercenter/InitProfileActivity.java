@@ -21,20 +21,21 @@ import api.RetrofitManager;
 import app.login.data.CityData;
 import app.dialog.BaseDialogFragment;
 import app.usercenter.listener.InitProfileCitySelectListener;
-import app.main.core.usercenter.InitProfileEducationSelectListener;
+import app.usercenter.listener.InitProfileOptionSelectListener;
 import app.usercenter.listener.InitProfileHeightSelectListener;
-import app.main.core.usercenter.InitProfileIncomeSelectListener;
+import app.usercenter.listener.InitProfileJobSelectListener;
 import app.usercenter.listener.InitProfileSexSelectListener;
 import app.usercenter.listener.InitProfileSubmitCallback;
-import app.main.core.usercenter.InitProfileTimelineSelectListener;
+import app.usercenter.listener.InitProfileRegionSelectListener;
 import app.main.core.usercenter.NicknameWatcher;
 import app.dialog2.ChoicePickDialog;
 import app.dialog2.PhotoPickDialog;
 import app.dialog2.SingleChoiceDialog;
 import app.common.util.ImageCompressLauncher;
+import app.common.util.PermissionRequester;
 import app.common.util.ToastHelper;
-import app.main.core.util.event.EventBus;
-import app.widget.text.builder.StringFormatter;
+import app.common.util.event.EventBus;
+import app.common.util.StringFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         ArrayList<CityData> list = activity.cityList;
         if (list != null && list.size() > 0) {
             activity.provinceName = activity.cityList.get(provinceIndex).getName();
-            activity.cityName = ((CityData.City) activity.cityList.get(provinceIndex).getCityList().get(cityIndex)).getName();
+            activity.cityName = ((CityData.City) activity.cityList.get(provinceIndex).getCities().get(cityIndex)).getName();
         }
     }
 
@@ -101,25 +102,25 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             // The dialog receives this activity's hashCode, which is the same value later passed
             // to compressAsync, so both steps of the avatar flow carry one key.
             dialog = new PhotoPickDialog(this.hashCode(), 1);
-            dialog.showDialog(this.d(), "ChoiceInputAvatarTypeDialog");
+            dialog.showDialog(this.getSupportFragmentManager(), "ChoiceInputAvatarTypeDialog");
         } else if (id == sexBtn.getId()) {
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_sex);
-            ((SingleChoiceDialog)dialog).items = this.sexList;
+            ((SingleChoiceDialog)dialog).choices = this.sexList;
             ((SingleChoiceDialog)dialog).listener = new InitProfileSexSelectListener(this);
-            dialog.showDialog(this.d(), "BaseSinglePickerDialog_sex");
+            dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_sex");
         } else if (id == heightBtn.getId()) {
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_height);
-            ((SingleChoiceDialog)dialog).items = this.heightList;
+            ((SingleChoiceDialog)dialog).choices = this.heightList;
             ((SingleChoiceDialog)dialog).listener = new InitProfileHeightSelectListener(this);
-            dialog.showDialog(this.d(), "BaseSinglePickerDialog_height");
+            dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_height");
         } else if (id == educationBtn.getId()) {
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_education);
-            ((SingleChoiceDialog)dialog).items = this.educationList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileEducationSelectListener(this);
-            dialog.showDialog(this.d(), "BaseSinglePickerDialog_height");
+            ((SingleChoiceDialog)dialog).choices = this.educationList;
+            ((SingleChoiceDialog)dialog).listener = new InitProfileOptionSelectListener(this);
+            dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_height");
         } else if (id == cityBtn.getId()) {
             // City data arrives later through the event registered in onCreate. Until then the
             // picker would have nothing to show, so a toast is shown and no dialog opens.
@@ -134,19 +135,19 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             cityDialog = cityDialog.setItems(cityList);
             cityDialog.listener = new InitProfileCitySelectListener(this);
             dialog = cityDialog;
-            dialog.showDialog(this.d(), "CityPickerDialog");
+            dialog.showDialog(this.getSupportFragmentManager(), "CityPickerDialog");
         } else if (id == timelineBtn.getId()) {
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_salary);
-            ((SingleChoiceDialog)dialog).items = this.timelineList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileTimelineSelectListener(this);
-            dialog.showDialog(this.d(), "BaseSinglePickerDialog_salary");
+            ((SingleChoiceDialog)dialog).choices = this.timelineList;
+            ((SingleChoiceDialog)dialog).listener = new InitProfileRegionSelectListener(this);
+            dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_salary");
         } else if (id == incomeBtn.getId()) {
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_salary);
-            ((SingleChoiceDialog)dialog).items = this.incomeList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileIncomeSelectListener(this);
-            dialog.showDialog(this.d(), "BaseSinglePickerDialog_salary");
+            ((SingleChoiceDialog)dialog).choices = this.incomeList;
+            ((SingleChoiceDialog)dialog).listener = new InitProfileJobSelectListener(this);
+            dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_salary");
         } else if (id == submitBtn.getId()) {
             // Nothing here rechecks the required fields; the enabled state of the button is the
             // only gate. Sex, height and education go out as list positions. For example, picking
@@ -155,7 +156,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             String nickname = this.nicknameEdit.getText().toString();
             String gender = String.valueOf(this.sexIndex);
             String heightStr = String.valueOf(this.heightIndex);
-            RetrofitManager.InstanceHolder.INSTANCE.create(ApiService.class)
+            RetrofitManager.Holder.INSTANCE.create(ApiService.class)
                 .updateProfile(avatar, nickname, gender, heightStr, incomeMin, incomeMax, String.valueOf(this.educationIndex), provinceName, cityName, this.timelineIndex)
                 .enqueue(new InitProfileSubmitCallback(this));
         }
@@ -189,12 +190,12 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         this.submitBtn.setOnClickListener(this);
         
         Resources resources = this.getResources();        
-        StringFormatter.create(this, R.string.pref_usercenter_sex_title, this.sexBtn,  0).withHint(resources.getString(R.string.dev_empty_alt)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
-        StringFormatter.create(this, R.string.pref_usercenter_height_title, this.heightBtn,  0).withHint(resources.getString(R.string.dev_empty_alt)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
-        StringFormatter.create(this, R.string.pref_usercenter_job_title, this.educationBtn, 0).withHint(resources.getString(R.string.dev_empty_alt)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
-        StringFormatter.create(this, R.string.pref_usercenter_salary_title, this.incomeBtn,0).withHint(resources.getString(R.string.dev_empty_alt)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
-        StringFormatter.create(this, R.string.pref_usercenter_timeline_title, this.timelineBtn,0).withHint(resources.getString(R.string.dev_empty_alt)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
-        StringFormatter.create(this, R.string.pref_usercenter_city_title, this.cityBtn, 0).withHint(resources.getString(R.string.dev_empty_alt)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
+        StringFormatter.create(this, R.string.pref_usercenter_sex_title, this.sexBtn,  0).withHint(resources.getString(R.string.dev_empty_alt)).setTitleTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
+        StringFormatter.create(this, R.string.pref_usercenter_height_title, this.heightBtn,  0).withHint(resources.getString(R.string.dev_empty_alt)).setTitleTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
+        StringFormatter.create(this, R.string.pref_usercenter_job_title, this.educationBtn, 0).withHint(resources.getString(R.string.dev_empty_alt)).setTitleTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
+        StringFormatter.create(this, R.string.pref_usercenter_salary_title, this.incomeBtn,0).withHint(resources.getString(R.string.dev_empty_alt)).setTitleTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
+        StringFormatter.create(this, R.string.pref_usercenter_timeline_title, this.timelineBtn,0).withHint(resources.getString(R.string.dev_empty_alt)).setTitleTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
+        StringFormatter.create(this, R.string.pref_usercenter_city_title, this.cityBtn, 0).withHint(resources.getString(R.string.dev_empty_alt)).setTitleTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).setOnClickListener(this);
         
         // Converted from dp to pixels for the current screen density. The right padding leaves
         // room for the arrow.
@@ -301,7 +302,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         return index;
     }
 
-    public static ArrayList getCityList(InitProfileActivity activity) {
+    public static ArrayList<CityData> getCityList(InitProfileActivity activity) {
         return activity.cityList;
     }
 
@@ -318,7 +319,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         return index;
     }
 
-    public static ArrayList getTimelineList(InitProfileActivity activity) {
+    public static ArrayList<String> getTimelineList(InitProfileActivity activity) {
         return activity.timelineList;
     }
 
@@ -331,7 +332,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         return activity.timelineBtn;
     }
 
-    public static ArrayList getIncomeList(InitProfileActivity activity) {
+    public static ArrayList<String> getIncomeList(InitProfileActivity activity) {
         return activity.incomeList;
     }
 
@@ -339,7 +340,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         return activity.incomeBtn;
     }
 
-    public static ArrayList getSexList(InitProfileActivity activity) {
+    public static ArrayList<String> getSexList(InitProfileActivity activity) {
         return activity.sexList;
     }
 
@@ -347,7 +348,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         return activity.sexBtn;
     }
 
-    public static ArrayList getHeightList(InitProfileActivity activity) {
+    public static ArrayList<String> getHeightList(InitProfileActivity activity) {
         return activity.heightList;
     }
 
@@ -355,7 +356,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         return activity.heightBtn;
     }
 
-    public static ArrayList getEducationList(InitProfileActivity activity) {
+    public static ArrayList<String> getEducationList(InitProfileActivity activity) {
         return activity.educationList;
     }
 
@@ -435,6 +436,6 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        i.a.a.a_2.a(requestCode, grantResults);
+        PermissionRequester.onRequestPermissionsResult(requestCode, grantResults);
     }
 }

@@ -21,7 +21,7 @@ import com.velbevo.marryme.usercenter.widget.RelationBtnView;
 import app.util.AppUtils;
 import app.chat.media.UserSession;
 import app.usercenter.listener.MyCenterRefreshRunnable;
-import app.main.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 
 /**
  * User center page. The profile numbers and name are filled in by the refresh event, not by
@@ -166,11 +166,11 @@ public class MyCenterActivity extends MeetuBaseActivity implements View.OnClickL
         this.fansBtn.setRelationName(this.getResources().getString(R.string.pref_usercenter_relation_fans_title));
         this.favorBtn.setRelationName(this.getResources().getString(R.string.pref_usercenter_relation_favor_title));
         this.viewBtn.setRelationName(this.getResources().getString(R.string.pref_usercenter_relation_view_title));
-        this.vipBtn.setIconAndTitle(2131099852, this.getResources().getString(R.string.pref_usercenter_apply_vip_title));
-        this.certBtn.setIconAndTitle(2131099832, this.getResources().getString(R.string.pref_usercenter_cert_title));
-        this.newsBtn.setIconAndTitle(2131099842, this.getResources().getString(R.string.pref_usercenter_news_title));
-        this.feedbackBtn.setIconAndTitle(2131099846, this.getResources().getString(R.string.pref_usercenter_feedback_title));
-        this.settingBtn.setIconAndTitle(2131099843, this.getResources().getString(R.string.pref_usercenter_setting_title));
+        this.vipBtn.setTitleWithIcon(2131099852, this.getResources().getString(R.string.pref_usercenter_apply_vip_title));
+        this.certBtn.setTitleWithIcon(2131099832, this.getResources().getString(R.string.pref_usercenter_cert_title));
+        this.newsBtn.setTitleWithIcon(2131099842, this.getResources().getString(R.string.pref_usercenter_news_title));
+        this.feedbackBtn.setTitleWithIcon(2131099846, this.getResources().getString(R.string.pref_usercenter_feedback_title));
+        this.settingBtn.setTitleWithIcon(2131099843, this.getResources().getString(R.string.pref_usercenter_setting_title));
         // Only the logged-out text is set here. A logged-in name arrives through the event
         // registered below.
         if (!UserSession.Holder.INSTANCE.isLoggedIn()) {

@@ -32,7 +32,7 @@ import app.usercenter.listener.UserDetailCallback;
 import app.user.bean.CertInfo;
 import app.user.bean.FavorInfo;
 import app.dialog2.CertDetailDialog;
-import app.main.core.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
 
         // On one's own profile both favor and chat are hidden. For other users favor is always
         // shown and chat follows showChatButton.
-        if (TextUtils.equals(userDetail.getId(), UserSession.Holder.INSTANCE.getCurrentUser().getId())) {
+        if (TextUtils.equals(userDetail.getId(), UserSession.Holder.INSTANCE.getLoginInfo().getId())) {
             favorButton.setVisibility(View.GONE);
             chatButton.setVisibility(View.GONE);
         } else {
@@ -320,8 +320,8 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
         }
         // Only the first image of the news is shown as a thumbnail. Without images, newsImage
         // keeps whatever visibility it already had.
-        if (userDetail.getNews().getImageUrls() != null && userDetail.getNews().getImageUrls().size() > 0){
-            AppUtils.loadThumbnail(newsImage, (String) userDetail.getNews().getImageUrls().get(0), 164);
+        if (userDetail.getNews().getAttachments() != null && userDetail.getNews().getAttachments().size() > 0){
+            AppUtils.loadThumbnail(newsImage, (String) userDetail.getNews().getAttachments().get(0), 164);
             newsImage.setVisibility(View.VISIBLE);
         }
 
@@ -347,7 +347,7 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
                 moreDialog.secondaryListener = new PersonDetailActionClickListener(this);
             }
 
-            Dialog dialog = moreDialog.dialog;
+            Dialog dialog = moreDialog.getDialog();
             if (dialog != null && dialog.isShowing()) {
                 moreDialog.dismissIfAlive();
             }
@@ -467,5 +467,61 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
         // activity.
         EventBus.getInstance().unregister(this, 2131165195);
         super.onDestroy();
+    }
+
+    public static void bindUserDetailOf(PersonDetailActivity activity, UserDetail userDetail) {
+        activity.bindUserDetail(userDetail);
+    }
+
+    public static String getUserId(PersonDetailActivity activity) {
+        return activity.userId;
+    }
+
+    public static ConfirmDialog getMoreDialog(PersonDetailActivity activity) {
+        return activity.moreDialog;
+    }
+
+    public static void setMoreDialog(PersonDetailActivity activity, ConfirmDialog dialog) {
+        activity.moreDialog = dialog;
+    }
+
+    public static TextView getMemoExpandButton(PersonDetailActivity activity) {
+        return activity.memoExpandButton;
+    }
+
+    public static TextView getSummaryText(PersonDetailActivity activity) {
+        return activity.summaryText;
+    }
+
+    public static float getScrollAlpha(PersonDetailActivity activity) {
+        return activity.scrollAlpha;
+    }
+
+    public static void setScrollAlpha(PersonDetailActivity activity, float scrollAlpha) {
+        activity.scrollAlpha = scrollAlpha;
+    }
+
+    public static float getLastScrollY(PersonDetailActivity activity) {
+        return activity.lastScrollY;
+    }
+
+    public static void setLastScrollY(PersonDetailActivity activity, float lastScrollY) {
+        activity.lastScrollY = lastScrollY;
+    }
+
+    public static LinearLayout getActionBar(PersonDetailActivity activity) {
+        return activity.actionBar;
+    }
+
+    public static ViewGroup getHeaderLayout(PersonDetailActivity activity) {
+        return activity.headerLayout;
+    }
+
+    public static void applyWindowMode(PersonDetailActivity activity, int mode) {
+        activity.setStatusBarStyle(mode);
+    }
+
+    public static void applyWindowModeAlt(PersonDetailActivity activity, int mode) {
+        activity.setStatusBarStyle(mode);
     }
 }

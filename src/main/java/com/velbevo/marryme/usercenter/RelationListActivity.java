@@ -8,7 +8,7 @@ import api.RetrofitManager;
 import app.usercenter.listener.RelationListCallback;
 import app.usercenter.adapter.RelationUserAdapter;
 import app.user.bean.RelationPage;
-import app.support.ui.kit.adapter.WrapperAdapter;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.velbevo.marryme.base.MeetuBasePullRefreshActivity;
 import com.velbevo.marryme.usercenter.bean.RelationUserInfo;
 
@@ -65,7 +65,7 @@ public class RelationListActivity extends MeetuBasePullRefreshActivity {
         // The cast in onPageLoaded relies on this field holding the unwrapped adapter, not the
         // WrapperAdapter.
         adapter = new RelationUserAdapter();
-        recyclerView.setAdapter(new WrapperAdapter(adapter));
+        recyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.velbevo.marryme.R;
 import com.velbevo.marryme.base.BaseActionBarActivity;
 import com.velbevo.marryme.homepages.bean.GlobalConfig;
 import com.velbevo.marryme.login.LoginInputPhoneNumActivity;
@@ -23,18 +24,18 @@ import app.chat.media.UpgradeChecker;
 import app.chat.media.UserSession;
 import api.RetrofitManager;
 import app.usercenter.listener.CacheSizeTask;
-import app.main.core.usercenter.LoadCacheSizeTask;
+import app.usercenter.listener.CacheSizeTask2;
 import app.dialog2.ShareDialog;
 import app.common.util.ToastHelper;
-import app.main.core.util.event.EventCenter;
-import app.support.text.format.StringFormatter;
+import app.common.util.event.EventBus;
+import app.common.util.StringFormatter;
 
 /**
  * Settings screen. It listens on EventCenter for two event ids, registered in onCreate and dropped
  * in onDestroy, so both lists must stay in step.
  */
 public class SettingActivity extends BaseActionBarActivity
-  implements View.OnClickListener, EventCenter.Listener
+  implements View.OnClickListener, EventBus.EventListener
 {
   public ArrowBtnView aboutUsBtn;
   public ArrowBtnView agreementBtn;
@@ -60,7 +61,7 @@ public class SettingActivity extends BaseActionBarActivity
       GlobalConfig.AppVersion appVersion = AppUtils.globalConfig.getAppVersion();
       if (UpgradeChecker.isVersionNewer(appVersion.getLatest_version(), "1.0.0"))
       {
-        this.versionBtn.setTip(StringFormatter.builder("检测到新版本：").append(appVersion.getLatest_version()).toString());
+        this.versionBtn.setTip(StringFormatter.newBuilder("检测到新版本：").append(appVersion.getLatest_version()).toString());
         return;
       }
     }
@@ -77,7 +78,8 @@ public class SettingActivity extends BaseActionBarActivity
     if (eventId == 2131165206)
     {
       // clear the stored user and return to the login screen
-      UserSession.Holder.INSTANCE.setUserInfo(null);
+      UserSession.Holder.INSTANCE.setLoginInfo(null);
+      EventBus.getInstance().post(R.id.chat_logout_event);
       // finish() removes this screen, so the login screen does not sit on top of it in the back
       // stack.
       startActivity(new Intent(this, LoginInputPhoneNumActivity.class));
@@ -119,7 +121,7 @@ public class SettingActivity extends BaseActionBarActivity
       if (AppUtils.isNotificationEnabled(this))
       {
         this.permissionIcon.setBackgroundResource(2131099851);
-        EventCenter.getInstance().post(2131165202);
+        EventBus.getInstance().post(2131165202);
       }
       else
       {
@@ -238,7 +240,7 @@ public class SettingActivity extends BaseActionBarActivity
     StringFormatter.applyTitle(this, 2131427528, this.versionBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
     StringFormatter.applyTitle(this, 2131427532, this.feedbackBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
     StringFormatter.applyTitle(this, 2131427525, this.aboutUsBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    new LoadCacheSizeTask(this).execute(new Void[0]);
+    new CacheSizeTask2(this).execute(new Void[0]);
     updateVersionText();
     // The permission row shows only while notifications are off (8 is View.GONE, 0 is
     // View.VISIBLE).
@@ -254,16 +256,16 @@ public class SettingActivity extends BaseActionBarActivity
     this.hintText.setVisibility(8);
     // Registered after every view is bound, so onEvent sees assigned fields. onDestroy must
     // unregister the same ids.
-    EventCenter.getInstance().register(this, 2131165206);
-    EventCenter.getInstance().register(this, 2131165199);
+    EventBus.getInstance().register(this, 2131165206);
+    EventBus.getInstance().register(this, 2131165199);
   }
 
   @Override
   public void onDestroy()
   {
     // Unregistered before super.onDestroy so no further event reaches this activity.
-    EventCenter.getInstance().unregister(this, 2131165206);
-    EventCenter.getInstance().unregister(this, 2131165199);
+    EventBus.getInstance().unregister(this, 2131165206);
+    EventBus.getInstance().unregister(this, 2131165199);
     super.onDestroy();
   }
 

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.main.core.chat.imageviewer.Attachable;
-import app.main.core.chat.imageviewer.PhotoViewAttacher;
+import app.imageviewer.gesture.Attachable;
+import app.imageviewer.gesture.PhotoViewAttacher;
 
 /**
  * An ImageView whose image matrix is driven by a PhotoViewAttacher. Most getters and setters read

@@ -19,9 +19,8 @@ import com.hyphenate.chat.EMClient;
 import app.chat.inputpanel.HideOnAnimationEndListener;
 import app.chat.inputpanel.NoOpClickListener;
 import app.chat.inputpanel.VoiceTouchListener;
-import app.main.core.chat.voice.VoiceRecorder;
 import app.common.util.StorageUtils;
-import app.main.core.common.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import com.velbevo.marryme.R;
@@ -100,7 +99,7 @@ public class VoiceInputView extends RelativeLayout {
             time.setToNow();
             // file name is the current user followed by a timestamp
             recorder.fileName = currentUser + time.toString().substring(0, 15) + ".amr";
-            recorder.file = StorageUtils.getFile(context, StorageUtils.VOICE_DIR, recorder.fileName);
+            recorder.file = StorageUtils.getVoiceFile(context, StorageUtils.chatDir, recorder.fileName);
             File file = recorder.file;
             // With no file nothing is recorded, yet the start time, animation and tip below still
             // run. Only IOException is caught here.
@@ -176,7 +175,7 @@ public class VoiceInputView extends RelativeLayout {
                 duration = 0;
             }
             // filePath is posted even with a 401 or 0 code, and may then name a deleted file.
-            EventBus.getDefault().post(2131165212, duration, recorder.filePath);
+            EventBus.getInstance().post(2131165212, duration, recorder.filePath);
         }
         stopAnimation();
         idleTip.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import api.RetrofitManager;
 import app.circle.hisnews.HisNewTalkCallback;
 import app.circle.hisnews.HisNewsAdapter;
 import app.circle.hisnews.HisNewsPage;
-import common.adapter.WrapperAdapter;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class HisNewTalkActivity extends MeetuBasePullRefreshActivity {
         recyclerView.setLayoutManager(layoutManager);
         // applyTalkPage casts adapter to HisNewsAdapter, so the inner adapter must stay of that
         // type.
-        recyclerView.setAdapter(new WrapperAdapter(adapter));
+        recyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
     }
 
     public final void loadTalks(int page) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).getTalkList(page, 10).enqueue(new HisNewTalkCallback(this));
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).getNewsMessages(page, 10).enqueue(new HisNewTalkCallback(this));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HisNewTalkActivity extends MeetuBasePullRefreshActivity {
             if (items != null && items.size() > 0) {
                 _adapter.items.addAll(items);
             }
-            _adapter.a.a();
+            _adapter.notifyDataSetChanged();
             refreshComplete();
         } else {
             HisNewsAdapter _adapter = (HisNewsAdapter) this.adapter;
@@ -104,7 +104,7 @@ public class HisNewTalkActivity extends MeetuBasePullRefreshActivity {
                 _adapter.items.addAll(items);
                 loadMore = items.size();
                 // notify observers of the appended range
-                _adapter.a.b(oldSize, loadMore);
+                _adapter.notifyItemRangeInserted(oldSize, loadMore);
             }
         }
         // Load more stays on only while currPage < totalPage; page 3 of 3 turns it off.

@@ -19,7 +19,7 @@ import app.circle.hisnews.HisNewsCallback;
 import app.circle.hisnews.OpenHisNewTalkListener;
 import app.homepage.model.Post;
 import app.homepage.model.PostPage;
-import common.adapter.WrapperAdapter;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class HisNewsActivity extends MeetuBasePullRefreshActivity {
         adapter = new HisNewTalkAdapter();
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(new WrapperAdapter(adapter));
+        recyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HisNewsActivity extends MeetuBasePullRefreshActivity {
             if (items != null && items.size() > 0) {
                 _adapter.items.addAll(items);
             }
-            _adapter.a.a();
+            _adapter.notifyDataSetChanged();
             refreshComplete();
         } else {
             HisNewTalkAdapter _adapter = (HisNewTalkAdapter) this.adapter;

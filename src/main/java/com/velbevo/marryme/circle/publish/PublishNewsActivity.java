@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.Poi;
@@ -32,7 +32,7 @@ import app.circle.publish.media.PublishNewsCallback;
 import app.circle.publish.media.PublishTagSelectListener;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
-import app.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.dialog2.PhotoPickDialog;
 import app.dialog2.SingleChoiceDialog;
 import app.util.AppUtils;
@@ -101,7 +101,7 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
             } else {
                 ToastHelper.showToast(this, "不能重复添加哦");
             }
-        } else if (eventId == R.id.event_on_describe_photo_finished) {
+        } else if (eventId == 2131165228) {
             // Expects the description at index 0 and the path at index 1. Shorter params store
             // nothing but still refresh the button.
             if (params != null && params.length >= 2) {
@@ -168,12 +168,12 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
         imageAdapter = new MediaAdapter(new PublishMediaActionListener(this));
         imageRecyclerView.setAdapter(imageAdapter);
 
-        l imageDecoration = new l(this, 0);
-        imageDecoration.a(getResources().getDrawable(R.drawable.shape_rect_dark_v_12));
-        l imageDecoration2 = new l(this, 1);
-        imageDecoration2.a(getResources().getDrawable(R.drawable.shape_rect_dark_h_6));
-        imageRecyclerView.a(imageDecoration);
-        imageRecyclerView.a(imageDecoration2);
+        DividerItemDecoration imageDecoration = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+        imageDecoration.setDrawable(getResources().getDrawable(R.drawable.shape_rect_dark_v_12));
+        DividerItemDecoration imageDecoration2 = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        imageDecoration2.setDrawable(getResources().getDrawable(R.drawable.shape_rect_dark_h_6));
+        imageRecyclerView.addItemDecoration(imageDecoration);
+        imageRecyclerView.addItemDecoration(imageDecoration2);
 
         contentEditText.addTextChangedListener(textWatcher);
         anonymousToggle.setOnClickListener(this);
@@ -194,12 +194,12 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
         if (medias.size() > 0) {
             mediaAdapter.items.addAll(medias);
         }
-        mediaAdapter.a.a();
+        mediaAdapter.notifyDataSetChanged();
 
         // Listeners are registered before locating starts so the location event has a receiver.
         // They are unregistered in onDestroy.
         EventBus.getInstance().register(this, R.id.event_on_photo_picked);
-        EventBus.getInstance().register(this, R.id.event_on_describe_photo_finished);
+        EventBus.getInstance().register(this, 2131165228);
         EventBus.getInstance().register(this, R.id.event_on_location_got);
         LocationHelper.startLocating(this);
     }
@@ -287,10 +287,10 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
             // toast asks the user to wait.
             if (nearbyPoiNames != null && nearbyPoiNames.size() > 0) {
                 SingleChoiceDialog dialog = new SingleChoiceDialog();
-                dialog.items = nearbyPoiNames;
+                dialog.choices = nearbyPoiNames;
                 dialog.title = getResources().getString(R.string.publish_location);
                 dialog.listener = new PublishTagSelectListener(this);
-                dialog.a(d(), "BaseSinglePickerDialog");
+                dialog.show(getSupportFragmentManager(), "BaseSinglePickerDialog");
             } else {
                 ToastHelper.showToast(this, "定位中请稍后再试。。");
             }
@@ -304,7 +304,7 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
     public void onDestroy() {
         // Must match the three registrations in onCreate.
         EventBus.getInstance().unregister(this, R.id.event_on_photo_picked);
-        EventBus.getInstance().unregister(this, R.id.event_on_describe_photo_finished);
+        EventBus.getInstance().unregister(this, 2131165228);
         EventBus.getInstance().unregister(this, R.id.event_on_location_got);
         super.onDestroy();
     }

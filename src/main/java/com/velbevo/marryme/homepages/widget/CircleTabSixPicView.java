@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.util.b_2;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class CircleTabSixPicView extends LinearLayout {
         bottomPicView = new CircleTabThreePicVIew(context, null);
         LinearLayout.LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         layoutParams2.weight = 1;
-        layoutParams2.topMargin = b_2.a(3);
+        layoutParams2.topMargin = AppUtils.dpToPx(3);
         addView(bottomPicView, layoutParams2);
     }
 

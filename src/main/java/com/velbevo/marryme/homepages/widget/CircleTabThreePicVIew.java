@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.util.b_2;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class CircleTabThreePicVIew extends LinearLayout {
         leftParams.weight = 1;
         leftImage.setLayoutParams(leftParams);
         // Each image gets its own RoundingParams instance.
-        leftImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(b_2.a(10)));
+        leftImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(AppUtils.dpToPx(10)));
         addView(leftImage, leftParams);
 
         middleImage = new SimpleDraweeView(context);
@@ -53,30 +53,30 @@ public class CircleTabThreePicVIew extends LinearLayout {
         middleParams.weight = 1;
         // Only the middle and right images get a left margin, so gaps appear between images and
         // never at the row's edges.
-        middleParams.leftMargin = b_2.a(3);
+        middleParams.leftMargin = AppUtils.dpToPx(3);
         middleImage.setLayoutParams(middleParams);
-        middleImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(b_2.a(10)));
+        middleImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(AppUtils.dpToPx(10)));
         addView(middleImage, middleParams);
 
         rightImage = new SimpleDraweeView(context);
         rightParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         rightParams.weight = 1;
-        rightParams.leftMargin = b_2.a(3);
+        rightParams.leftMargin = AppUtils.dpToPx(3);
         rightImage.setLayoutParams(rightParams);
-        rightImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(b_2.a(10)));
+        rightImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(AppUtils.dpToPx(10)));
         addView(rightImage, rightParams);
     }
 
     /**
      * With fewer than three images nothing is loaded and the previous images stay; extra items are
-     * ignored. Three-image rows pass 210 to b_2.a where two-image rows pass 320.
+     * ignored. Three-image rows pass 210 to AppUtils.loadThumbnail where two-image rows pass 320.
      */
     public void setImageUri(List<String> images){
         if (images == null || images.size() < 3){
             return;
         }
-        b_2.a(leftImage, images.get(0), 210);
-        b_2.a(middleImage, images.get(1), 210);
-        b_2.a(rightImage, images.get(2), 210);
+        AppUtils.loadThumbnail(leftImage, images.get(0), 210);
+        AppUtils.loadThumbnail(middleImage, images.get(1), 210);
+        AppUtils.loadThumbnail(rightImage, images.get(2), 210);
     }
 }

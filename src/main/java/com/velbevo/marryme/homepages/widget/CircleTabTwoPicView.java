@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.util.b_2;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class CircleTabTwoPicView extends LinearLayout {
         leftParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         leftParams.weight = 1;
         leftImage.setLayoutParams(leftParams);
-        leftImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(b_2.a(10)));
+        leftImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(AppUtils.dpToPx(10)));
         addView(leftImage, leftParams);
 
         rightImage = new SimpleDraweeView(context);
@@ -48,9 +48,9 @@ public class CircleTabTwoPicView extends LinearLayout {
         rightParams.weight = 1;
         // Only the right image has a left margin, so the gap sits between the two images and never
         // at the edges.
-        rightParams.leftMargin = b_2.a(3);
+        rightParams.leftMargin = AppUtils.dpToPx(3);
         rightImage.setLayoutParams(rightParams);
-        rightImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(b_2.a(10)));
+        rightImage.getHierarchy().setRoundingParams(new RoundingParams().setCornersRadius(AppUtils.dpToPx(10)));
         addView(rightImage, rightParams);
 
     }
@@ -63,7 +63,7 @@ public class CircleTabTwoPicView extends LinearLayout {
         if (images == null || images.size() < 2){
             return;
         }
-        b_2.a(leftImage, images.get(0), 320);
-        b_2.a(rightImage, images.get(1), 320);
+        AppUtils.loadThumbnail(leftImage, images.get(0), 320);
+        AppUtils.loadThumbnail(rightImage, images.get(1), 320);
     }
 }

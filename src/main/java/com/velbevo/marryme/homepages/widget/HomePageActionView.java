@@ -15,7 +15,7 @@ import com.velbevo.marryme.login.bean.BaseUserInfo;
 import com.velbevo.marryme.usercenter.MyCenterActivity;
 
 import app.util.AppUtils;
-import app.main.module.event.bus.EventBus;
+import app.common.util.event.EventBus;
 
 /**
  * 首页顶部 Action Bar，包含标题和用户头像

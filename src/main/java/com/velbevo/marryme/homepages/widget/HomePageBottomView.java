@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velbevo.marryme.R;
 
-import app.main.module.event.bus.EventBus;
+import app.common.util.event.EventBus;
 import app.homepage.listener.HomePageBottomPageListener;
 
 /**
@@ -62,8 +62,8 @@ public class HomePageBottomView extends LinearLayout implements View.OnClickList
         // A null pager is stored, but nothing is attached to it.
         this.viewPager = viewPager;
         if (this.viewPager != null) {
-            this.viewPager.a(pageChangeListener);
-            pageChangeListener.b(0);
+            this.viewPager.addOnPageChangeListener(pageChangeListener);
+            pageChangeListener.onPageSelected(0);
         }
     }
 
@@ -177,5 +177,5 @@ public class HomePageBottomView extends LinearLayout implements View.OnClickList
      * Field initializers run before the constructor body, so this listener already exists when
      * setViewPager is called.
      */
-    public ViewPager.e_2 pageChangeListener = new HomePageBottomPageListener(this);
+    public ViewPager.OnPageChangeListener pageChangeListener = new HomePageBottomPageListener(this);
 }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
 
-import app.common.core.ui.PtrRefreshHandler;
-import app.common.core.ui.indicator.RefreshIndicator;
+import com.chanven.lib.cptr.PtrUIHandler;
+import com.chanven.lib.cptr.indicator.PtrIndicator;
 import app.util.AppUtils;
 
 /**
  * 列表下拉刷新的 Header View
  */
-public class PtrHeaderView extends LinearLayout implements PtrRefreshHandler {
+public class PtrHeaderView extends LinearLayout implements PtrUIHandler {
 
     public PtrHeaderView(Context context) {
         this(context, null);
@@ -63,7 +63,7 @@ public class PtrHeaderView extends LinearLayout implements PtrRefreshHandler {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, RefreshIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
     }
 }

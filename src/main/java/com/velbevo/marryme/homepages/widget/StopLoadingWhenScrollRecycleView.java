@@ -19,7 +19,7 @@ public class StopLoadingWhenScrollRecycleView extends RecyclerView {
     public StopLoadingWhenScrollRecycleView(Context context, AttributeSet attrs) {
         // The one-argument constructor comes through here.
         super(context, attrs);
-        a(new FrescoScrollListener(this));
+        addOnScrollListener(new FrescoScrollListener(this));
         setBackgroundResource(2130968641);
     }
 
@@ -27,7 +27,7 @@ public class StopLoadingWhenScrollRecycleView extends RecyclerView {
         // Repeats the two-argument setup, since neither constructor calls the other; keep both in
         // step. FixScrollerRecyclerView always comes through here.
         super(context, attrs, defStyleAttr);
-        a(new FrescoScrollListener(this));
+        addOnScrollListener(new FrescoScrollListener(this));
         setBackgroundResource(2130968641);
     }
 }

@@ -12,7 +12,7 @@ import com.velbevo.marryme.login.LoginVerifyCodeActivity;
 
 import app.callback.ApiService;
 import app.callback.LoginCallback;
-import lib.app.core.login.LoginCodeFinishListener;
+import app.login.listener.VerifyCodeInputListener;
 import app.login.widget.listener.VerifyCodeFocusListener;
 import app.login.widget.listener.VerifyCodeKeyListener;
 import lib.app.core.login.widget.VerifyCodeTextWatcher;
@@ -90,12 +90,12 @@ public class VerifyCodeInputView extends LinearLayout {
                 // With no listener set, filling every box sends nothing.
                 if (listener != null) {
                     String code = codeView.getText();
-                    // The cast requires the listener to be a LoginCodeFinishListener; any other
+                    // The cast requires the listener to be a VerifyCodeInputListener; any other
                     // implementation throws ClassCastException here.
-                    String phone = LoginVerifyCodeActivity.getPhoneNumber(((LoginCodeFinishListener) listener).activity);
+                    String phone = LoginVerifyCodeActivity.getPhoneNumber(((VerifyCodeInputListener) listener).activity);
                     RetrofitManager.Holder.INSTANCE
                             .create(ApiService.class)
-                            .loginByVerifyCode(phone, code)
+                            .login(phone, code)
                             .enqueue(new LoginCallback());
                 }
             }

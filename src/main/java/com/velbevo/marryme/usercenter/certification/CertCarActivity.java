@@ -10,7 +10,7 @@ import api.RetrofitManager;
 import core.client.app.user.listener.CarInputWatcher;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
-import core.client.app.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import java.io.File;

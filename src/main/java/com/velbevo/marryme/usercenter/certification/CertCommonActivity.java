@@ -14,7 +14,7 @@ import com.velbevo.marryme.base.BaseLoadingImageView;
 
 import app.dialog2.PhotoPickDialog;
 import app.user.listener.MediaPickListener;
-import core.client.app.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import app.user.listener.DegreeChoiceListener;
 import core.client.app.user.listener.DegreeInputWatcher;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
-import core.client.app.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -152,8 +152,8 @@ public class CertDegreeActivity extends CertCommonActivity implements View.OnCli
             SingleChoiceDialog dialog = new SingleChoiceDialog();
             dialog.title = getResources().getString(2131427502);
             dialog.choices = degreeOptions;
-            dialog.choiceListener = new DegreeChoiceListener(this);
-            dialog.showDialog(d(), "BaseSinglePickerDialog_degree");
+            dialog.listener = new DegreeChoiceListener(this);
+            dialog.showDialog(getSupportFragmentManager(), "BaseSinglePickerDialog_degree");
         } else if (id == submitButton.getId()) {
             showLoadingView();
             ArrayList<String> photoList = new ArrayList<>();

@@ -11,7 +11,7 @@ import app.dialog2.ChoicePickDialog;
 import app.user.listener.HouseChoiceListener;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
-import core.client.app.util.event.EventBus;
+import app.common.util.event.EventBus;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class CertHouseActivity extends CertCommonActivity implements View.OnClic
         EventBus.getInstance().register(this, 2131165227);
         EventBus.getInstance().register(this, 2131165215);
         EventBus.getInstance().register(this, 2131165214);
-        AppUtils.requireNonNull(this);
+        AppUtils.loadSavedList(this);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class CertHouseActivity extends CertCommonActivity implements View.OnClic
                 ChoicePickDialog dialog = new ChoicePickDialog();
                 dialog.title = getResources().getString(2131427449);
                 ChoicePickDialog pickDialog = dialog.setItems(cityList);
-                pickDialog.choiceListener = new HouseChoiceListener(this);
-                pickDialog.showDialog(d(), "CityPickerDialog");
+                pickDialog.listener = new HouseChoiceListener(this);
+                pickDialog.showDialog(getSupportFragmentManager(), "CityPickerDialog");
             }
         } else if (id == submitButton.getId()) {
             showLoadingView();

@@ -18,7 +18,7 @@ import app.user.listener.RealNameClickListener;
 import core.client.app.user.listener.RealNameInputWatcher;
 import app.user.listener.bean.RealNameCertInfo;
 import app.common.util.ToastHelper;
-import core.client.app.util.event.EventBus;
+import app.common.util.event.EventBus;
 
 import java.net.URLEncoder;
 

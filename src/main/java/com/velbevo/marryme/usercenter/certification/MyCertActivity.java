@@ -138,28 +138,28 @@ public class MyCertActivity extends BaseActionBarFullActivity implements View.On
             // A house certification that is unverified or not yet loaded opens the house
             // certification screen for a new application.
             if(houseCert != null && houseCert.isVerified()) {
-                CertDetailDialog.show(d(), houseCert);
+                CertDetailDialog.show(getSupportFragmentManager(), houseCert);
             } else {
                 Intent intent = new Intent(this, CertHouseActivity.class);
                 startActivity(intent);
             }
         } else if(id == carCertView.getId()) {
             if(carCert != null && carCert.isVerified()) {
-                CertDetailDialog.show(d(), carCert);
+                CertDetailDialog.show(getSupportFragmentManager(), carCert);
             } else {
                 Intent intent = new Intent(this, CertCarActivity.class);
                 startActivity(intent);
             }
         } else if(id == degreeCertView.getId()) {
             if(degreeCert != null && degreeCert.isVerified()) {
-                CertDetailDialog.show(d(), degreeCert);
+                CertDetailDialog.show(getSupportFragmentManager(), degreeCert);
             } else {
                 Intent intent = new Intent(this, CertDegreeActivity.class);
                 startActivity(intent);
             }
         } else if(id == realNameView.getId()) {
             if(realNameCert != null && realNameCert.isVerified()) {
-                CertDetailDialog.show(d(), realNameCert);
+                CertDetailDialog.show(getSupportFragmentManager(), realNameCert);
             } else {
                 Intent intent = new Intent(this, CertRealNameActivity.class);
                 startActivity(intent);

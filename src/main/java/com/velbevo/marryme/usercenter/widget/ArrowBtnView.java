@@ -142,4 +142,21 @@ public class ArrowBtnView extends RelativeLayout {
         this.subtitleView.setText(subtitle);
         return this;
     }
+
+    /**
+     * The hint shows in the subtitle place until setSubtitle gives it text.
+     */
+    public ArrowBtnView withHint(String hint) {
+        subtitleView.setHint(hint);
+        return this;
+    }
+
+    /**
+     * An iconResId of 0 or below hides the tip; any other id shows that icon as the tip.
+     */
+    public ArrowBtnView setTipIcon(int iconResId) {
+        tipView.setCompoundDrawablesWithIntrinsicBounds(iconResId > 0 ? iconResId : 0, 0, 0, 0);
+        tipView.setVisibility(iconResId > 0 ? VISIBLE : GONE);
+        return this;
+    }
 }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.imageviewer.pager.PhotoPageChangeListener;
-import app.text.builder.util.StringFormatter;
+import app.common.util.StringFormatter;
 
 import com.velbevo.marryme.R;
 import com.velbevo.marryme.base.MeetuBaseActivity;
@@ -83,7 +83,7 @@ public class PhotoActivity extends MeetuBaseActivity {
         }
     }
 
-    public static List getPhotoViews(PhotoActivity activity) {
+    public static List<PhotoDraweeView> getPhotoViews(PhotoActivity activity) {
         return activity.photoViews;
     }
 
@@ -91,7 +91,7 @@ public class PhotoActivity extends MeetuBaseActivity {
         return activity.pageIndicator;
     }
 
-    public static List getUriList(PhotoActivity activity) {
+    public static List<String> getUriList(PhotoActivity activity) {
         return activity.uriList;
     }
 

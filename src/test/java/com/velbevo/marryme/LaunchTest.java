@@ -1,0 +1,44 @@
+package com.velbevo.marryme;
+
+import static org.junit.Assert.assertTrue;
+
+import app.home.fragments.HotUserFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velbevo.marryme.login.LoginSplashActivity;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.Backend;
+import testsupport.Driver;
+
+/** The launcher as a user starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+  @BeforeClass public static void backend() {
+    Backend.SERVER.port();
+  }
+
+  private final Driver app = new Driver();
+
+  @After public void quit() {
+    app.quit();
+  }
+
+  @Test public void loggedOutReachesLoginWithAgreement() {
+    app.launch();
+    LoginSplashActivity login = app.reach(LoginSplashActivity.class);
+    app.until("agreement dialog", () -> login.getSupportFragmentManager().getFragments().size() > 0);
+  }
+
+  @Test public void loggedInReachesMainWithFourTabsFilledFromServer() throws Exception {
+    MainActivity main = app.loginAs("13800000001").launch().reach(MainActivity.class);
+    app.until("four tabs", () -> main.fragments.size() == 4);
+    HotUserFragment home = (HotUserFragment) main.fragments.get(0);
+    app.until("home tab filled", () -> home.getView() != null
+        && ((RecyclerView) home.getView().findViewById(R.id.rlv_fragment_home)).getAdapter().getItemCount() > 3);
+    System.out.println(app.texts());
+  }
+}

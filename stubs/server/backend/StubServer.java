@@ -713,7 +713,7 @@ public final class StubServer {
             long now = System.currentTimeMillis();
             Store.LoginCode old = s.codes.get(mobile);
             if (old != null && now - old.sentAt < codeIntervalMs) throw err("code sent too often, try again later");
-            String code = String.format("%06d", random.nextInt(1_000_000));
+            String code = String.format("%04d", random.nextInt(10_000)); // the app has four code boxes
             s.codes.put(mobile, new Store.LoginCode(code, now, now + codeTtlMs));
             Store.LAST_CODES.put(mobile, code);
             System.out.println("[sms] " + mobile + " code " + code);

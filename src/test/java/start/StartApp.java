@@ -1,0 +1,183 @@
+package start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Driver;
+
+/**
+ * The host for tools/start.sh: runs the app under Robolectric from its launcher against the
+ * stand-in backend, prints each screen it reaches with the texts it shows, and takes a user's
+ * commands from standard input: tap ID-NAME|TEXT, type ID-NAME TEXT, keys TEXT (typed into the
+ * focused field, a key at a time), wait SECONDS, back, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+  public static void main(String[] args) {
+    Result result = new JUnitCore().run(Request.method(StartApp.class, "run"));
+    for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+      System.out.println(failure.getTrace());
+    }
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+
+  private Driver app;
+  private String shown = "";
+
+  @Test public void run() throws Exception {
+    app = new Driver().launch();
+    show(1);
+    BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+    show(8);
+    for (String line; (line = in.readLine()) != null && !app.exited; ) {
+      String[] words = line.trim().split("\\s+", 3);
+      System.out.println("> " + line.trim());
+      try {
+        if (words[0].equals("quit")) {
+          break;
+        } else if (words[0].equals("tap")) {
+          find(line.trim().substring(4)).performClick();
+        } else if (words[0].equals("type")) {
+          ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
+        } else if (words[0].equals("keys")) {
+          for (char key : words[1].toCharArray()) {
+            focused().append(String.valueOf(key));
+            app.idle(0.1);
+          }
+        } else if (words[0].equals("back")) {
+          app.top().onBackPressed();
+        } else if (words[0].equals("wait")) {
+          show(Double.parseDouble(words[1]));
+          continue;
+        }
+      } catch (RuntimeException e) {
+        System.out.println("  (" + e.getMessage() + ")");
+      }
+      show(2);
+    }
+  }
+
+  /** Lets the app run, then prints the screen in front when it shows something new. */
+  private void show(double seconds) {
+    app.idle(seconds);
+    if (app.exited) {
+      System.out.println("== the app has closed");
+      return;
+    }
+    StringBuilder screen = new StringBuilder("== " + app.top().getClass().getSimpleName());
+    for (View root : roots()) {
+      List<TextView> views = new ArrayList<>();
+      collect(root, views);
+      for (TextView view : views) {
+        screen.append("\n   ").append(view.getText().toString().replace('\n', ' '));
+      }
+    }
+    if (!screen.toString().equals(shown)) {
+      shown = screen.toString();
+      System.out.println(shown);
+    }
+  }
+
+  /** The open dialogs first, then the screen. */
+  private List<View> roots() {
+    List<View> roots = new ArrayList<>();
+    Activity top = app.top();
+    if (top instanceof FragmentActivity) {
+      for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+        Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+        if (dialog != null && dialog.isShowing()) {
+          roots.add(dialog.getWindow().getDecorView());
+        }
+      }
+    }
+    roots.add(top.getWindow().getDecorView());
+    return roots;
+  }
+
+  private View find(String name) {
+    int id = app.top().getResources().getIdentifier(name, "id", app.top().getPackageName());
+    for (View root : roots()) {
+      View view = id != 0 ? root.findViewById(id) : null;
+      if (view != null) {
+        return view;
+      }
+      List<TextView> views = new ArrayList<>();
+      collect(root, views);
+      for (TextView text : views) {
+        if (text.getText().toString().trim().equals(name)) {
+          return text;
+        }
+      }
+    }
+    throw new IllegalArgumentException("nothing named or showing " + name);
+  }
+
+  /** The field the cursor is in, or else the first empty one, where a keyboard would type. */
+  private TextView focused() {
+    View focus = app.top().getCurrentFocus();
+    if (focus instanceof EditText) {
+      return (TextView) focus;
+    }
+    List<TextView> views = new ArrayList<>();
+    for (View root : roots()) {
+      collectFields(root, views);
+    }
+    for (TextView view : views) {
+      if (view.isFocused()) {
+        return view;
+      }
+    }
+    for (TextView view : views) {
+      if (view.getText().length() == 0) {
+        return view;
+      }
+    }
+    throw new IllegalStateException("no field to type into");
+  }
+
+  private static void collectFields(View view, List<TextView> views) {
+    if (view instanceof EditText && view.isShown()) {
+      views.add((TextView) view);
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collectFields(((ViewGroup) view).getChildAt(i), views);
+      }
+    }
+  }
+
+  private static void collect(View view, List<TextView> views) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      views.add((TextView) view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), views);
+      }
+    }
+  }
+}

@@ -1157,12 +1157,25 @@ public final class StubServer {
             User me = profiled(r);
             String cid = r.required("comment_id");
             Comment c = s.comments.get(cid);
+            String toUid = c == null ? null : c.uid;
+            if (c == null) {
+                // the id of a reply (the app answers a tapped reply line): the answer joins that
+                // reply's comment and goes to the reply's author
+                for (Comment k : s.comments.values()) {
+                    for (Reply re : k.replies) {
+                        if (re.id.equals(cid)) {
+                            c = k;
+                            toUid = re.uid;
+                        }
+                    }
+                }
+            }
             if (c == null) throw err("comment " + cid + " not found");
             Post p = findPost(c.postId);
             String text = content(r);
-            c.replies.add(new Reply(s.nextId("r"), me.id, c.uid, text, System.currentTimeMillis()));
+            c.replies.add(new Reply(s.nextId("r"), me.id, toUid, text, System.currentTimeMillis()));
             notifyNews(p.uid, me.id, "reply", p.id, text);
-            if (!c.uid.equals(p.uid)) notifyNews(c.uid, me.id, "reply", p.id, text);
+            if (!toUid.equals(p.uid)) notifyNews(toUid, me.id, "reply", p.id, text);
             return post(r, p, me.id);
         });
 

@@ -208,4 +208,91 @@ public final class Driver {
       throw new AssertionError(e);
     }
   }
+
+  /** Taps a view in the dialog shown last that holds it (a DialogFragment's or a plain dialog). */
+  public Driver tapInDialog(int viewId) {
+    dialogView(viewId).performClick();
+    step();
+    return this;
+  }
+
+  /** Types into a view of the dialog shown last that holds it. */
+  public Driver typeInDialog(int viewId, String text) {
+    ((TextView) dialogView(viewId)).setText(text);
+    step();
+    return this;
+  }
+
+  private static View dialogView(int viewId) {
+    List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      View view = shown.get(i).isShowing() ? shown.get(i).findViewById(viewId) : null;
+      if (view != null) {
+        return view;
+      }
+    }
+    throw new AssertionError("no dialog shows view " + viewId);
+  }
+  /**
+   * Scrolls the list on the top screen until a row shows the text, and taps the text there: the
+   * tap goes to the nearest view under it that listens for clicks, as a finger's would.
+   */
+  public Driver tapRow(int listId, String text) {
+    View view = textIn(row(listId, text), text);
+    while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    step();
+    return this;
+  }
+
+  /** Scrolls the list until a row shows the text, and taps the view with the given id in that row. */
+  public Driver tapInRow(int listId, String text, int viewId) {
+    row(listId, text).findViewById(viewId).performClick();
+    step();
+    return this;
+  }
+
+  /** Whether a row of the list on the top screen shows the text, scrolling the list through. */
+  public boolean listShows(int listId, String text) {
+    try {
+      row(listId, text);
+      return true;
+    } catch (AssertionError e) {
+      return false;
+    }
+  }
+
+  private View row(int listId, String text) {
+    androidx.recyclerview.widget.RecyclerView list = top().findViewById(listId);
+    for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+      list.scrollToPosition(position);
+      step();
+      for (int i = 0; i < list.getChildCount(); i++) {
+        if (textIn(list.getChildAt(i), text) != null) {
+          return list.getChildAt(i);
+        }
+      }
+    }
+    throw new AssertionError("no row shows " + text);
+  }
+
+  private static View textIn(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = textIn(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
 }

@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import api.RetrofitManager;
+import app.callback.ApiService;
+import app.homepage.model.Post;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.velbevo.marryme.circle.CircleDetailActivity;
 import com.velbevo.marryme.circle.hisnews.HisNewTalkActivity;
@@ -61,8 +64,9 @@ public class NewsPostsTest {
 
   private static File image(String name, Color color) throws Exception {
     BufferedImage picture = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-    picture.getGraphics().setColor(color);
-    picture.getGraphics().fillRect(0, 0, 40, 30);
+    java.awt.Graphics pen = picture.getGraphics();
+    pen.setColor(color);
+    pen.fillRect(0, 0, 40, 30);
     File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
     ImageIO.write(picture, "png", file);
     return file;
@@ -78,10 +82,6 @@ public class NewsPostsTest {
     app.idle(0.2);
   }
 
-  private static RecyclerView list(Activity screen, int id) {
-    return screen.findViewById(id);
-  }
-
   @Test public void publishWithTwoPhotosAndAPlaceShowsInTheFeed() throws Exception {
     MainActivity main = feed("13800000003");
     app.tap(R.id.tv_top_new_publish);
@@ -90,6 +90,11 @@ public class NewsPostsTest {
     assertFalse("nothing to publish yet", publishButton.isEnabled());
 
     File lake = image("lake.png", Color.BLUE);
+    pick(publish, lake);
+    app.until("photo uploaded", publishButton::isEnabled);
+    ((RecyclerView) publish.findViewById(R.id.rv_image)).getChildAt(0).findViewById(R.id.remove_button).performClick();
+    assertFalse("nothing to publish once the photo is removed", publishButton.isEnabled());
+
     pick(publish, lake);
     pick(publish, image("hill.png", Color.GREEN));
     pick(publish, lake);
@@ -113,6 +118,10 @@ public class NewsPostsTest {
     refresh.autoRefresh();
     app.until("post in the feed", () -> app.texts().contains("湖边散步，拍了两张"));
     assertTrue(app.texts().contains("天安门广场"));
+    Post posted = RetrofitManager.Holder.INSTANCE.create(ApiService.class).getAllNews(1, 20).execute()
+        .body().getData().getItems().get(0).getNews();
+    assertEquals("湖边散步，拍了两张", posted.getContent());
+    assertEquals(2, posted.getAttachments().size());
   }
   private static final String LAKE_POST = "周末去西湖边走了走，天气很好。";
 

@@ -48,6 +48,7 @@ public class RemoveMediaClickListener implements View.OnClickListener {
             PublishNewsActivity activity = ((PublishMediaActionListener) mediaAdapter.listener).activity;
             activity.selectedImagePaths.remove(path);
             activity.imageDescriptions.remove(path);
+            PublishNewsActivity.refreshPublishState(activity);
         }
     }
 }

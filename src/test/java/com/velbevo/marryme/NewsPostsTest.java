@@ -33,13 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
 import testsupport.Driver;
-import testsupport.NullTextToast;
 
 /** News posts: publish with photos and a place, open one and comment or reply, my posts and their messages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NullTextToast.class)
 public class NewsPostsTest {
 
   private Driver app = new Driver();

@@ -208,4 +208,114 @@ public final class Driver {
       throw new AssertionError(e);
     }
   }
+
+  /** The screen's window and the windows of the dialogs shown over it. */
+  public List<View> windows() {
+    List<View> roots = new ArrayList<>();
+    roots.add(top().getWindow().getDecorView());
+    if (top() instanceof androidx.fragment.app.FragmentActivity) {
+      dialogs(((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager(), roots);
+    }
+    return roots;
+  }
+
+  private static void dialogs(androidx.fragment.app.FragmentManager manager, List<View> roots) {
+    for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+      if (fragment instanceof androidx.fragment.app.DialogFragment) {
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) fragment).getDialog();
+        if (dialog != null && dialog.isShowing()) {
+          roots.add(dialog.getWindow().getDecorView());
+        }
+      }
+      if (fragment.isAdded()) {
+        dialogs(fragment.getChildFragmentManager(), roots);
+      }
+    }
+  }
+
+  /** The shown views with the given id on the screen and its dialogs, in view order. */
+  public List<View> views(int viewId) {
+    List<View> found = new ArrayList<>();
+    for (View root : windows()) {
+      find(root, viewId, found);
+    }
+    return found;
+  }
+
+  /** The shown views with the given id in and under the given view, in view order. */
+  public static List<View> views(View root, int viewId) {
+    List<View> found = new ArrayList<>();
+    find(root, viewId, found);
+    return found;
+  }
+
+  private static void find(View view, int viewId, List<View> found) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view.getId() == viewId) {
+      found.add(view);
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        find(group.getChildAt(i), viewId, found);
+      }
+    }
+  }
+
+  /** Taps the first shown view that shows the given text, on the screen or a dialog over it. */
+  public Driver tapText(String text) {
+    View[] found = new View[1];
+    until("\"" + text + "\" shown", () -> {
+      for (View root : windows()) {
+        found[0] = withText(root, text);
+        if (found[0] != null) {
+          return true;
+        }
+      }
+      return false;
+    });
+    found[0].performClick();
+    step();
+    return this;
+  }
+
+  private static View withText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = withText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The texts shown in and under the given view. */
+  public static List<String> texts(View view) {
+    List<String> texts = new ArrayList<>();
+    collect(view, texts);
+    return texts;
+  }
+
+  /** Pulls the view's content down by the given px and lets go, as a finger does. */
+  public Driver pull(View view, int px) {
+    long t = android.os.SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+    for (int y = 10; y <= px; y += 20) {
+      view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+    }
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 50, px, 0));
+    step();
+    return this;
+  }
 }

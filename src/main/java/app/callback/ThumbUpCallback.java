@@ -5,6 +5,7 @@ import android.widget.TextView;
 import api.RetrofitManager;
 import app.homepage.model.LikeCount;
 import app.common.util.ToastHelper;
+import app.common.util.event.EventBus;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 
 import retrofit2.Call;
@@ -14,9 +15,11 @@ import retrofit2.Response;
 public final class ThumbUpCallback implements Callback<BaseResponse<LikeCount>>  {
 
     public final TextView countView;
-    public ThumbUpCallback(TextView textView) {
+    public final String newsId;
+    public ThumbUpCallback(TextView textView, String newsId) {
         super();
                  this.countView = textView;
+        this.newsId = newsId;
     }
     @Override
     public void onFailure(Call<BaseResponse<LikeCount>> call, Throwable e) {
@@ -35,6 +38,7 @@ public final class ThumbUpCallback implements Callback<BaseResponse<LikeCount>> 
                     if (countView != null) {
                         countView.setText(response.body().getData().getPositiveNum());
                     }
+                    EventBus.getInstance().post(2131165220, newsId, response.body().getData());
                 }
             }
         }

@@ -358,7 +358,7 @@ public class AppUtils {
     }
 
     public static void bindTextAsync(TextView textView, String id) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).thumbUpNews(id).enqueue(new ThumbUpCallback(textView));
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).thumbUpNews(id).enqueue(new ThumbUpCallback(textView, id));
     }
 
     public static void loadTextInto(TextView textView, String uid) {

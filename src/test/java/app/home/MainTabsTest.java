@@ -96,6 +96,10 @@ public class MainTabsTest {
     app.until("liked-me row refreshed", () -> fans.equals(ids(rows, HomeItemType.HOME_LIKE_ME)));
     assertEquals(fans.isEmpty(), !Driver.texts(list).contains("喜欢我的人"));
     assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
+    // one page of hot users: scrolled to the end, load-more asks for no second page
+    list.scrollBy(0, 20000);
+    app.idle(1);
+    assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
   }
 
   // ---- J10 favor from a card ----

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.RetrofitManager;
 import app.callback.ApiService;
+import app.common.util.PreferenceHelper;
 import app.homepage.holder.HotUserViewHolder;
 import app.homepage.model.HomeItemType;
 import app.homepage.model.NewsItem;
@@ -70,6 +71,8 @@ public class MainTabsTest {
 
   @After public void quit() {
     app.quit();
+    // the app caches its preferences in a static field; the next test's app starts from its own
+    PreferenceHelper.prefs = null;
   }
 
   // ---- J9 home tab ----

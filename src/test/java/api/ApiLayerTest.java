@@ -2,14 +2,13 @@ package api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.callback.ApiService;
 import backend.StubServer;
 import com.velbevo.marryme.apiservice.convert.BaseResponse;
 import com.velbevo.marryme.login.bean.LoginInfo;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +18,8 @@ import testsupport.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
 
-  @BeforeClass public static void backend() {
-    assertNotNull(Backend.SERVER);
+  @Before public void backend() {
+    Backend.fresh();
   }
 
   @Test public void zeroCodeGivesDataOtherCodeGivesMessage() throws Exception {

@@ -6,20 +6,14 @@ import app.home.fragments.HotUserFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velbevo.marryme.login.LoginSplashActivity;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import testsupport.Backend;
 import testsupport.Driver;
 
 /** The launcher as a user starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-  @BeforeClass public static void backend() {
-    Backend.SERVER.port();
-  }
 
   private final Driver app = new Driver();
 

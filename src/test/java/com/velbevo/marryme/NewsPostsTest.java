@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.Backend;
 import testsupport.Driver;
 
 /** News posts: publish with photos and a place, open one and comment or reply, my posts and their messages. */
@@ -162,7 +163,7 @@ public class NewsPostsTest {
     app.until("commented", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
     app.quit();
 
-    app = new Driver();
+    app = new Driver(Backend.server());
     feed("13800000001");
     app.tap(R.id.sdv_dynamic_usericon);
     app.reach(MyCenterActivity.class);

@@ -208,4 +208,50 @@ public final class Driver {
       throw new AssertionError(e);
     }
   }
+
+  /** Hands an intent to the top screen as Android does for a single-task screen already open. */
+  public Driver newIntent(Intent intent) {
+    for (int i = stack.size() - 1; i >= 0; i--) {
+      if (stack.get(i).get() == top()) {
+        stack.get(i).newIntent(intent);
+        break;
+      }
+    }
+    step();
+    return this;
+  }
+
+  /**
+   * Runs until the given screen is in front again after the screens above it closed, and brings
+   * it back to the front (restart, start, resume) as Android does.
+   */
+  public <T extends Activity> T back(Class<T> screen) {
+    T activity = reach(screen);
+    for (ActivityController<? extends Activity> controller : stack) {
+      if (controller.get() == activity && activity instanceof androidx.lifecycle.LifecycleOwner
+          && !((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState()
+              .isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+        controller.restart().resume();
+      }
+    }
+    step();
+    return activity;
+  }
+
+  /** Runs the app until it starts an activity matching the condition (one outside the app too) and returns it. */
+  public Intent started(String what, java.util.function.Predicate<Intent> condition) {
+    for (int i = 0; i < 400; i++) {
+      try {
+        Thread.sleep(5);
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+      if (next != null && condition.test(next)) {
+        return next;
+      }
+    }
+    throw new AssertionError("not started: " + what);
+  }
 }

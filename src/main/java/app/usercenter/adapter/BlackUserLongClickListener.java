@@ -33,10 +33,11 @@ public class BlackUserLongClickListener implements View.OnLongClickListener {
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.primaryText = callback.activity.getResources().getString(2131427372);
                 dialog.secondaryText = callback.activity.getResources().getString(2131427370);
-                dialog.primaryListener = new UnblockUserClickListener(callback, finalUser);
                 dialog.secondaryListener = new BlackUserDialogClickListener(callback);
                 BlackUserListActivity.setLoader(listActivity, dialog);
             }
+            // the reused dialog unblocks the row pressed now
+            BlackUserListActivity.getLoader(callback.activity).primaryListener = new UnblockUserClickListener(callback, finalUser);
             // A dialog that is already showing is dismissed before showDialog is called again.
             if (BlackUserListActivity.getLoader(callback.activity).getDialog() != null && BlackUserListActivity.getLoader(callback.activity).getDialog().isShowing()) {
                 BlackUserListActivity.getLoader(callback.activity).dismissIfAlive();

@@ -144,7 +144,9 @@ public class SettingsTest {
     app.until("chat in", () -> EMClient.getInstance().getCurrentUser() != null);
     String token = UserSession.Holder.INSTANCE.getAccessToken2();
     app.tap(setting.logoutText.getId());
-    app.reach(LoginInputPhoneNumActivity.class);
+    // the phone-login screen; a request still in flight without the token may put the login splash over it
+    app.until("login screen", () -> app.top() instanceof LoginInputPhoneNumActivity
+        || app.top() instanceof com.velbevo.marryme.login.LoginSplashActivity);
     assertFalse(UserSession.Holder.INSTANCE.isLoggedIn());
     app.until("chat out", () -> EMClient.getInstance().getCurrentUser() == null);
     assertNotEquals(null, token);

@@ -591,15 +591,6 @@ public final class StubServer {
         if (p != null) u.f.put(provKey, s.provinceCode(p.trim()));
     }
 
-    private static String indexPlusOne(String v) {
-        try {
-            int i = Integer.parseInt(v.trim());
-            return i < 0 ? "" : String.valueOf(i + 1);
-        } catch (NumberFormatException | NullPointerException e) {
-            return "";
-        }
-    }
-
     private static String mime(byte[] d, String filename) {
         if (d.length >= 8 && (d[0] & 0xff) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G') return "image/png";
         if (d.length >= 3 && (d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8) return "image/jpeg";
@@ -713,7 +704,7 @@ public final class StubServer {
             long now = System.currentTimeMillis();
             Store.LoginCode old = s.codes.get(mobile);
             if (old != null && now - old.sentAt < codeIntervalMs) throw err("code sent too often, try again later");
-            String code = String.format("%06d", random.nextInt(1_000_000));
+            String code = String.format("%04d", random.nextInt(10_000));
             s.codes.put(mobile, new Store.LoginCode(code, now, now + codeTtlMs));
             Store.LAST_CODES.put(mobile, code);
             System.out.println("[sms] " + mobile + " code " + code);
@@ -753,7 +744,7 @@ public final class StubServer {
         routes.put("POST user/profile", r -> {
             User u = auth(r);
             String nickname = r.required("nickname");
-            String sex = indexPlusOne(r.required("sex"));
+            String sex = r.required("sex").trim();
             if (!"1".equals(sex) && !"2".equals(sex)) throw err("sex must be chosen");
             String att = r.param("attach_id");
             if (att != null && !att.trim().isEmpty()) {
@@ -769,8 +760,8 @@ public final class StubServer {
             }
             if (r.param("salary_min") != null) u.f.put("salary_min", r.param("salary_min"));
             if (r.param("salary_max") != null) u.f.put("salary_max", r.param("salary_max"));
-            if (r.param("degree") != null) u.f.put("degree", indexPlusOne(r.param("degree")));
-            if (r.param("marry_predict") != null) u.f.put("marry_predict", indexPlusOne(r.param("marry_predict")));
+            if (r.param("degree") != null) u.f.put("degree", r.param("degree").trim());
+            if (r.param("marry_predict") != null) u.f.put("marry_predict", r.param("marry_predict").trim());
             setRegion(u, r, "province_code", "city_code");
             u.f.put("is_profile", "1");
             return mine(r, u);

@@ -59,6 +59,8 @@ public final class Driver {
     Backend.SERVER.port();
     // the app keeps its session in memory too; each run starts from what its preferences hold
     UserSession.Holder.INSTANCE.loginInfo = null;
+    // the app caches its preferences in a static; each test's application has fresh ones
+    app.common.util.PreferenceHelper.prefs = null;
   }
 
   /** Logs in as the app's login does: a code for the mobile, login, the session saved. */
@@ -200,6 +202,9 @@ public final class Driver {
     try {
       Class<? extends Activity> type =
           (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+      if (reusesTop(intent, type)) {
+        return;
+      }
       if (!stack.isEmpty()) {
         stack.get(stack.size() - 1).pause().stop();
       }
@@ -207,5 +212,58 @@ public final class Driver {
     } catch (ClassNotFoundException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** The dialog shown on the top screen under the tag; fails when it is not there. */
+  public androidx.fragment.app.DialogFragment dialog(String tag) {
+    androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) top())
+        .getSupportFragmentManager().findFragmentByTag(tag);
+    if (!(fragment instanceof androidx.fragment.app.DialogFragment) || fragment.getView() == null) {
+      throw new AssertionError("no dialog " + tag + " on " + top().getClass().getSimpleName());
+    }
+    return (androidx.fragment.app.DialogFragment) fragment;
+  }
+
+  /** Taps a view of the dialog shown under the tag. */
+  public Driver tapIn(String tag, int viewId) {
+    dialog(tag).getView().findViewById(viewId).performClick();
+    step();
+    return this;
+  }
+
+  /** Drags a finger down (dy > 0) or up (dy < 0) over the view, holds it still, and lets go. */
+  public Driver drag(View view, float dy) {
+    long t = android.os.SystemClock.uptimeMillis();
+    float x = view.getWidth() / 2f;
+    float y = view.getHeight() / 2f;
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int i = 1; i <= 10; i++) {
+      view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+    }
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2010, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    step();
+    return this;
+  }
+
+  /** A singleTop screen already in front gets the intent through onNewIntent, as Android does. */
+  private boolean reusesTop(Intent intent, Class<? extends Activity> type) {
+    if (stack.isEmpty() || stack.get(stack.size() - 1).get().isFinishing()
+        || stack.get(stack.size() - 1).get().getClass() != type) {
+      return false;
+    }
+    int mode;
+    try {
+      mode = RuntimeEnvironment.getApplication().getPackageManager()
+          .getActivityInfo(intent.getComponent(), 0).launchMode;
+    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+      return false;
+    }
+    if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+        && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+      return false;
+    }
+    stack.get(stack.size() - 1).newIntent(intent);
+    return true;
   }
 }

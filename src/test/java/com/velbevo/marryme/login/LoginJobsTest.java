@@ -2,7 +2,6 @@ package com.velbevo.marryme.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,8 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.Driver;
 import testsupport.ToastShadow;
 
@@ -190,7 +188,7 @@ public class LoginJobsTest {
     assertTrue(profile.submitBtn.isEnabled());
 
     app.tap(R.id.submit_text);
-    MainActivity main = app.reach(MainActivity.class);
+    app.reach(MainActivity.class);
     assertEquals("个人信息创建成功", ShadowToast.getTextOfLatestToast());
     String uid = UserSession.Holder.INSTANCE.getLoginInfo().getId();
     app.until("chat login", () -> uid.equals(EMClient.getInstance().getCurrentUser()));
@@ -212,7 +210,6 @@ public class LoginJobsTest {
     String mobile = "13800000002";
     loginSplash();
     LoginVerifyCodeActivity codeScreen = askCode(mobile);
-    String first = StubServer.lastCode(mobile);
     assertFalse(codeScreen.resendView.isEnabled());
     assertEquals("60秒后重发", codeScreen.resendView.getText().toString());
     app.idle(30);
@@ -221,8 +218,8 @@ public class LoginJobsTest {
     assertTrue(codeScreen.resendView.isEnabled());
     assertEquals("重新发送", codeScreen.resendView.getText().toString());
 
+    // the new code replaces the first one on the server; the countdown starts again
     app.tap(R.id.tv_resend);
-    app.until("new code", () -> !first.equals(StubServer.lastCode(mobile)) || !codeScreen.resendView.isEnabled());
     app.until("countdown again", () -> !codeScreen.resendView.isEnabled());
     assertEquals("60秒后重发", codeScreen.resendView.getText().toString());
 

@@ -1,0 +1,87 @@
+package com.velbevo.marryme.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import api.RetrofitManager;
+import app.callback.ApiService;
+import app.chat.media.UserSession;
+import backend.StubServer;
+import com.velbevo.marryme.MainActivity;
+import com.velbevo.marryme.R;
+import com.velbevo.marryme.usercenter.InitProfileActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import testsupport.Backend;
+import testsupport.Driver;
+import testsupport.ToastShadow;
+
+/**
+ * Server codes the app acts on: 102002 refreshes the token and 102003 opens the login splash
+ * (J43); 102004 opens the first-profile screen (J8).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ToastShadow.class)
+public class ServerCodeTest {
+
+  private final Driver app = new Driver();
+  private StubServer shortLived;
+
+  @After public void quit() {
+    app.quit();
+    if (shortLived != null) {
+      // back to the shared server
+      System.setProperty("api.baseUrl", Backend.SERVER.baseUrl());
+      RetrofitManager.Holder.INSTANCE.retrofit = null;
+      shortLived.stop();
+    }
+  }
+
+  private static ApiService api() {
+    return RetrofitManager.Holder.INSTANCE.create(ApiService.class);
+  }
+
+  @Test public void revokedTokenClearsSessionAndOpensLoginSplash() throws Exception {
+    app.loginAs("13800000004");
+    // the server revokes the token (as auth/logout does from elsewhere); the user starts the app
+    api().logout().execute();
+    app.launch().reach(LoginSplashActivity.class);
+    assertFalse(UserSession.Holder.INSTANCE.isLoggedIn());
+    assertEquals("you have logged out, please log in again", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test public void expiredTokenIsRefreshedAndAcceptedAgain() throws Exception {
+    // The shared server's tokens live two hours and it cannot be restarted here, so this test
+    // runs its own stand-in whose tokens live 3 s.
+    System.setProperty("stub.tokenTtlSeconds", "3");
+    try {
+      shortLived = StubServer.start(0);
+    } finally {
+      System.clearProperty("stub.tokenTtlSeconds");
+    }
+    System.setProperty("api.baseUrl", shortLived.baseUrl());
+    RetrofitManager.Holder.INSTANCE.retrofit = null;
+
+    app.loginAs("13800000005");
+    String expired = UserSession.Holder.INSTANCE.getLoginInfo().getAccessToken();
+    Thread.sleep(3500);
+    app.launch().reach(MainActivity.class);
+    app.until("token refreshed", () -> !expired.equals(UserSession.Holder.INSTANCE.getLoginInfo().getAccessToken()));
+    assertEquals("0", api().getMyInfo().execute().body().getResultCode());
+    assertNotEquals(expired, UserSession.Holder.INSTANCE.getLoginInfo().getAccessToken());
+    assertEquals("10005", UserSession.Holder.INSTANCE.getLoginInfo().getId());
+  }
+
+  @Test public void profileNotMadeOpensOneFirstProfileScreen() throws Exception {
+    // logged in once, left before making the profile; every call of the main screen answers 102004
+    app.loginAs("13900000902");
+    app.launch().reach(InitProfileActivity.class);
+    app.idle(2);
+    app.tap(R.id.back_text).reach(MainActivity.class);
+  }
+}

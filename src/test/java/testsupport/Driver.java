@@ -208,4 +208,50 @@ public final class Driver {
       throw new AssertionError(e);
     }
   }
+
+  /** Taps a view anywhere, in a dialog's window too. */
+  public Driver tap(View view) {
+    view.performClick();
+    step();
+    return this;
+  }
+
+  /** Presses and holds a view. */
+  public Driver longPress(View view) {
+    view.performLongClick();
+    step();
+    return this;
+  }
+
+  /** Drags a finger up (negative dy) or down over a view, slowly enough that nothing is flung. */
+  public Driver swipe(View view, float dy) {
+    long t = android.os.SystemClock.uptimeMillis();
+    float x = view.getWidth() / 2f;
+    float y = view.getHeight() / 2f;
+    touch(view, t, t, android.view.MotionEvent.ACTION_DOWN, x, y);
+    for (int i = 1; i <= 10; i++) {
+      touch(view, t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+    }
+    touch(view, t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y + dy);
+    touch(view, t, t + 1100, android.view.MotionEvent.ACTION_UP, x, y + dy);
+    return idle(1);
+  }
+
+  private static void touch(View view, long down, long time, int action, float x, float y) {
+    android.view.MotionEvent event = android.view.MotionEvent.obtain(down, time, action, x, y, 0);
+    view.dispatchTouchEvent(event);
+    event.recycle();
+  }
+
+  /** Presses the back key on the top screen; the screen beneath it comes to the front again. */
+  public Driver back() {
+    Activity gone = top();
+    gone.onBackPressed();
+    step();
+    if (gone.isFinishing() && !stack.isEmpty()) {
+      stack.get(stack.size() - 1).restart().resume();
+      step();
+    }
+    return this;
+  }
 }

@@ -88,12 +88,12 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
         photoView2.setOnClickListener(this);
         photoView3.setOnClickListener(this);
 
-        EventBus.getInstance().register(this, R.id.br_photo_pick_complete);
-        EventBus.getInstance().register(this, R.id.br_java_compress_complete);
+        EventBus.getInstance().register(this, 2131165216);
+        EventBus.getInstance().register(this, 2131165228);
 
         EventBus.getInstance().register(this, R.id.br_cos_complete);
         EventBus.getInstance().register(this, R.id.br_cos_uploading);
-        EventBus.getInstance().register(this, R.id.br_cos_failed);
+        EventBus.getInstance().register(this, 2131165224);
 
         EventBus.getInstance().register(this, R.id.br_refresh_user_info);
 
@@ -169,7 +169,7 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
     }
 
     @Override public void onEvent(int type, Object... objs) {
-        if(type == R.id.br_photo_pick_complete) {
+        if(type == 2131165216) {
             if(objs == null || objs.length < 1) return;
             PhotoPickDialog.PickResult result = (PhotoPickDialog.PickResult)objs[0];
 
@@ -206,8 +206,8 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
             }
 
 
-        } else if(type == R.id.br_java_compress_complete) {
-            // Expected payload: [0] result path or uri, [1] source path, [2] mode, [3] owner hash.
+        } else if(type == 2131165228) {
+            // Upload done (FileUploadCallback): [0] attach id, [1] source path, [2] mode, [3] owner hash.
             // Fewer than four entries are ignored.
             if(objs == null || objs.length < 4) return;
 
@@ -216,8 +216,7 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
 
             int type2 = (int)objs[2];
             if(type2 == 1) {
-                // The compressed file path, not the picked one, is the one sent to the avatar
-                // update.
+                // The uploaded file's attach id is the one sent to the avatar update.
                 avatarPath = (String)objs[0];
 
                 String path = avatarPath;
@@ -251,7 +250,7 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
 
             avatarView.hideProgress();
 
-        } else if(type == R.id.br_cos_uploading || type == R.id.br_cos_failed) {
+        } else if(type == R.id.br_cos_uploading || type == 2131165224) {
             // These events hide the progress without checking mode or owner.
             avatarView.hideProgress();
 
@@ -355,12 +354,12 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
     @Override public void onDestroy() {
         // These unregister calls must mirror the registrations in onCreate. A listener left
         // registered would keep receiving events after destroy.
-        EventBus.getInstance().unregister(this, R.id.br_photo_pick_complete);
-        EventBus.getInstance().unregister(this, R.id.br_java_compress_complete);
+        EventBus.getInstance().unregister(this, 2131165216);
+        EventBus.getInstance().unregister(this, 2131165228);
 
         EventBus.getInstance().unregister(this, R.id.br_cos_complete);
         EventBus.getInstance().unregister(this, R.id.br_cos_uploading);
-        EventBus.getInstance().unregister(this, R.id.br_cos_failed);
+        EventBus.getInstance().unregister(this, 2131165224);
 
         EventBus.getInstance().unregister(this, R.id.br_refresh_user_info);
         super.onDestroy();

@@ -70,7 +70,7 @@ public class ProfilesTest {
     // the car certificate is verified: its badge opens the certificate's detail
     app.tap(detail.certBadgeTwo);
     CertDetailDialog cert = (CertDetailDialog) dialog(detail, "CertDetailDialog");
-    assertEquals("大众\n", cert.detailText.getText().toString().substring(0, 3));
+    assertTrue(cert.detailText.getText().toString().startsWith("大众\n"));
     app.tap(cert.closeButton);
 
     String favorBefore = api.getUserDetail("10002").execute().body().getData().getIsFavor();
@@ -89,9 +89,8 @@ public class ProfilesTest {
     app.tap(detail.moreButton);
     ConfirmDialog more = (ConfirmDialog) dialog(detail, "more_btn_dialog");
     app.tap(more.secondaryButton).idle(1);
-    assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-    assertTrue(api.getBlacklist(1, 20).execute().body().getData().toString().contains("10002")
-        || blacklisted("10002"));
+    toast("操作成功");
+    assertTrue(blacklisted("10002"));
     api.removeFromBlacklist("10002").execute();
   }
 
@@ -129,6 +128,7 @@ public class ProfilesTest {
     }
 
     // the session ends while the screen is open: the avatar then leads to the login
+    app.idle(1);
     UserSession.Holder.INSTANCE.clearLoginInfo();
     center.avatarView.performClick();
     assertEquals(LoginInputPhoneNumActivity.class.getName(),
@@ -150,7 +150,7 @@ public class ProfilesTest {
     app.tap(edit.addPhotoButton);
     pickFromGallery(edit, "ChoiceMediaDialog", "photo.png");
     app.until("photo added on the server", () -> album("10001").size() == albumBefore + 1);
-    assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    toast("操作成功");
   }
 
   // ---- J27 ---------------------------------------------------------------------------------
@@ -169,7 +169,7 @@ public class ProfilesTest {
     assertEquals("143cm", base.heightView.actionView.getText().toString());
     base.jobView.setRightEditText("园艺师");
     app.tap(R.id.edit_base_info_save_view).idle(1);
-    assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    toast("保存成功");
     assertEquals("143", call(api.getUserProfile("10003")).getHeight());
     assertEquals("园艺师", call(api.getUserProfile("10003")).getJob());
   }
@@ -200,7 +200,7 @@ public class ProfilesTest {
     app.tap(pick.confirmView);
     assertEquals("160cm ~ 170cm", std.heightView.actionView.getText().toString());
     app.tap(R.id.top_right_button).idle(1);
-    assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    toast("保存成功");
     assertEquals(160, call(api.getLoveStandard()).getHeightMin());
     assertEquals(27, call(api.getLoveStandard()).getAgeMin());
 
@@ -286,6 +286,10 @@ public class ProfilesTest {
     shadowOf(screen).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
         Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     app.idle(0.5);
+  }
+
+  private void toast(String text) {
+    app.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
   }
 
   private DialogFragment dialog(Activity screen, String tag) {

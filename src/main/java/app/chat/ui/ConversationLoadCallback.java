@@ -16,8 +16,14 @@ public class ConversationLoadCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String error) {
-        // Only errors reach the adapter. Success and progress are ignored.
-        ConversationActivity.getChatAdapter(activity).notifyDataSetChanged();
+        // Only errors reach the adapter. Success and progress are ignored. The SDK reports from
+        // its own thread, so the list is refreshed on the main thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ConversationActivity.getChatAdapter(activity).notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

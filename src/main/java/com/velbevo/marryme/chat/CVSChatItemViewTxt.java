@@ -11,8 +11,8 @@ import com.velbevo.marryme.R;
 import app.chat.ui.MessageAdapter;
 
 /**
- * A text row with no status handling of its own; only the base ack check ever changes its status
- * widgets.
+ * A text row. It has no updateStatus work of its own; its progress and fail icon follow the
+ * message status through postStatusUpdate.
  */
 public class CVSChatItemViewTxt extends AbsCVBaseChatItemView {
 
@@ -41,6 +41,8 @@ public class CVSChatItemViewTxt extends AbsCVBaseChatItemView {
         // ClassCastException.
         EMTextMessageBody txtMsgBdy = (EMTextMessageBody) message.getBody();
         ((TextView) contentView).setText(txtMsgBdy.getMessage());
+        // As the image and voice rows do: the send progress or fail icon of this message.
+        postStatusUpdate(message);
     }
 
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.velbevo.marryme.MainActivity;
@@ -50,6 +53,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,18 +63,31 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import backend.StubServer;
 import testsupport.Backend;
 import testsupport.Driver;
+import testsupport.NullTextToast;
+
+import app.common.util.StorageUtils;
 
 /**
  * J22: 小雨 (10001) chats in the app with 阿杰 (10002), who answers through the stand-in server's
  * chat contract, as his own phone would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NullTextToast.class)
 public class ChatTest {
   private final Driver app = new Driver();
+
+  @Before public void freshStorage() {
+    // the app keeps its storage roots in statics; each run has its own data directory
+    StorageUtils.filesRootPath = null;
+    StorageUtils.cacheRootPath = null;
+  }
   private final Peer ajie = new Peer("10002");
 
   @After public void quit() {
@@ -97,12 +114,11 @@ public class ChatTest {
     assertEquals("10002", profile.getIntent().getStringExtra(PersonDetailActivity.UID_EXTRA));
   }
 
-  @Test public void photoTakenIsSentAndBothImagesOpenFullScreen() throws Exception {
+  @Test public void photosTakenAndPickedAreSentAndImagesOpenFullScreen() throws Exception {
     ConversationActivity chat = openChatFromHomeCard();
     app.tap(R.id.camera_button_lo);
     allowPermissions(chat);
-    Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
-    assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
+    Intent capture = startedForResult(chat, MediaStore.ACTION_IMAGE_CAPTURE);
     // the camera app writes the photo where it was asked to
     write(chat.cameraFile, png(400, 300));
     shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, new Intent());
@@ -110,9 +126,26 @@ public class ChatTest {
     assertEquals("image", got.get("type").getAsString());
     assertEquals(png(400, 300).length, ajie.download(got.get("url").getAsString()).length);
 
+    app.tap(R.id.pic_button_lo);
+    allowPermissions(chat);
+    Intent pick = startedForResult(chat, Intent.ACTION_PICK);
+    File picked = new File(chat.getCacheDir(), "gallery.png");
+    write(picked, png(200, 200));
+    shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    got = ajie.next("10001");
+    assertEquals(png(200, 200).length, ajie.download(got.get("url").getAsString()).length);
+
     ajie.send("10001", "image", "", 0, png(300, 500));
     app.until("his photo shown", () -> last(chat).direct() == EMMessage.Direct.RECEIVE);
-    for (int position : new int[] {chat.chatAdapter.getItemCount() - 2, chat.chatAdapter.getItemCount() - 1}) {
+    EMMessage mine = null;
+    for (EMMessage message : chat.chatAdapter.messages) {
+      if (mine == null && message.getType() == EMMessage.Type.IMAGE && message.direct() == EMMessage.Direct.SEND) {
+        mine = message;
+      }
+    }
+    // his photo's file is gone from the phone: the viewer fetches it again
+    new File(((EMImageMessageBody) last(chat).getBody()).getLocalUrl()).delete();
+    for (int position : new int[] {chat.chatAdapter.messages.indexOf(mine), chat.chatAdapter.getItemCount() - 1}) {
       chat.recyclerView.scrollToPosition(position);
       app.idle(0.2);
       chat.recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.content).performClick();
@@ -123,7 +156,7 @@ public class ChatTest {
     }
   }
 
-  @Test @Config(shadows = Microphone.class)
+  @Test @Config(shadows = {Microphone.class, NullTextToast.class})
   public void voiceIsRecordedByHoldingAndReceivedVoicePlays() throws Exception {
     ConversationActivity chat = openChatFromHomeCard();
     app.tap(R.id.voice_button_lo);
@@ -131,6 +164,12 @@ public class ChatTest {
     Dialog panel = ShadowDialog.getLatestDialog();
     View mic = panel.findViewById(R.id.voice_round_icn);
     app.until("voice panel", () -> panel.isShowing() && mic.isShown());
+    // a tap is too short to send
+    touch(mic, MotionEvent.ACTION_DOWN, 10);
+    touch(mic, MotionEvent.ACTION_UP, 10);
+    app.idle(0.2);
+    assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+    assertTrue(chat.chatAdapter.messages.isEmpty() || last(chat).getType() != EMMessage.Type.VOICE);
     touch(mic, MotionEvent.ACTION_DOWN, 10);
     Thread.sleep(2100);
     touch(mic, MotionEvent.ACTION_UP, 10);
@@ -204,6 +243,23 @@ public class ChatTest {
     assertEquals("第1条", rows(chat).get(0));
   }
 
+  @Test public void refusedMessageShowsFailIcon() throws Exception {
+    ConversationActivity chat = openChatFromHomeCard();
+    List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    ajie.block("13800000002", "10001", true);
+    try {
+      typeAndSend(chat, "还在生气吗", EMMessage.Status.FAIL);
+      View row = chat.recyclerView.getLayoutManager().findViewByPosition(chat.chatAdapter.getItemCount() - 1);
+      app.until("fail icon", () -> findFailIcon(row).getVisibility() == View.VISIBLE);
+      assertEquals("[]", crashes.toString());
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(before);
+      ajie.block("13800000002", "10001", false);
+    }
+  }
+
   // ----- the user's steps -----
 
   private ConversationActivity openChatFromHomeCard() throws IOException {
@@ -225,21 +281,43 @@ public class ChatTest {
 
   /** Touching the bar opens the input dialog; text typed there goes with 发送. */
   private void typeAndSend(ConversationActivity chat, String text) {
+    typeAndSend(chat, text, EMMessage.Status.SUCCESS);
+  }
+
+  private void typeAndSend(ConversationActivity chat, String text, EMMessage.Status outcome) {
     touch(chat.inputPanel.inputEditText, MotionEvent.ACTION_UP, 5);
     Dialog input = ShadowDialog.getLatestDialog();
     app.until("input dialog", input::isShowing);
     ((EditText) input.findViewById(R.id.input)).setText(text);
     input.findViewById(R.id.send_button).performClick();
-    app.until("sent row", () -> rows(chat).contains(text) && last(chat).status() == EMMessage.Status.SUCCESS);
+    app.until("sent row", () -> rows(chat).contains(text) && last(chat).status() == outcome);
     assertFalse(input.isShowing());
   }
 
+  /** The user taps allow in the system's permission dialog. */
   private void allowPermissions(Activity activity) {
     org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
     shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+    // the dialog is closed: the activity may ask again
+    ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
         new int[request.requestedPermissions.length]);
     app.idle(0.5);
+  }
+
+  /** The screen the chat asked for (camera, gallery), which another app would show. */
+  private static Intent startedForResult(Activity activity, String action) {
+    org.robolectric.shadows.ShadowActivity.IntentForResult started;
+    while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+      if (action.equals(started.intent.getAction())) {
+        return started.intent;
+      }
+    }
+    throw new AssertionError("not started: " + action);
+  }
+
+  private static View findFailIcon(View row) {
+    return ((com.velbevo.marryme.chat.AbsCVBaseChatItemView) row).failIcon;
   }
 
   private static void touch(View view, int action, float y) {
@@ -365,6 +443,17 @@ public class ChatTest {
         Thread.sleep(100);
       }
       throw new AssertionError(id + " got nothing from " + from);
+    }
+
+    /** Blocks or unblocks a user from this user's account (logged in with an SMS code). */
+    void block(String mobile, String uid, boolean on) throws IOException {
+      call(new Request.Builder().url(base() + "auth/code").post(new FormBody.Builder().add("mobile", mobile).build()));
+      String access = call(new Request.Builder().url(base() + "auth/login").post(new FormBody.Builder()
+          .add("mobile", mobile).add("code", StubServer.lastCode(mobile)).build()))
+          .getAsJsonObject().get("access_token").getAsString();
+      Request.Builder request = new Request.Builder().header("authorization", "Bearer " + access);
+      call(on ? request.url(base() + "user/blacklist").post(new FormBody.Builder().add("black_uid", uid).build())
+          : request.url(base() + "user/blacklist?black_uid=" + uid).delete());
     }
 
     byte[] download(String url) throws IOException {

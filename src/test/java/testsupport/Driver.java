@@ -65,6 +65,8 @@ public final class Driver {
     // the app keeps its session and its preferences in statics too; each run starts from its own
     UserSession.Holder.INSTANCE.loginInfo = null;
     app.common.util.PreferenceHelper.prefs = null;
+    app.common.util.StorageUtils.filesRootPath = null;
+    app.common.util.StorageUtils.cacheRootPath = null;
   }
 
   /** Logs in as the app's login does: a code for the mobile, login, the session saved. */
@@ -76,7 +78,7 @@ public final class Driver {
     return this;
   }
 
-  /** Closes every screen still open. */
+  /** Closes every screen still open, and ends the app's process: what it kept in statics goes. */
   public void quit() {
     for (int i = stack.size() - 1; i >= 0; i--) {
       ActivityController<? extends Activity> controller = stack.get(i);
@@ -85,6 +87,18 @@ public final class Driver {
       }
     }
     stack.clear();
+    clear(app.common.util.event.EventBus.getInstance(), app.common.util.event.EventBus.class, "listeners");
+    clear(null, androidx.core.content.FileProvider.class, "sCache");
+  }
+
+  private static void clear(Object owner, Class<?> type, String mapField) {
+    try {
+      java.lang.reflect.Field field = type.getDeclaredField(mapField);
+      field.setAccessible(true);
+      ((java.util.Map<?, ?>) field.get(owner)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** Starts the app from its launcher activity. */

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.common.util.StorageUtils;
 import backend.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,7 +52,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,23 +67,15 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import testsupport.Backend;
 import testsupport.Driver;
-import testsupport.NullTextToast;
 
 /**
  * J22: 小雨 (10001) chats in the app with 阿杰 (10002), who answers from his own phone through the
  * stand-in server's chat contract.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NullTextToast.class)
 public class ChatTest {
   private final Driver app = new Driver();
   private final Peer ajie = new Peer("10002");
-
-  @Before public void freshStorage() {
-    // the app keeps its storage roots in statics; each run has its own data directory
-    StorageUtils.filesRootPath = null;
-    StorageUtils.cacheRootPath = null;
-  }
 
   @After public void quit() {
     app.quit();
@@ -141,7 +131,7 @@ public class ChatTest {
     }
   }
 
-  @Test @Config(shadows = {Microphone.class, NullTextToast.class})
+  @Test @Config(shadows = Microphone.class)
   public void voiceIsRecordedByHoldingAndReceivedVoicePlays() throws Exception {
     ConversationActivity chat = openChat();
     app.tap(R.id.voice_button_lo);
@@ -406,7 +396,7 @@ public class ChatTest {
     }
 
     private static String base() {
-      return Backend.SERVER.baseUrl();
+      return Backend.server().baseUrl();
     }
 
     private static JsonElement call(Request.Builder request) throws IOException {

@@ -1226,7 +1226,8 @@ public final class StubServer {
             int removed = 0;
             for (Iterator<Photo> it = s.photos.iterator(); it.hasNext(); ) {
                 Photo p = it.next();
-                if (p.uid.equals(me.id) && ids.contains(p.id)) {
+                // the app deletes a picture it added in the same visit by its attach id
+                if (p.uid.equals(me.id) && (ids.contains(p.id) || ids.contains(p.attachId))) {
                     it.remove();
                     removed++;
                 }

@@ -67,7 +67,7 @@ public class StartApp {
             app.idle(0.1);
           }
         } else if (words[0].equals("back")) {
-          app.top().onBackPressed();
+          app.back();
         } else if (words[0].equals("wait")) {
           show(Double.parseDouble(words[1]));
           continue;

@@ -149,21 +149,49 @@ public final class Driver {
     if (view == null) {
       throw new AssertionError("no view " + viewId + " on " + top().getClass().getSimpleName());
     }
+    return tap(view);
+  }
+
+  /** Taps a view anywhere, in a dialog's window too. */
+  public Driver tap(View view) {
     view.performClick();
     step();
     return this;
   }
 
   public Driver type(int viewId, String text) {
-    ((TextView) top().findViewById(viewId)).setText(text);
+    return type(top().findViewById(viewId), text);
+  }
+
+  private Driver type(View view, String text) {
+    ((TextView) view).setText(text);
+    step();
+    return this;
+  }
+
+  /** Presses and holds a view. */
+  public Driver longPress(View view) {
+    view.performLongClick();
+    step();
+    return this;
+  }
+
+  /** Presses the back key on the top screen; if it closes, the screen beneath comes to the front. */
+  public Driver back() {
+    top().onBackPressed();
     step();
     return this;
   }
 
   /** The texts the top screen shows, in view order. */
   public List<String> texts() {
+    return texts(top().getWindow().getDecorView());
+  }
+
+  /** The texts shown in and under the given view. */
+  public static List<String> texts(View view) {
     List<String> texts = new ArrayList<>();
-    collect(top().getWindow().getDecorView(), texts);
+    collect(view, texts);
     return texts;
   }
 
@@ -182,23 +210,79 @@ public final class Driver {
     }
   }
 
-  private void step() {
-    try {
-      Thread.sleep(5);
-    } catch (InterruptedException e) {
-      throw new IllegalStateException(e);
+  /** The first shown view in and under the given view that shows the text, or null. */
+  private static View withText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
     }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = withText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The shown views with the given id in and under the given view, in view order. */
+  public static List<View> views(View root, int viewId) {
+    List<View> found = new ArrayList<>();
+    find(root, viewId, found);
+    return found;
+  }
+
+  private static void find(View view, int viewId, List<View> found) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view.getId() == viewId) {
+      found.add(view);
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        find(group.getChildAt(i), viewId, found);
+      }
+    }
+  }
+
+  /**
+   * Advances the app's time a step, starts the activities it asked for, and ends the ones that
+   * finished; when the screen in front finishes, the one now on top comes back to the front
+   * (restart, start, resume), as Android brings it back.
+   */
+  private void step() {
+    tick();
     Intent next;
     while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
       start(next);
     }
+    ActivityController<? extends Activity> front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
     for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
       if (controller.get().isFinishing()) {
         stack.remove(controller);
         destroy(controller);
       }
     }
+    if (!stack.isEmpty() && stack.get(stack.size() - 1) != front) {
+      stack.get(stack.size() - 1).restart().resume();
+    }
+  }
+
+  /** Runs the main looper for 50 ms of the app's time, while its background threads work a little. */
+  private static void tick() {
+    try {
+      Thread.sleep(5);
+    } catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
   }
 
   private void destroy(ActivityController<? extends Activity> controller) {
@@ -232,281 +316,6 @@ public final class Driver {
     }
   }
 
-  /** Taps a view in the dialog shown last that holds it (a DialogFragment's or a plain dialog). */
-  public Driver tapInDialog(int viewId) {
-    dialogView(viewId).performClick();
-    step();
-    return this;
-  }
-
-  /** Types into a view of the dialog shown last that holds it. */
-  public Driver typeInDialog(int viewId, String text) {
-    ((TextView) dialogView(viewId)).setText(text);
-    step();
-    return this;
-  }
-
-  private static View dialogView(int viewId) {
-    List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-    for (int i = shown.size() - 1; i >= 0; i--) {
-      View view = shown.get(i).isShowing() ? shown.get(i).findViewById(viewId) : null;
-      if (view != null) {
-        return view;
-      }
-    }
-    throw new AssertionError("no dialog shows view " + viewId);
-  }
-  /**
-   * Scrolls the list on the top screen until a row shows the text, and taps the text there: the
-   * tap goes to the nearest view under it that listens for clicks, as a finger's would.
-   */
-  public Driver tapRow(int listId, String text) {
-    View view = textIn(row(listId, text), text);
-    while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-      view = (View) view.getParent();
-    }
-    view.performClick();
-    step();
-    return this;
-  }
-
-  /** Scrolls the list until a row shows the text, and taps the view with the given id in that row. */
-  public Driver tapInRow(int listId, String text, int viewId) {
-    row(listId, text).findViewById(viewId).performClick();
-    step();
-    return this;
-  }
-
-  /** Whether a row of the list on the top screen shows the text, scrolling the list through. */
-  public boolean listShows(int listId, String text) {
-    try {
-      row(listId, text);
-      return true;
-    } catch (AssertionError e) {
-      return false;
-    }
-  }
-
-  private View row(int listId, String text) {
-    androidx.recyclerview.widget.RecyclerView list = top().findViewById(listId);
-    for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-      list.scrollToPosition(position);
-      step();
-      for (int i = 0; i < list.getChildCount(); i++) {
-        if (textIn(list.getChildAt(i), text) != null) {
-          return list.getChildAt(i);
-        }
-      }
-    }
-    throw new AssertionError("no row shows " + text);
-  }
-
-  private static View textIn(View view, String text) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return null;
-    }
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = textIn(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  /** The screen's window and the windows of the dialogs shown over it. */
-  public List<View> windows() {
-    List<View> roots = new ArrayList<>();
-    roots.add(top().getWindow().getDecorView());
-    if (top() instanceof androidx.fragment.app.FragmentActivity) {
-      dialogs(((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager(), roots);
-    }
-    return roots;
-  }
-
-  private static void dialogs(androidx.fragment.app.FragmentManager manager, List<View> roots) {
-    for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
-      if (fragment instanceof androidx.fragment.app.DialogFragment) {
-        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) fragment).getDialog();
-        if (dialog != null && dialog.isShowing()) {
-          roots.add(dialog.getWindow().getDecorView());
-        }
-      }
-      if (fragment.isAdded()) {
-        dialogs(fragment.getChildFragmentManager(), roots);
-      }
-    }
-  }
-
-  /** The shown views with the given id on the screen and its dialogs, in view order. */
-  public List<View> views(int viewId) {
-    List<View> found = new ArrayList<>();
-    for (View root : windows()) {
-      find(root, viewId, found);
-    }
-    return found;
-  }
-
-  /** The shown views with the given id in and under the given view, in view order. */
-  public static List<View> views(View root, int viewId) {
-    List<View> found = new ArrayList<>();
-    find(root, viewId, found);
-    return found;
-  }
-
-  private static void find(View view, int viewId, List<View> found) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return;
-    }
-    if (view.getId() == viewId) {
-      found.add(view);
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        find(group.getChildAt(i), viewId, found);
-      }
-    }
-  }
-
-  /** Taps the first shown view that shows the given text, on the screen or a dialog over it. */
-  public Driver tapText(String text) {
-    View[] found = new View[1];
-    until("\"" + text + "\" shown", () -> {
-      for (View root : windows()) {
-        found[0] = withText(root, text);
-        if (found[0] != null) {
-          return true;
-        }
-      }
-      return false;
-    });
-    found[0].performClick();
-    step();
-    return this;
-  }
-
-  private static View withText(View view, String text) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return null;
-    }
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        View found = withText(group.getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  /** The texts shown in and under the given view. */
-  public static List<String> texts(View view) {
-    List<String> texts = new ArrayList<>();
-    collect(view, texts);
-    return texts;
-  }
-
-  /** Pulls the view's content down by the given px and lets go, as a finger does. */
-  public Driver pull(View view, int px) {
-    long t = android.os.SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
-    for (int y = 10; y <= px; y += 20) {
-      view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
-    }
-    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 50, px, 0));
-    step();
-    return this;
-  }
-
-  /** Hands an intent to the top screen as Android does for a single-task screen already open. */
-  public Driver newIntent(Intent intent) {
-    for (int i = stack.size() - 1; i >= 0; i--) {
-      if (stack.get(i).get() == top()) {
-        stack.get(i).newIntent(intent);
-        break;
-      }
-    }
-    step();
-    return this;
-  }
-
-  /**
-   * Runs until the given screen is in front again after the screens above it closed, and brings
-   * it back to the front (restart, start, resume) as Android does.
-   */
-  public <T extends Activity> T back(Class<T> screen) {
-    T activity = reach(screen);
-    for (ActivityController<? extends Activity> controller : stack) {
-      if (controller.get() == activity && activity instanceof androidx.lifecycle.LifecycleOwner
-          && !((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState()
-              .isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
-        controller.restart().resume();
-      }
-    }
-    step();
-    return activity;
-  }
-
-  /** Runs the app until it starts an activity matching the condition (one outside the app too) and returns it. */
-  public Intent started(String what, java.util.function.Predicate<Intent> condition) {
-    for (int i = 0; i < 400; i++) {
-      try {
-        Thread.sleep(5);
-      } catch (InterruptedException e) {
-        throw new IllegalStateException(e);
-      }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-      if (next != null && condition.test(next)) {
-        return next;
-      }
-    }
-    throw new AssertionError("not started: " + what);
-  }
-
-  /** The dialog shown on the top screen under the tag; fails when it is not there. */
-  public androidx.fragment.app.DialogFragment dialog(String tag) {
-    androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) top())
-        .getSupportFragmentManager().findFragmentByTag(tag);
-    if (!(fragment instanceof androidx.fragment.app.DialogFragment) || fragment.getView() == null) {
-      throw new AssertionError("no dialog " + tag + " on " + top().getClass().getSimpleName());
-    }
-    return (androidx.fragment.app.DialogFragment) fragment;
-  }
-
-  /** Taps a view of the dialog shown under the tag. */
-  public Driver tapIn(String tag, int viewId) {
-    dialog(tag).getView().findViewById(viewId).performClick();
-    step();
-    return this;
-  }
-
-  /** Drags a finger down (dy > 0) or up (dy < 0) over the view, holds it still, and lets go. */
-  public Driver drag(View view, float dy) {
-    long t = android.os.SystemClock.uptimeMillis();
-    float x = view.getWidth() / 2f;
-    float y = view.getHeight() / 2f;
-    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-    for (int i = 1; i <= 10; i++) {
-      view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-    }
-    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
-    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2010, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
-    step();
-    return this;
-  }
-
   /** A singleTop screen already in front gets the intent through onNewIntent, as Android does. */
   private boolean reusesTop(Intent intent, Class<? extends Activity> type) {
     if (stack.isEmpty() || stack.get(stack.size() - 1).get().isFinishing()
@@ -528,49 +337,151 @@ public final class Driver {
     return true;
   }
 
-  /** Taps a view anywhere, in a dialog's window too. */
-  public Driver tap(View view) {
-    view.performClick();
+  /** Hands an intent to the top screen as Android does for a single-task screen already open. */
+  public Driver newIntent(Intent intent) {
+    for (int i = stack.size() - 1; i >= 0; i--) {
+      if (stack.get(i).get() == top()) {
+        stack.get(i).newIntent(intent);
+        break;
+      }
+    }
     step();
     return this;
   }
 
-  /** Presses and holds a view. */
-  public Driver longPress(View view) {
-    view.performLongClick();
-    step();
-    return this;
+  /** Runs the app until it starts an activity matching the condition (one outside the app too) and returns it. */
+  public Intent started(String what, java.util.function.Predicate<Intent> condition) {
+    for (int i = 0; i < 400; i++) {
+      tick();
+      Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+      if (next != null && condition.test(next)) {
+        return next;
+      }
+    }
+    throw new AssertionError("not started: " + what);
   }
 
-  /** Drags a finger up (negative dy) or down over a view, slowly enough that nothing is flung. */
-  public Driver swipe(View view, float dy) {
+  /** The dialog shown on the top screen under the tag; fails when it is not there. */
+  public androidx.fragment.app.DialogFragment dialog(String tag) {
+    androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) top())
+        .getSupportFragmentManager().findFragmentByTag(tag);
+    if (!(fragment instanceof androidx.fragment.app.DialogFragment) || fragment.getView() == null) {
+      throw new AssertionError("no dialog " + tag + " on " + top().getClass().getSimpleName());
+    }
+    return (androidx.fragment.app.DialogFragment) fragment;
+  }
+
+  /** Taps a view in the dialog shown last that holds it (a DialogFragment's or a plain dialog). */
+  public Driver tapInDialog(int viewId) {
+    return tap(dialogView(viewId));
+  }
+
+  /** Types into a view of the dialog shown last that holds it. */
+  public Driver typeInDialog(int viewId, String text) {
+    return type(dialogView(viewId), text);
+  }
+
+  private static View dialogView(int viewId) {
+    for (View window : dialogWindows()) {
+      View view = window.findViewById(viewId);
+      if (view != null) {
+        return view;
+      }
+    }
+    throw new AssertionError("no dialog shows view " + viewId);
+  }
+
+  /** The windows of the dialogs showing, the one shown last first. */
+  private static List<View> dialogWindows() {
+    List<View> windows = new ArrayList<>();
+    List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (shown.get(i).isShowing()) {
+        windows.add(shown.get(i).getWindow().getDecorView());
+      }
+    }
+    return windows;
+  }
+
+  /** Taps the first shown view that shows the given text, on a dialog or else on the screen under it. */
+  public Driver tapText(String text) {
+    View[] found = new View[1];
+    until("\"" + text + "\" shown", () -> {
+      List<View> windows = dialogWindows();
+      windows.add(top().getWindow().getDecorView());
+      for (View window : windows) {
+        found[0] = withText(window, text);
+        if (found[0] != null) {
+          return true;
+        }
+      }
+      return false;
+    });
+    return tap(found[0]);
+  }
+
+  /**
+   * Scrolls the list on the top screen until a row shows the text, and taps the text there: the
+   * tap goes to the nearest view under it that listens for clicks, as a finger's would.
+   */
+  public Driver tapRow(int listId, String text) {
+    View view = withText(row(listId, text), text);
+    while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+      view = (View) view.getParent();
+    }
+    return tap(view);
+  }
+
+  /** Scrolls the list until a row shows the text, and taps the view with the given id in that row. */
+  public Driver tapInRow(int listId, String text, int viewId) {
+    return tap(row(listId, text).findViewById(viewId));
+  }
+
+  /** Whether a row of the list on the top screen shows the text, scrolling the list through. */
+  public boolean listShows(int listId, String text) {
+    try {
+      row(listId, text);
+      return true;
+    } catch (AssertionError e) {
+      return false;
+    }
+  }
+
+  private View row(int listId, String text) {
+    androidx.recyclerview.widget.RecyclerView list = top().findViewById(listId);
+    for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+      list.scrollToPosition(position);
+      step();
+      for (int i = 0; i < list.getChildCount(); i++) {
+        if (withText(list.getChildAt(i), text) != null) {
+          return list.getChildAt(i);
+        }
+      }
+    }
+    throw new AssertionError("no row shows " + text);
+  }
+
+  /**
+   * Drags a finger down (dy > 0) or up (dy < 0) from the middle of the view over a second, holds
+   * it still, and lets go: slowly enough that nothing is flung.
+   */
+  public Driver drag(View view, float dy) {
     long t = android.os.SystemClock.uptimeMillis();
     float x = view.getWidth() / 2f;
     float y = view.getHeight() / 2f;
     touch(view, t, t, android.view.MotionEvent.ACTION_DOWN, x, y);
     for (int i = 1; i <= 10; i++) {
-      touch(view, t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+      touch(view, t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
     }
-    touch(view, t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y + dy);
-    touch(view, t, t + 1100, android.view.MotionEvent.ACTION_UP, x, y + dy);
-    return idle(1);
+    touch(view, t, t + 2000, android.view.MotionEvent.ACTION_MOVE, x, y + dy);
+    touch(view, t, t + 2010, android.view.MotionEvent.ACTION_UP, x, y + dy);
+    step();
+    return this;
   }
 
   private static void touch(View view, long down, long time, int action, float x, float y) {
     android.view.MotionEvent event = android.view.MotionEvent.obtain(down, time, action, x, y, 0);
     view.dispatchTouchEvent(event);
     event.recycle();
-  }
-
-  /** Presses the back key on the top screen; the screen beneath it comes to the front again. */
-  public Driver back() {
-    Activity gone = top();
-    gone.onBackPressed();
-    step();
-    if (gone.isFinishing() && !stack.isEmpty()) {
-      stack.get(stack.size() - 1).restart().resume();
-      step();
-    }
-    return this;
   }
 }

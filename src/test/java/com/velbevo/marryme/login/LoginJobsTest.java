@@ -82,7 +82,7 @@ public class LoginJobsTest {
     app.reach(WebActivity.class).finish();
     app.reach(LoginSplashActivity.class);
 
-    app.tapIn("AgreementDialog", R.id.btn_agree);
+    app.tapInDialog(R.id.btn_agree);
     assertNull(splash.getSupportFragmentManager().findFragmentByTag("AgreementDialog"));
     assertTrue(app.top() == splash);
     // stored, so the dialog is not shown again
@@ -91,13 +91,13 @@ public class LoginJobsTest {
 
   @Test public void decliningTheAgreementClosesTheApp() {
     loginSplash();
-    app.tapIn("AgreementDialog", R.id.btn_disagree).idle(1);
+    app.tapInDialog(R.id.btn_disagree).idle(1);
     assertTrue(app.exited);
   }
 
   @Test public void coverUsersListedAndPullRefreshEnds() {
     LoginSplashActivity splash = loginSplash();
-    app.tapIn("AgreementDialog", R.id.btn_agree);
+    app.tapInDialog(R.id.btn_agree);
     app.until("cover users", () -> splash.adapter.getItemCount() > 0);
     RecyclerView list = splash.findViewById(R.id.rv_users);
     list.measure(1080, 1920);
@@ -124,7 +124,7 @@ public class LoginJobsTest {
   }
 
   private LoginVerifyCodeActivity askCode(String mobile) {
-    app.tapIn("AgreementDialog", R.id.btn_agree);
+    app.tapInDialog(R.id.btn_agree);
     app.tap(R.id.iv_splash_action).reach(LoginInputPhoneNumActivity.class);
     app.type(R.id.et_phone_num, "12" + mobile.substring(2)).tap(R.id.tv_next);
     assertEquals("请输入有效的手机号码！", ShadowToast.getTextOfLatestToast());
@@ -158,7 +158,7 @@ public class LoginJobsTest {
 
     // avatar from the gallery, uploaded
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    app.tap(R.id.head_view).tapIn("ChoiceInputAvatarTypeDialog", R.id.c_photo_pick_gallery);
+    app.tap(R.id.head_view).tapInDialog(R.id.c_photo_pick_gallery);
     Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
     assertEquals(Intent.ACTION_PICK, gallery.getAction());
     shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(avatarPng())));
@@ -170,18 +170,18 @@ public class LoginJobsTest {
     LoopChoiceView wheel = app.dialog("BaseSinglePickerDialog_sex").getView().findViewById(R.id.c_single_choice_list);
     app.drag(wheel, -wheel.itemHeight * wheel.lineSpacing);
     app.until("second row", () -> wheel.getSelectedItem() == 1);
-    app.tapIn("BaseSinglePickerDialog_sex", R.id.c_single_choice_confirm);
+    app.tapInDialog(R.id.c_single_choice_confirm);
     app.tap(R.id.height_btn);
     LoopChoiceView heights = app.dialog("BaseSinglePickerDialog_height").getView().findViewById(R.id.c_single_choice_list);
     app.drag(heights, -30 * heights.itemHeight * heights.lineSpacing);
     app.until("170cm", () -> heights.getSelectedItem() == 30);
-    app.tapIn("BaseSinglePickerDialog_height", R.id.c_single_choice_confirm);
-    app.tap(R.id.education_btn).tapIn("BaseSinglePickerDialog_height", R.id.c_single_choice_confirm);
-    app.tap(R.id.income_btn).tapIn("BaseSinglePickerDialog_salary", R.id.c_single_choice_confirm);
-    app.tap(R.id.timeline_btn).tapIn("BaseSinglePickerDialog_salary", R.id.c_single_choice_confirm);
+    app.tapInDialog(R.id.c_single_choice_confirm);
+    app.tap(R.id.education_btn).tapInDialog(R.id.c_single_choice_confirm);
+    app.tap(R.id.income_btn).tapInDialog(R.id.c_single_choice_confirm);
+    app.tap(R.id.timeline_btn).tapInDialog(R.id.c_single_choice_confirm);
     assertFalse(profile.submitBtn.isEnabled());
     app.until("cities loaded", () -> !profile.cityList.isEmpty());
-    app.tap(R.id.city_btn).tapIn("CityPickerDialog", R.id.confirmTextView);
+    app.tap(R.id.city_btn).tapInDialog(R.id.confirmTextView);
     assertTrue(profile.submitBtn.isEnabled());
 
     app.tap(R.id.submit_text);

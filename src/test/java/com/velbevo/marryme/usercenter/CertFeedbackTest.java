@@ -99,7 +99,7 @@ public class CertFeedbackTest {
         .resolveActivity(back, 0).activityInfo.name);
     app.newIntent(back);
     app.until("verified", () -> realName.isFinishing());
-    app.back(MyCertActivity.class);
+    app.reach(MyCertActivity.class);
     app.until("real name verified", () -> certs.realNameCert != null && certs.realNameCert.isVerified());
   }
 
@@ -118,7 +118,7 @@ public class CertFeedbackTest {
     app.tap(R.id.submit_button);
     app.until("sent", () -> house.isFinishing());
     assertEquals("认证申请提交成功", ShadowToast.getTextOfLatestToast());
-    app.back(MyCertActivity.class);
+    app.reach(MyCertActivity.class);
     app.until("house on server", () -> certs.houseCert != null);
     assertEquals("北京市-北京市", certs.houseCert.getCertContent());
   }
@@ -134,7 +134,7 @@ public class CertFeedbackTest {
     app.type(R.id.input_edit, "比亚迪");
     app.tap(R.id.submit_button);
     app.until("sent", () -> car.isFinishing());
-    app.back(MyCertActivity.class);
+    app.reach(MyCertActivity.class);
     app.until("car on server", () -> certs.carCert != null);
     assertEquals("比亚迪", certs.carCert.getCertContent());
   }
@@ -155,7 +155,7 @@ public class CertFeedbackTest {
     assertEquals("专科以下", degree.pickerButton.getText().toString());
     app.tap(R.id.submit_button);
     app.until("sent", () -> degree.isFinishing());
-    app.back(MyCertActivity.class);
+    app.reach(MyCertActivity.class);
     app.until("degree on server", () -> certs.degreeCert != null);
     assertEquals("武汉大学 专科以下", certs.degreeCert.getCertContent());
   }

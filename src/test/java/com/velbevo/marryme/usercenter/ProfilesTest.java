@@ -164,7 +164,7 @@ public class ProfilesTest {
 
     app.tap(base.heightView.actionView);
     SingleChoiceDialog height = (SingleChoiceDialog) dialog(base, "BaseSinglePickerDialog");
-    app.swipe(height.choiceView, -3 * rowHeight(height.choiceView));
+    app.drag(height.choiceView, -3 * rowHeight(height.choiceView)).idle(1);
     app.tap(height.confirmButton);
     assertEquals("143cm", base.heightView.actionView.getText().toString());
     base.jobView.setRightEditText("园艺师");
@@ -195,8 +195,8 @@ public class ProfilesTest {
 
     app.tap(std.heightView.actionView);
     LinkagePickDialog pick = (LinkagePickDialog) dialog(std, "DoublePickerDialog");
-    app.swipe(pick.firstPicker, -21 * rowHeight(pick.firstPicker));
-    app.swipe(pick.secondPicker, -10 * rowHeight(pick.secondPicker));
+    app.drag(pick.firstPicker, -21 * rowHeight(pick.firstPicker)).idle(1);
+    app.drag(pick.secondPicker, -10 * rowHeight(pick.secondPicker)).idle(1);
     app.tap(pick.confirmView);
     assertEquals("160cm ~ 170cm", std.heightView.actionView.getText().toString());
     app.tap(R.id.top_right_button).idle(1);

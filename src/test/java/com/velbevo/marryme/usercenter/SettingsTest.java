@@ -158,7 +158,7 @@ public class SettingsTest {
     assertTrue(web.url.endsWith("/pages/agreement.html"));
     assertEquals(web.url, shadowOf(web.webView).getLastLoadedUrl());
     web.finish();
-    app.back(SettingActivity.class);
+    app.reach(SettingActivity.class);
     setting.privacyBtn.performClick();
     WebActivity privacy = app.reach(WebActivity.class);
     assertTrue(privacy.url.endsWith("/pages/privacy.html"));

@@ -7,5 +7,5 @@ cd "$(dirname "$0")/.."
 bash tools/install-aars.sh >/dev/null </dev/null
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test \
   -Dmdep.outputFile=target/test-classpath.txt >/dev/null </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Dstub.quiet=true \
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.security.manager=allow -Dstub.quiet=true \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" start.StartApp 2>/dev/null

@@ -31,7 +31,7 @@ import app.common.util.event.EventBus;
 import app.common.util.StringFormatter;
 
 /**
- * Settings screen. It listens on EventCenter for two event ids, registered in onCreate and dropped
+ * Settings screen. It listens on the EventBus for two event ids, registered in onCreate and dropped
  * in onDestroy, so both lists must stay in step.
  */
 public class SettingActivity extends BaseActionBarActivity

@@ -33,6 +33,8 @@ public class LaunchTest {
     HotUserFragment home = (HotUserFragment) main.fragments.get(0);
     app.until("home tab filled", () -> home.getView() != null
         && ((RecyclerView) home.getView().findViewById(R.id.rlv_fragment_home)).getAdapter().getItemCount() > 3);
-    System.out.println(app.texts());
+    // the hot users' title and a seed user's nickname, from the backend
+    assertTrue(app.texts().contains("同城人物"));
+    assertTrue(app.texts().contains("山木"));
   }
 }

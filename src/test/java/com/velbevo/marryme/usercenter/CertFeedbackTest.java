@@ -54,7 +54,6 @@ public class CertFeedbackTest {
   @Test public void overviewShowsStatusAndOpensDetailOrScreen() throws Exception {
     MyCertActivity certs = myCert("13800000001");
     app.until("statuses", () -> certs.realNameCert != null);
-    System.out.println(app.texts());
     assertEquals("已认证", certs.realNameView.getText().toString());
     app.tap(R.id.cert_realname);
     CertDetailDialog detail = (CertDetailDialog) certs.getSupportFragmentManager().findFragmentByTag("CertDetailDialog");

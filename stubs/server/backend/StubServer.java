@@ -476,6 +476,18 @@ public final class StubServer {
         return o;
     }
 
+    /** A page of the users in {user id -> time}, newest first, each as a relation row. */
+    private JsonObject relationPage(Req r, User me, Map<String, Long> rel) {
+        List<Map.Entry<String, Long>> es = new ArrayList<>(rel.entrySet());
+        es.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, Long> e : es) {
+            User u = s.user(e.getKey());
+            if (u != null) rows.add(relation(r, me, u, e.getValue()));
+        }
+        return page(r, rows, 20);
+    }
+
     /** User + create_time + satisfied_num (how many of my love-standard items they meet). */
     private JsonObject relation(Req r, User me, User other, long time) {
         JsonObject o = user(r, other, me.id);
@@ -1016,14 +1028,7 @@ public final class StubServer {
             } else {
                 throw err("unknown stat type");
             }
-            List<Map.Entry<String, Long>> es = new ArrayList<>(rel.entrySet());
-            es.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
-            List<JsonObject> rows = new ArrayList<>();
-            for (Map.Entry<String, Long> e : es) {
-                User u = s.user(e.getKey());
-                if (u != null) rows.add(relation(r, me, u, e.getValue()));
-            }
-            return page(r, rows, 20);
+            return relationPage(r, me, rel);
         });
 
         routes.put("POST user/favor", r -> {
@@ -1239,14 +1244,7 @@ public final class StubServer {
         // ---- blacklist ----
         routes.put("GET user/blacklists", r -> {
             User me = auth(r);
-            List<Map.Entry<String, Long>> es = new ArrayList<>(Store.sub(s.blacks, me.id).entrySet());
-            es.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
-            List<JsonObject> rows = new ArrayList<>();
-            for (Map.Entry<String, Long> e : es) {
-                User u = s.user(e.getKey());
-                if (u != null) rows.add(relation(r, me, u, e.getValue()));
-            }
-            return page(r, rows, 20);
+            return relationPage(r, me, Store.sub(s.blacks, me.id));
         });
 
         routes.put("POST user/blacklist", r -> {

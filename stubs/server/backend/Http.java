@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own backend (see StubServer): request parsing, forms and multipart bodies.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

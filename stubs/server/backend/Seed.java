@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own backend (see StubServer): seed data, generated photos and the upgrade APK.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own backend (see StubServer): its in-memory state.
 package backend;
 
 import java.time.Instant;

@@ -189,6 +189,8 @@ public class SettingsTest {
     }
     MainActivity main = app.launch().reach(MainActivity.class);
     app.until("avatar", () -> main.actionView != null && main.actionView.userIconView.isShown());
+    // the main screen's start tasks (push id, the upgrade check) run 1 s after it opens
+    app.idle(1.5);
     main.actionView.userIconView.performClick();
     MyCenterActivity center = app.reach(MyCenterActivity.class);
     center.settingBtn.performClick();

@@ -2,8 +2,13 @@
 # Puts the classes.jar of each AAR in tools/aars.txt (G:A:V a line) into the local Maven repository
 # as the plain jar aar.G:A:V, so the pom can depend on it (Maven puts no AAR on a class path), and
 # keeps beside it the AAR's res/ and its package name (package.txt) for tools/gen-res.sh.
-# Uses only Maven and shell; skips AARs already installed.
+# Uses only Maven and shell; skips AARs already installed. First it installs Debian's aapt and
+# framework resources, which tools/gen-res.sh runs, when they are missing.
 set -euo pipefail
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res >/dev/null
+fi
 here="$(cd "$(dirname "$0")" && pwd)"
 repo="${MAVEN_REPO:-$HOME/.m2/repository}"
 work="$(mktemp -d)"; trap 'rm -rf "$work"' EXIT

@@ -152,7 +152,8 @@ public class NewsPostsTest {
     // another user opens 小雨's posts from her profile and comments on one
     feed("13800000005");
     app.tapInRow(R.id.rlv_home_page, LAKE_POST, R.id.sdv_dynamic_usericon);
-    app.reach(PersonDetailActivity.class);
+    PersonDetailActivity her = app.reach(PersonDetailActivity.class);
+    app.until("her profile", () -> her.userDetail != null);
     app.tap(R.id.tv_detail_news_entry);
     HisNewsActivity hers = app.reach(HisNewsActivity.class);
     app.until("her posts", () -> app.listShows(R.id.content_list, LAKE_POST));

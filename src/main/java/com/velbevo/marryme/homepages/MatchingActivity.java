@@ -24,7 +24,6 @@ import app.callback.ApiService;
 import app.chat.media.UserSession;
 import app.common.util.ToastHelper;
 import app.common.util.event.EventBus;
-import app.main.core.matching.AvatarRevealAnimListener;
 import app.matching.listener.DelayedAnimEndListener;
 import app.main.core.matching.FadeInAnimListener;
 import app.matching.listener.HideViewAnimListener;
@@ -125,7 +124,7 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
         PropertyValuesHolder scaleInY = PropertyValuesHolder.ofFloat("scaleY", 0.0F, 1.0F);
         ObjectAnimator scaleIn = ObjectAnimator.ofPropertyValuesHolder(activity.mainAvatar, scaleInX, scaleInY);
         scaleIn.setDuration(500L);
-        scaleIn.addListener(new AvatarRevealAnimListener(activity));
+        scaleIn.addListener(new FadeInAnimListener(activity, activity.mainAvatar));
         PropertyValuesHolder scaleUpX = PropertyValuesHolder.ofFloat("scaleX", 1.0F, 2.5F);
         PropertyValuesHolder scaleUpY = PropertyValuesHolder.ofFloat("scaleY", 1.0F, 2.5F);
         ObjectAnimator scaleUp = ObjectAnimator.ofPropertyValuesHolder(activity.mainAvatar, scaleUpX, scaleUpY);

@@ -54,6 +54,8 @@ public final class Driver {
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   /** Whether the app has ended its process. */
   public boolean exited;
+  /** The last intent the app sent to an app outside itself. */
+  public Intent outside;
 
   /** A run of the app on a fresh backend. */
   public Driver() {
@@ -152,8 +154,12 @@ public final class Driver {
     return tap(view);
   }
 
-  /** Taps a view anywhere, in a dialog's window too. */
+  /** Taps a view anywhere, in a dialog's window too; fails on one the user can't see or use. */
   public Driver tap(View view) {
+    if (!view.isShown() || !view.isEnabled()) {
+      throw new AssertionError("not shown or not enabled: "
+          + view.getResources().getResourceEntryName(view.getId()) + " on " + top().getClass().getSimpleName());
+    }
     view.performClick();
     step();
     return this;
@@ -299,6 +305,7 @@ public final class Driver {
   @SuppressWarnings("unchecked")
   private void start(Intent intent) {
     if (intent.getComponent() == null) {
+      outside = intent;
       return;
     }
     try {

@@ -107,7 +107,7 @@ public class MainTabsTest {
     boolean before = favored(uid);
     assertEquals(before ? 2131099779 : 2131099787, heart(favor));
     for (boolean now : new boolean[] {!before, before}) {
-      favor.performClick();
+      app.tap(favor);
       app.until("heart swapped", () -> heart(favor) == (now ? 2131099779 : 2131099787));
       assertEquals(now, favored(uid));
     }
@@ -122,7 +122,7 @@ public class MainTabsTest {
     View more = Driver.views(feed, R.id.tv_circle_detail_more).get(0);
     String author = ((MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
         .items.get(feed.getChildAdapterPosition(feed.findContainingItemView(more))).getUser().getId();
-    more.performClick();
+    app.tap(more);
     app.tapText(string(2131427367));
     app.until("blocked toast", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(blocked().contains(author));
@@ -137,12 +137,12 @@ public class MainTabsTest {
       }
     }
     String uid = ((HotUserViewHolder) list.findContainingViewHolder(card)).info.getId();
-    card.performClick();
+    app.tap(card);
     app.tapText(string(2131427370));
     assertEquals(string(2131427371), ShadowToast.getTextOfLatestToast());
     assertTrue(!blocked().contains(uid));
     ShadowToast.reset();
-    card.performClick();
+    app.tap(card);
     app.tapText(string(2131427367));
     app.until("blocked toast", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(blocked().contains(uid));
@@ -192,12 +192,12 @@ public class MainTabsTest {
     NewsItem post = ((MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
         .items.get(feed.getChildAdapterPosition(feed.findContainingItemView(thumb)));
     String before = thumb.getText().toString();
-    thumb.performClick();
+    app.tap(thumb);
     app.until("count changed", () -> !before.contentEquals(thumb.getText()));
     assertEquals(likes(post.getNews().getId()), thumb.getText().toString());
     // the like-count event keeps the feed's item in step, so a row bound again shows the same
     assertEquals(thumb.getText().toString(), post.getNews().getPositiveNum());
-    thumb.performClick();
+    app.tap(thumb);
     app.until("count back", () -> before.contentEquals(thumb.getText()));
   }
 
@@ -221,7 +221,7 @@ public class MainTabsTest {
     item.performLongClick();
     android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     assertEquals("删除对话", ((TextView) popup.getContentView()).getText().toString());
-    popup.getContentView().performClick();
+    app.tap(popup.getContentView());
     app.idle(0.5);
     assertEquals(null, row(rows, "10002"));
     assertTrue(!EMClient.getInstance().chatManager().getAllConversations().containsKey("10002"));
@@ -233,7 +233,7 @@ public class MainTabsTest {
     Fragment tab = open("13800000001", 2);
     int[] buttons = {R.id.btn_relation_fans, R.id.btn_relation_favor, R.id.btn_relation_view};
     for (int type = 1; type <= 3; type++) {
-      tab.getView().findViewById(buttons[type - 1]).performClick();
+      app.tap(tab.getView().findViewById(buttons[type - 1]));
       RelationListActivity screen = app.reach(RelationListActivity.class);
       assertEquals(type, screen.relationType);
       List<String> server = new ArrayList<>();
@@ -244,7 +244,7 @@ public class MainTabsTest {
       app.until("list " + type, () -> rows.getItemCount() == server.size() && server.size() > 0);
       assertEquals(server, ids(rows.items));
       app.until("row shown", () -> screen.recyclerView.getChildCount() > 0);
-      screen.recyclerView.getChildAt(0).performClick();
+      app.tap(screen.recyclerView.getChildAt(0));
       PersonDetailActivity detail = app.reach(PersonDetailActivity.class);
       assertEquals(server.get(0), detail.getIntent().getStringExtra(PersonDetailActivity.UID_EXTRA));
       detail.finish();
@@ -261,12 +261,12 @@ public class MainTabsTest {
     Fragment tab = open("13800000001", 2);
     View tip = tab.getView().findViewById(R.id.fl_message_disable_tip);
     assertEquals(View.VISIBLE, tip.getVisibility());
-    tab.getView().findViewById(R.id.btn_open_settings).performClick();
-    Intent settings = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    app.tap(tab.getView().findViewById(R.id.btn_open_settings));
+    Intent settings = app.outside;
     assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
     assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), settings.getDataString());
     app.idle(0.1);
-    tab.getView().findViewById(R.id.btn_close_notification_tip).performClick();
+    app.tap(tab.getView().findViewById(R.id.btn_close_notification_tip));
     assertEquals(View.GONE, tip.getVisibility());
   }
 
@@ -283,12 +283,12 @@ public class MainTabsTest {
       app.idle(5);
       assertTrue(matching.matchRateText.getText().toString().endsWith("%"));
       String uid = matching.selectedUser.getId();
-      matching.profileButton.performClick();
+      app.tap(matching.profileButton);
       assertEquals(uid, app.reach(PersonDetailActivity.class).getIntent().getStringExtra(PersonDetailActivity.UID_EXTRA));
       app.top().finish();
-      app.reach(MatchingActivity.class).chatButton.performClick();
+      app.tap(app.reach(MatchingActivity.class).chatButton);
       app.reach(ConversationActivity.class).finish();
-      app.reach(MatchingActivity.class).closeButton.performClick();
+      app.tap(app.reach(MatchingActivity.class).closeButton);
       app.reach(MainActivity.class);
       int now = left - 1;
       app.until("count " + now, () -> String.format(string(2131427465), now + "").contentEquals(count.getText()));

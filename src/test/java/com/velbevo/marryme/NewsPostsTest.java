@@ -73,7 +73,7 @@ public class NewsPostsTest {
   /** Taps the grid's add entry, the gallery in the picker, and answers the gallery with the file. */
   private void pick(PublishNewsActivity screen, File file) {
     RecyclerView grid = screen.findViewById(R.id.rv_image);
-    grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.add_button).performClick();
+    app.tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.add_button));
     app.idle(0.5).tapInDialog(R.id.c_photo_pick_gallery);
     shadowOf(screen).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
         Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -90,7 +90,7 @@ public class NewsPostsTest {
     File lake = image("lake.png", Color.BLUE);
     pick(publish, lake);
     app.until("photo uploaded", publishButton::isEnabled);
-    ((RecyclerView) publish.findViewById(R.id.rv_image)).getChildAt(0).findViewById(R.id.remove_button).performClick();
+    app.tap(((RecyclerView) publish.findViewById(R.id.rv_image)).getChildAt(0).findViewById(R.id.remove_button));
     assertFalse("nothing to publish once the photo is removed", publishButton.isEnabled());
 
     pick(publish, lake);
@@ -172,7 +172,7 @@ public class NewsPostsTest {
     HisNewsActivity mine = app.reach(HisNewsActivity.class);
     app.until("my posts", () -> app.listShows(R.id.content_list, LAKE_POST));
 
-    mine.headerButton.performClick();
+    app.tap(mine.headerButton);
     app.reach(HisNewTalkActivity.class);
     app.until("the comment's author in my post messages", () -> app.listShows(R.id.content_list, "橙子"));
     app.top().finish();

@@ -92,7 +92,7 @@ public class ChatTest {
     app.until("answer shown", () -> texts(chat).contains("好呀，几点？"));
     assertTrue(texts(chat).indexOf("周末一起去西湖吗") < texts(chat).indexOf("好呀，几点？"));
     // his avatar opens his profile
-    row(chat, chat.chatAdapter.getItemCount() - 1).findViewById(R.id.iv_userhead).performClick();
+    app.tap(row(chat, chat.chatAdapter.getItemCount() - 1).findViewById(R.id.iv_userhead));
     assertEquals("10002", app.reach(PersonDetailActivity.class).getIntent().getStringExtra(PersonDetailActivity.UID_EXTRA));
   }
 
@@ -123,7 +123,7 @@ public class ChatTest {
     // his photo's file is gone from the phone: the viewer fetches it again
     new File(((EMFileMessageBody) last(chat).getBody()).getLocalUrl()).delete();
     for (int position : new int[] {mine, chat.chatAdapter.getItemCount() - 1}) {
-      row(chat, position).findViewById(R.id.content).performClick();
+      app.tap(row(chat, position).findViewById(R.id.content));
       ShowBigImageActivity big = app.reach(ShowBigImageActivity.class);
       app.until("photo decoded", () -> big.photoView.getDrawable() instanceof BitmapDrawable);
       big.finish();
@@ -160,7 +160,7 @@ public class ChatTest {
     // the device's player knows the downloaded file as 3 s of sound
     String file = ((EMFileMessageBody) last(chat).getBody()).getLocalUrl();
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
-    row.findViewById(R.id.content).performClick();
+    app.tap(row.findViewById(R.id.content));
     AnimationDrawable playing = (AnimationDrawable) row.findViewById(R.id.iv_voice).getBackground();
     assertTrue(playing.isRunning());
     app.idle(3.5);
@@ -176,7 +176,7 @@ public class ChatTest {
     row(chat, texts(chat).indexOf("刚才那条发错了")).findViewById(R.id.content).performLongClick();
     PopupWindow popup = chat.popupWindow;
     assertEquals("删除消息", ((TextView) popup.getContentView()).getText().toString());
-    popup.getContentView().performClick();
+    app.tap(popup.getContentView());
     app.idle(0.5);
     assertFalse(texts(chat).contains("刚才那条发错了"));
     assertTrue(texts(chat).contains("在吗"));
@@ -198,7 +198,7 @@ public class ChatTest {
     for (int i = 0; i < rows.getChildCount(); i++) {
       View nickname = rows.getChildAt(i).findViewById(R.id.tv_home_tab_conv_nickname);
       if (nickname != null && ((TextView) nickname).getText().toString().equals("远方")) {
-        rows.getChildAt(i).performClick();
+        app.tap(rows.getChildAt(i));
       }
     }
     ConversationActivity chat = app.reach(ConversationActivity.class);
@@ -255,7 +255,7 @@ public class ChatTest {
     Dialog input = ShadowDialog.getLatestDialog();
     app.until("input dialog", input::isShowing);
     ((EditText) input.findViewById(R.id.input)).setText(text);
-    input.findViewById(R.id.send_button).performClick();
+    app.tap(input.findViewById(R.id.send_button));
     app.until("sent row", () -> texts(chat).contains(text) && last(chat).status() == outcome);
     assertFalse(input.isShowing());
   }

@@ -155,6 +155,7 @@ public class LoginJobsTest {
     }
     typeCode(codeScreen, code);
     InitProfileActivity profile = app.reach(InitProfileActivity.class);
+    assertFalse("nothing filled yet", profile.submitBtn.isEnabled());
 
     // avatar from the gallery, uploaded
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -59,7 +59,7 @@ public class CertFeedbackTest {
     CertDetailDialog detail = (CertDetailDialog) certs.getSupportFragmentManager().findFragmentByTag("CertDetailDialog");
     assertEquals("已通过实名认证", detail.statusText.getText().toString());
     assertTrue(detail.detailText.getText().toString().startsWith("实名认证\n认证时间："));
-    detail.closeButton.performClick();
+    app.tap(detail.closeButton);
     app.tap(R.id.cert_house);
     app.reach(CertHouseActivity.class);
   }
@@ -71,8 +71,6 @@ public class CertFeedbackTest {
     CertRealNameActivity realName = app.reach(CertRealNameActivity.class);
     app.type(R.id.real_name_edit, "张三");
     assertFalse(realName.submitButton.isEnabled());
-    app.tap(R.id.submit_button);
-    assertEquals(realName.getString(2131427483), ShadowToast.getTextOfLatestToast());
 
     app.type(R.id.id_number_edit, "11010119900307123X");
     app.tap(R.id.submit_button);
@@ -98,6 +96,7 @@ public class CertFeedbackTest {
         .resolveActivity(back, 0).activityInfo.name);
     app.newIntent(back);
     app.until("verified", () -> realName.isFinishing());
+    assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
     app.reach(MyCertActivity.class);
     app.until("real name verified", () -> certs.realNameCert != null && certs.realNameCert.isVerified());
   }
@@ -110,9 +109,10 @@ public class CertFeedbackTest {
     app.until("cities", () -> house.cityList.size() > 0);
     pickPhoto(R.id.upload_area);
     app.until("uploaded", () -> house.certImagePath != null);
+    assertTrue("the photo shows", house.photoView.isShown());
     assertFalse("no city yet", house.submitButton.isEnabled());
     app.tap(R.id.picker_button);
-    ((ChoicePickDialog) house.getSupportFragmentManager().findFragmentByTag("CityPickerDialog")).confirmView.performClick();
+    app.tap(((ChoicePickDialog) house.getSupportFragmentManager().findFragmentByTag("CityPickerDialog")).confirmView);
     assertEquals("北京市-北京市", house.pickerButton.getText().toString());
     app.tap(R.id.submit_button);
     app.until("sent", () -> house.isFinishing());
@@ -129,6 +129,8 @@ public class CertFeedbackTest {
     CertCarActivity car = app.reach(CertCarActivity.class);
     pickPhoto(R.id.upload_area);
     app.until("uploaded", () -> car.certImagePath != null);
+    assertTrue("the photo shows", car.photoView.isShown());
+    assertFalse("no picker", car.pickerButton.isShown());
     assertFalse("no brand yet", car.submitButton.isEnabled());
     app.type(R.id.input_edit, "比亚迪");
     app.tap(R.id.submit_button);
@@ -150,7 +152,7 @@ public class CertFeedbackTest {
     app.tap(R.id.picker_button);
     SingleChoiceDialog levels = (SingleChoiceDialog) degree.getSupportFragmentManager()
         .findFragmentByTag("BaseSinglePickerDialog_degree");
-    levels.confirmButton.performClick();
+    app.tap(levels.confirmButton);
     assertEquals("专科以下", degree.pickerButton.getText().toString());
     app.tap(R.id.submit_button);
     app.until("sent", () -> degree.isFinishing());
@@ -190,7 +192,7 @@ public class CertFeedbackTest {
   private MyCenterActivity myCenter(String mobile) throws Exception {
     MainActivity main = app.loginAs(mobile).launch().reach(MainActivity.class);
     app.until("avatar", () -> main.actionView != null && main.actionView.userIconView.isShown());
-    main.actionView.userIconView.performClick();
+    app.tap(main.actionView.userIconView);
     return app.reach(MyCenterActivity.class);
   }
 
@@ -220,7 +222,7 @@ public class CertFeedbackTest {
     app.tap(viewId);
     FragmentActivity screen = (FragmentActivity) app.top();
     PhotoPickDialog dialog = (PhotoPickDialog) screen.getSupportFragmentManager().findFragmentByTag("ChoiceMediaDialog");
-    dialog.galleryButton.performClick();
+    app.tap(dialog.galleryButton);
     shadowOf(screen).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
         Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     app.idle(0.2);

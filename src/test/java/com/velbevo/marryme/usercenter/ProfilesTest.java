@@ -85,8 +85,11 @@ public class ProfilesTest {
     app.tap(detail.chatButton).reach(ConversationActivity.class);
     app.back();
 
-    // more → block: the server then lists 阿杰 on my blacklist
-    app.tap(detail.moreButton);
+    // more → block: the one 更多 icon opens the menu; the server then lists 阿杰 on my blacklist
+    java.util.ArrayList<View> moreIcons = new java.util.ArrayList<>();
+    detail.getWindow().getDecorView().findViewsWithText(moreIcons, "更多", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+    assertEquals(1, moreIcons.size());
+    app.tap(moreIcons.get(0));
     ConfirmDialog more = (ConfirmDialog) dialog(detail, "more_btn_dialog");
     app.tap(more.secondaryButton).idle(1);
     toast("操作成功");
@@ -130,17 +133,16 @@ public class ProfilesTest {
     // the session ends while the screen is open: the avatar then leads to the login
     app.idle(1);
     UserSession.Holder.INSTANCE.clearLoginInfo();
-    center.avatarView.performClick();
-    assertEquals(LoginInputPhoneNumActivity.class.getName(),
-        shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+    app.tap(center.avatarView).reach(LoginInputPhoneNumActivity.class);
   }
 
   // ---- J26 ---------------------------------------------------------------------------------
 
   @Test public void editInfoChangesAvatarAndAddsPhoto() throws Exception {
-    EditInfoActivity edit = openEditInfo();
+    EditInfoActivity edit = openEditInfo("13800000005");
     String avatarBefore = api.getMyInfo().execute().body().getData().getAvatar();
-    int albumBefore = album("10001").size();
+    int albumBefore = album("10005").size();
+    assertEquals(View.GONE, edit.photoView2.getVisibility());
 
     app.tap(edit.avatarView);
     pickFromGallery(edit, "ChoiceInputAvatarTypeDialog", "avatar.png");
@@ -149,8 +151,9 @@ public class ProfilesTest {
 
     app.tap(edit.addPhotoButton);
     pickFromGallery(edit, "ChoiceMediaDialog", "photo.png");
-    app.until("photo added on the server", () -> album("10001").size() == albumBefore + 1);
+    app.until("photo added on the server", () -> album("10005").size() == albumBefore + 1);
     toast("操作成功");
+    assertTrue("the photo shows in the next slot", edit.photoView2.isShown());
   }
 
   // ---- J27 ---------------------------------------------------------------------------------
@@ -188,10 +191,11 @@ public class ProfilesTest {
   // ---- J28 ---------------------------------------------------------------------------------
 
   @Test public void loveStandardReadsPicksSavesAndReadsBack() throws Exception {
-    EditInfoActivity edit = openEditInfo();
+    EditInfoActivity edit = openEditInfo("13800000001");
     app.tap(edit.loveStdButton);
     EditLoveStdActivity std = app.reach(EditLoveStdActivity.class);
     app.until("standard read", () -> std.ageView != null && "27~35".equals(std.ageView.actionView.getText().toString()));
+    assertEquals("the seed's code 3", "未婚", std.marriageView.actionView.getText().toString());
 
     app.tap(std.heightView.actionView);
     LinkagePickDialog pick = (LinkagePickDialog) dialog(std, "DoublePickerDialog");
@@ -214,7 +218,7 @@ public class ProfilesTest {
   // ---- J29 ---------------------------------------------------------------------------------
 
   @Test public void albumAddsAndDeletesOwnPhotos() throws Exception {
-    EditInfoActivity edit = openEditInfo();
+    EditInfoActivity edit = openEditInfo("13800000001");
     app.tap(edit.albumButton);
     AlbumActivity album = app.reach(AlbumActivity.class);
     int before = album("10001").size();
@@ -265,8 +269,8 @@ public class ProfilesTest {
     return detail;
   }
 
-  private EditInfoActivity openEditInfo() throws Exception {
-    app.loginAs("13800000001").launch().reach(MainActivity.class);
+  private EditInfoActivity openEditInfo(String mobile) throws Exception {
+    app.loginAs(mobile).launch().reach(MainActivity.class);
     app.idle(1).tap(R.id.sdv_dynamic_usericon).reach(MyCenterActivity.class);
     app.tap(R.id.edit_info_text);
     EditInfoActivity edit = app.reach(EditInfoActivity.class);

@@ -59,7 +59,7 @@ public class SettingsTest {
     app.until("cleared", () -> setting.clearCacheBtn.isEnabled());
     assertFalse(junk.exists());
     assertEquals("0K", setting.clearCacheBtn.tipView.getText().toString());
-    setting.aboutUsBtn.performClick();
+    app.tap(setting.aboutUsBtn);
     AboutUsActivity about = app.reach(AboutUsActivity.class);
     assertTrue(about.versionView.getText().toString().endsWith("1.0.0"));
   }
@@ -71,22 +71,22 @@ public class SettingsTest {
     api.addToBlacklist("10004").execute();
     api.addToBlacklist("10005").execute();
     SettingActivity setting = settings(null);
-    setting.blackUserBtn.performClick();
+    app.tap(setting.blackUserBtn);
     BlackUserListActivity list = app.reach(BlackUserListActivity.class);
     app.until("two rows", () -> list.adapter.getItemCount() == 2);
     RecyclerView rows = list.recyclerView;
     rows.getChildAt(0).performLongClick();
     ConfirmDialog confirm = list.loader;
     app.idle(0.2);
-    confirm.secondaryButton.performClick();
+    app.tap(confirm.secondaryButton);
     assertEquals(list.getString(com.velbevo.marryme.R.string.unblock_toast), ShadowToast.getTextOfLatestToast());
     rows.getChildAt(0).performLongClick();
     app.idle(0.2);
-    list.loader.primaryButton.performClick();
+    app.tap(list.loader.primaryButton);
     app.until("one row", () -> list.adapter.getItemCount() == 1);
     rows.getChildAt(0).performLongClick();
     app.idle(0.2);
-    list.loader.primaryButton.performClick();
+    app.tap(list.loader.primaryButton);
     app.until("none", () -> list.adapter.getItemCount() == 0);
     assertEquals(0, api.getBlacklist(1, 10).execute().body().getData().getList().size());
   }
@@ -103,11 +103,11 @@ public class SettingsTest {
     RetrofitManager.Holder.INSTANCE.retrofit = null;
     SettingActivity setting = settings("13800000006");
     app.until("new version tip", () -> "检测到新版本：1.2.0".equals(setting.versionBtn.tipView.getText().toString()));
-    setting.versionBtn.performClick();
+    app.tap(setting.versionBtn);
     app.until("notice", () -> setting.getSupportFragmentManager().findFragmentByTag("UpgradeDialogFragment") != null);
     NoticeDialog notice = (NoticeDialog) setting.getSupportFragmentManager().findFragmentByTag("UpgradeDialogFragment");
     assertEquals("检测到新版本1.2.0", notice.messageView.getText().toString());
-    notice.confirmButton.performClick();
+    app.tap(notice.confirmButton);
     Intent install = app.started("install", i -> "application/vnd.android.package-archive".equals(i.getType()));
     assertEquals("content://com.velbevo.marryme.fileProvider", install.getData().toString().replaceAll("(//[^/]+).*", "$1"));
     assertTrue(install.getData().getPath().endsWith("/newVersion.apk"));
@@ -117,7 +117,7 @@ public class SettingsTest {
   /** J40 (no newer version): the check toasts that this is the newest. */
   @Test public void upgradeCheckAlreadyNewest() throws Exception {
     SettingActivity setting = settings("13800000006");
-    setting.versionBtn.performClick();
+    app.tap(setting.versionBtn);
     app.until("toast", () -> setting.getString(2131427562).equals(ShadowToast.getTextOfLatestToast()));
   }
 
@@ -125,13 +125,13 @@ public class SettingsTest {
   @Test public void shareToWeChat() throws Exception {
     SettingActivity setting = settings("13800000006");
     AppUtils.globalConfig = null; // the config fetched at start did not arrive
-    setting.feedbackBtn.performClick();
+    app.tap(setting.feedbackBtn);
     app.idle(0.2);
     ShareDialog share = (ShareDialog) setting.getSupportFragmentManager().findFragmentByTag("showDialog");
-    share.sessionButton.performClick();
+    app.tap(share.sessionButton);
     assertEquals("分享信息还没准备好，请稍后重试", ShadowToast.getTextOfLatestToast());
     app.until("refetched", () -> AppUtils.globalConfig != null);
-    share.timelineButton.performClick();
+    app.tap(share.timelineButton);
     assertTrue(share.wxApi != null);
     app.until("closed", () -> setting.getSupportFragmentManager().findFragmentByTag("showDialog") == null);
   }
@@ -153,13 +153,13 @@ public class SettingsTest {
   /** J46: the agreement and privacy rows open the server's pages in the web screen. */
   @Test public void webPages() throws Exception {
     SettingActivity setting = settings("13800000006");
-    setting.agreementBtn.performClick();
+    app.tap(setting.agreementBtn);
     WebActivity web = app.reach(WebActivity.class);
     assertTrue(web.url.endsWith("/pages/agreement.html"));
     assertEquals(web.url, shadowOf(web.webView).getLastLoadedUrl());
     web.finish();
     app.reach(SettingActivity.class);
-    setting.privacyBtn.performClick();
+    app.tap(setting.privacyBtn);
     WebActivity privacy = app.reach(WebActivity.class);
     assertTrue(privacy.url.endsWith("/pages/privacy.html"));
   }
@@ -173,7 +173,7 @@ public class SettingsTest {
     Object user = held("10006");
     String clientId = com.igexin.sdk.PushManager.getInstance().getClientid(main);
     app.until("client id sent", () -> clientId.equals(field(user, "pushCid")));
-    main.actionView.userIconView.performClick();
+    app.tap(main.actionView.userIconView);
     app.reach(MyCenterActivity.class);
     app.idle(1);
     @SuppressWarnings("unchecked")
@@ -191,9 +191,9 @@ public class SettingsTest {
     app.until("avatar", () -> main.actionView != null && main.actionView.userIconView.isShown());
     // the main screen's start tasks (push id, the upgrade check) run 1 s after it opens
     app.idle(1.5);
-    main.actionView.userIconView.performClick();
+    app.tap(main.actionView.userIconView);
     MyCenterActivity center = app.reach(MyCenterActivity.class);
-    center.settingBtn.performClick();
+    app.tap(center.settingBtn);
     SettingActivity setting = app.reach(SettingActivity.class);
     app.idle(0.5);
     return setting;

@@ -120,12 +120,19 @@ public class MainTabsTest {
     RecyclerView feed = news.getView().findViewById(R.id.rlv_home_page);
     app.until("a post", () -> !Driver.views(feed, R.id.tv_circle_detail_more).isEmpty());
     View more = Driver.views(feed, R.id.tv_circle_detail_more).get(0);
-    String author = ((MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
-        .items.get(feed.getChildAdapterPosition(feed.findContainingItemView(more))).getUser().getId();
+    // 更多 opened and closed on a post; scrolled on until its row shows another author's post,
+    // 更多 there blocks that post's author
+    String first = author(feed, more);
+    app.tap(more).tapInDialog(R.id.btnClose);
+    app.until("the row shows another author's post", () -> {
+      feed.scrollBy(0, 100);
+      return more.isShown() && !first.equals(author(feed, more)) && !"10004".equals(author(feed, more));
+    });
+    String author = author(feed, more);
     more.performClick();
     app.tapText(string(2131427367));
     app.until("blocked toast", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-    assertTrue(blocked().contains(author));
+    assertEquals(java.util.Collections.singletonList(author), blocked());
 
     app.tap(R.id.bottom_first_tab);
     RecyclerView list = cards(main.fragments.get(0));
@@ -327,6 +334,12 @@ public class MainTabsTest {
     }
     app.until("a card", () -> Driver.views(list, R.id.tv_home_more).size() > 1);
     return list;
+  }
+
+  /** The author of the news item whose row holds the view. */
+  private static String author(RecyclerView feed, View view) {
+    return ((MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
+        .items.get(feed.getChildAdapterPosition(feed.findContainingItemView(view))).getUser().getId();
   }
 
   private static ApiService api() {

@@ -27,16 +27,16 @@ public class DetailMoreListener implements View.OnClickListener {
             ConfirmDialog confirmDialog = new ConfirmDialog();
             confirmDialog.primaryText = owner.itemView.getContext().getResources().getString(2131427370);
             confirmDialog.secondaryText = owner.itemView.getContext().getResources().getString(2131427367);
-            confirmDialog.primaryListener = new DetailReportListener(this);
-            confirmDialog.secondaryListener = new DetailDeleteListener(this);
             DetailViewHolder.setDialog(owner, confirmDialog);
         }
+        // The options act on this click's item, the post the holder shows now.
+        DetailViewHolder.getDialog(owner).primaryListener = new DetailReportListener(this);
+        DetailViewHolder.getDialog(owner).secondaryListener = new DetailDeleteListener(this);
         // A dialog that is still showing is dismissed first, and then shown again.
         if (DetailViewHolder.getDialog(owner).getDialog() != null && DetailViewHolder.getDialog(owner).getDialog().isShowing()) {
             DetailViewHolder.getDialog(owner).dismissIfAlive();
         }
-        // The context must be a FragmentActivity. Because the dialog is reused, its option
-        // listeners keep the item from the click that built it.
+        // The context must be a FragmentActivity.
         DetailViewHolder.getDialog(owner).showDialog(((FragmentActivity) owner.itemView.getContext()).getSupportFragmentManager(), "show_detail_dialog");
     }
 }

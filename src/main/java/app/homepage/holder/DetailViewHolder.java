@@ -90,8 +90,7 @@ public class DetailViewHolder extends BindableViewHolder<NewsItem> {
         CircleTabImageBinder.populateImages(albumLayout, AppUtils.getScreenWidth(albumLayout.getContext()) - AppUtils.dpToPx(30.0F), item.getNews());
         albumLayout.setOnClickListener(new AlbumClickListener(this, item));
 
-        // Recreated on each bind, but a dialog already stored on the holder keeps the listener
-        // that built it.
+        // Recreated on each bind; a click sets the stored dialog's options to its item.
         moreButton.setOnClickListener(new DetailMoreListener(this, item));
     }
 

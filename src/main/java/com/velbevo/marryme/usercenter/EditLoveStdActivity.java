@@ -342,40 +342,40 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         if (!TextUtils.isEmpty(condition.getConstellation())) {
             activity.incomeCode = condition.getConstellation();
             switch (condition.getConstellation()) {
-                case "1":
+                case "9":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_capricorn));
                     break;
-                case "2":
+                case "10":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_aquarius));
                     break;
-                case "3":
+                case "11":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_pisces));
                     break;
-                case "4":
+                case "1":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_aries));
                     break;
-                case "5":
+                case "12":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_taurus));
                     break;
-                case "6":
+                case "3":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_gemini));
                     break;
-                case "7":
+                case "4":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_cancer));
                     break;
-                case "8":
+                case "5":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_leo));
                     break;
-                case "9":
+                case "6":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_virgo));
                     break;
-                case "10":
+                case "2":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_libra));
                     break;
-                case "11":
+                case "7":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_scorpio));
                     break;
-                case "12":
+                case "8":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_sagittarius));
                     break;
                 default:

@@ -16,6 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.velbevo.marryme.R;
 
+import app.common.util.PermissionRequester;
 import app.util.AppUtils;
 import app.chat.base.ActivityActionClickListener;
 import app.chat.base.NoOpClickListener;
@@ -48,6 +49,15 @@ public class MeetuBaseActivity extends AppCompatActivity {
 
         // Null until this runs; the hide methods and showErrorView return early while it is null.
         contentContainer = findViewById(android.R.id.content);
+    }
+
+    /**
+     * Hands the user's answer to the callback that PermissionRequester keeps for the request.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionRequester.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     /**

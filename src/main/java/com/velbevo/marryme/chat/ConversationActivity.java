@@ -37,7 +37,6 @@ import app.chat.ui.MessageAdapter;
 import app.chat.ui.RecordButtonClickListener;
 import app.chat.ui.ScrollToBottomTask;
 import app.chat.ui.SendClickListener;
-import app.common.util.PermissionRequester;
 import app.common.util.StorageUtils;
 import app.common.util.ToastHelper;
 import app.common.util.event.EventBus;
@@ -202,12 +201,6 @@ public class ConversationActivity extends BaseActionBarActivity implements Event
                 sendMessage(EMMessage.createImageSendMessage(path, false, conversationInfo.getId()));
             }
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionRequester.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     /**

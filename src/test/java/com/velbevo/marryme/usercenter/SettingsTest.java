@@ -21,6 +21,7 @@ import app.util.AppUtils;
 import backend.StubServer;
 import com.hyphenate.chat.EMClient;
 import com.velbevo.marryme.MainActivity;
+import com.velbevo.marryme.SplashActivity;
 import com.velbevo.marryme.login.LoginInputPhoneNumActivity;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Driver;
@@ -166,9 +168,16 @@ public class SettingsTest {
 
   /** J44, J45: the stand-in position rides in the request headers; the push client id is sent at start. */
   @Test public void locationHeadersAndPushClientId() throws Exception {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    MainActivity main = app.loginAs("13800000006").launch().reach(MainActivity.class);
+    // a first start: no position yet; the splash asks for the location and the user allows it
+    LocationHelper.lastLocation = new com.baidu.location.BDLocation();
+    SplashActivity splash = app.loginAs("13800000006").launch().reach(SplashActivity.class);
+    ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+    assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+    int[] allowed = new int[asked.requestedPermissions.length];
+    java.util.Arrays.fill(allowed, android.content.pm.PackageManager.PERMISSION_GRANTED);
+    splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, allowed);
+    MainActivity main = app.reach(MainActivity.class);
     app.until("located", () -> LocationHelper.lastLocation.getLatitude() != 0);
     Object user = held("10006");
     String clientId = com.igexin.sdk.PushManager.getInstance().getClientid(main);

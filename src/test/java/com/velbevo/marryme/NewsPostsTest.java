@@ -125,6 +125,7 @@ public class NewsPostsTest {
 
   @Test public void openAPostCommentOnItAndReplyToAComment() throws Exception {
     feed("13800000004");
+    app.until("the feed", () -> app.listShows(R.id.rlv_home_page, LAKE_POST));
     app.tapRow(R.id.rlv_home_page, LAKE_POST);
     CircleDetailActivity detail = app.reach(CircleDetailActivity.class);
     app.until("post with its comment", () -> app.listShows(R.id.recycler_view, "拍得真好看！"));
@@ -151,6 +152,7 @@ public class NewsPostsTest {
   @Test public void myPostsOpenTheirDetailAndMessagesShowAnotherUsersComment() throws Exception {
     // another user opens 小雨's posts from her profile and comments on one
     feed("13800000005");
+    app.until("the feed", () -> app.listShows(R.id.rlv_home_page, LAKE_POST));
     app.tapInRow(R.id.rlv_home_page, LAKE_POST, R.id.sdv_dynamic_usericon);
     PersonDetailActivity her = app.reach(PersonDetailActivity.class);
     app.until("her profile", () -> her.userDetail != null);

@@ -168,6 +168,8 @@ final class Store {
         final long time;
         final Set<String> likes = new LinkedHashSet<>();
         final List<Comment> comments = new ArrayList<>();
+        /** Published anonymously: other users are not shown its author's nickname and avatar. */
+        boolean anonymous;
 
         Post(String id, String uid, String content, List<String> attachIds, String address, long time) {
             this.id = id;
@@ -481,13 +483,18 @@ final class Store {
 
     static final String[] DEGREES = {"", "\u4e13\u79d1\u4ee5\u4e0b", "\u4e13\u79d1", "\u672c\u79d1",
             "\u7855\u58eb", "\u535a\u58eb", "\u535a\u58eb\u540e"};
+    /** Sign names by the codes the profile editor reads: "1" Aquarius to "12" Capricorn. */
+    static final String[] CONSTELLATIONS = {"", "\u6c34\u74f6\u5ea7", "\u53cc\u9c7c\u5ea7", "\u767d\u7f8a\u5ea7",
+            "\u91d1\u725b\u5ea7", "\u53cc\u5b50\u5ea7", "\u5de8\u87f9\u5ea7", "\u72ee\u5b50\u5ea7", "\u5904\u5973\u5ea7",
+            "\u5929\u79e4\u5ea7", "\u5929\u874e\u5ea7", "\u5c04\u624b\u5ea7", "\u9b54\u7faf\u5ea7"};
     static final String SUI = "\u5c81";
     static final String DOT = "\u00b7";
 
-    static String degreeName(String code) {
+    /** The name of a code in DEGREES or CONSTELLATIONS; "" for an unknown code. */
+    static String name(String[] names, String code) {
         try {
             int i = Integer.parseInt(code);
-            return i > 0 && i < DEGREES.length ? DEGREES[i] : "";
+            return i > 0 && i < names.length ? names[i] : "";
         } catch (NumberFormatException e) {
             return "";
         }
@@ -508,7 +515,7 @@ final class Store {
         String age = age(u.get("birth_date"), zone);
         if (!age.isEmpty()) out.add(age + SUI);
         if (!u.get("height").isEmpty() && !"0".equals(u.get("height"))) out.add(u.get("height") + "cm");
-        String deg = degreeName(u.get("degree"));
+        String deg = name(DEGREES, u.get("degree"));
         if (!deg.isEmpty()) out.add(deg);
         String city = cityName(u.get("city_code"));
         if (!city.isEmpty()) out.add(city);

@@ -473,6 +473,10 @@ public final class StubServer {
         o.add("news", post(r, p, viewerId));
         User u = s.user(p.uid);
         o.add("user", u == null ? JsonNull.INSTANCE : user(r, u, viewerId));
+        if (u != null && p.anonymous && !u.id.equals(viewerId)) {
+            o.getAsJsonObject("user").addProperty("nickname", "");
+            o.getAsJsonObject("user").addProperty("avatar", "");
+        }
         return o;
     }
 
@@ -896,7 +900,7 @@ public final class StubServer {
             } else if (type == 3) {
                 c.content = r.required("car_brand");
             } else {
-                c.content = (r.required("graduate_school") + " " + Store.degreeName(r.param("degree"))).trim();
+                c.content = (r.required("graduate_school") + " " + Store.name(Store.DEGREES, r.param("degree"))).trim();
             }
             c.appliedAt = now;
             c.certifyId = s.nextId("cert");
@@ -960,6 +964,7 @@ public final class StubServer {
         routes.put("GET index/hotUsers", r -> {
             User me = profiled(r);
             List<User> list = others(me, false);
+            list.removeIf(u -> !u.get("city_code").equals(me.get("city_code")));
             String mySex = me.get("sex");
             list.sort(Comparator.comparingInt((User u) -> mySex.equals(u.get("sex")) ? 1 : 0)
                     .thenComparing((User u) -> -s.fanCount(u.id)).thenComparing(u -> u.id));
@@ -1000,8 +1005,16 @@ public final class StubServer {
             for (Photo p : s.albumOf(u.id)) albums.add(url(r, p.attachId));
             o.add("albums", albums);
             JsonArray certs = new JsonArray();
-            for (Cert c : s.certsOf(u.id).values()) certs.add(cert(c));
+            for (int t = 1; t <= 4; t++) {
+                Cert c = s.certsOf(u.id).get(t);
+                if (c == null) {
+                    c = new Cert(t);
+                    c.status = "0";
+                }
+                certs.add(cert(c));
+            }
             o.add("certs", certs);
+            o.addProperty("constellation", Store.name(Store.CONSTELLATIONS, u.get("constellation")));
             o.addProperty("is_favor", s.favored(me.id, u.id) ? "1" : "0");
             o.addProperty("is_mine", mine ? "1" : "0");
             o.add("love_std_tag", strings(s.loveStdTags(u)));
@@ -1091,9 +1104,7 @@ public final class StubServer {
             String addr = r.param("address");
             Post p = new Post(s.nextId("n"), me.id, content == null ? "" : content.trim(), atts, addr == null ? "" : addr, now);
             s.posts.put(p.id, p);
-            if (r.intParam("is_sync", 0) == 1) {
-                for (String a : atts) s.photos.add(new Photo(s.nextId("p"), me.id, a, now));
-            }
+            p.anonymous = r.intParam("is_sync", 0) == 1;
             JsonObject o = ok();
             o.addProperty("news_id", p.id);
             return o;
@@ -1268,9 +1279,10 @@ public final class StubServer {
         // ---- misc ----
         routes.put("POST user/feedback", r -> {
             User me = auth(r);
-            String text = content(r);
+            String text = r.param("content") == null ? "" : r.param("content").trim();
             List<String> atts = new ArrayList<>();
             for (String a : r.list("attach_ids")) atts.add(attach(a, me).id);
+            if (text.isEmpty() && atts.isEmpty()) throw err("write something or add a picture");
             s.feedback.add(new Store.Feedback(me.id, text, atts, System.currentTimeMillis()));
             System.out.println("[feedback] " + me.id + ": " + text + (atts.isEmpty() ? "" : " " + atts));
             return ok();

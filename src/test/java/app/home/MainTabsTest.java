@@ -79,6 +79,9 @@ public class MainTabsTest {
       hot.add(u.getId());
     }
     assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
+    for (HomePageRlvInfo row : rows.sections) {
+      if (row.getPosition() == HomeItemType.HOT_USER) assertEquals("武汉市", row.getHotUserInfo().getCityName());
+    }
     assertEquals(ids(api().getHomeOverview().execute().body().getData().getRecommends()),
         ids(rows, HomeItemType.HOME_RECOMMEND));
     assertTrue(Driver.texts(list).contains("精品推荐"));

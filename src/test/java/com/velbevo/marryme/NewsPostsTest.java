@@ -120,6 +120,15 @@ public class NewsPostsTest {
         .body().getData().getItems().get(0).getNews();
     assertEquals("湖边散步，拍了两张", posted.getContent());
     assertEquals(2, posted.getAttachments().size());
+
+    // published anonymously: another user opens it and is not shown its author
+    app.quit();
+    app = new Driver(Backend.server());
+    feed("13800000005");
+    app.tapRow(R.id.rlv_home_page, "湖边散步，拍了两张");
+    app.reach(CircleDetailActivity.class);
+    app.until("the post", () -> app.listShows(R.id.recycler_view, "湖边散步，拍了两张"));
+    assertFalse(app.texts().contains("晴天"));
   }
   private static final String LAKE_POST = "周末去西湖边走了走，天气很好。";
 

@@ -185,6 +185,14 @@ public class CertFeedbackTest {
     assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     String held = log.toString("UTF-8");
     assertTrue(held, held.matches("(?s).*\\[feedback] 10005: 照片加载有点慢 \\[a\\d+, a\\d+].*"));
+
+    // a photo alone is feedback too
+    app.tap(R.id.feedback_btn);
+    FeedBackActivity photoOnly = app.reach(FeedBackActivity.class);
+    pickPhoto(R.id.add_photo_button);
+    app.until("uploaded", () -> photoOnly.submitButton.isEnabled());
+    app.tap(R.id.submit_button);
+    app.until("sent", () -> photoOnly.isFinishing());
   }
 
   private MyCenterActivity myCenter(String mobile) throws Exception {

@@ -66,6 +66,11 @@ public class ProfilesTest {
     app.until("detail shown", () -> app.texts().contains("阿杰"));
     assertTrue(app.texts().contains("动态(" + api.getUserDetail("10002").execute().body().getData().getNewsCount() + ")"));
     assertEquals(View.VISIBLE, detail.albumPhotoThree.getVisibility());
+    assertTrue(detail.detailInfoText.getText().toString().contains("cm·射手座·杭州市"));
+
+    // the house certificate is not applied for: its badge opens nothing
+    app.tap(detail.certBadgeOne);
+    assertNull(detail.getSupportFragmentManager().findFragmentByTag("CertDetailDialog"));
 
     // the car certificate is verified: its badge opens the certificate's detail
     app.tap(detail.certBadgeTwo);

@@ -128,7 +128,7 @@ final class Http {
         String required(String name) {
             String v = param(name);
             if (v == null || v.trim().isEmpty()) {
-                throw new ApiError(StubServer.CODE_BUSINESS, "missing parameter " + name);
+                throw new ApiError(StubServer.CODE_BUSINESS, "缺少参数：" + name);
             }
             return v.trim();
         }

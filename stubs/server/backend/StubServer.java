@@ -202,7 +202,7 @@ public final class StubServer {
         if (h == null) {
             boolean known = false;
             for (String k : routes.keySet()) known |= k.endsWith(" " + path);
-            JsonObject env = envelope(known ? CODE_BUSINESS : "404", known ? "method not allowed" : "no such call: " + path, JsonNull.INSTANCE);
+            JsonObject env = envelope(known ? CODE_BUSINESS : "404", known ? "请求方式不对" : "没有这个接口：" + path, JsonNull.INSTANCE);
             log(r, known ? "405" : "404");
             send(ex, known ? 405 : 404, "application/json; charset=utf-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
             return;
@@ -210,7 +210,7 @@ public final class StubServer {
         JsonObject env;
         synchronized (s) {
             try {
-                env = envelope(CODE_OK, "success", h.handle(r));
+                env = envelope(CODE_OK, "操作成功", h.handle(r));
             } catch (ApiError e) {
                 env = envelope(e.code, e.getMessage(), JsonNull.INSTANCE);
             }
@@ -302,12 +302,12 @@ public final class StubServer {
 
     private Token token(Req r, boolean allowExpired) {
         String tok = bearer(r);
-        if (tok == null) throw new ApiError(CODE_NO_TOKEN, "please log in");
+        if (tok == null) throw new ApiError(CODE_NO_TOKEN, "请先登录");
         Token t = s.tokens.get(tok);
-        if (t == null || s.user(t.uid) == null) throw new ApiError(CODE_NO_TOKEN, "login is no longer valid, please log in again");
-        if (t.revoked) throw new ApiError(CODE_TOKEN_REVOKED, "you have logged out, please log in again");
+        if (t == null || s.user(t.uid) == null) throw new ApiError(CODE_NO_TOKEN, "登录已失效，请重新登录");
+        if (t.revoked) throw new ApiError(CODE_TOKEN_REVOKED, "您已退出登录，请重新登录");
         if (!allowExpired && System.currentTimeMillis() > t.expiresAt) {
-            throw new ApiError(CODE_TOKEN_EXPIRED, "login expired, refreshing");
+            throw new ApiError(CODE_TOKEN_EXPIRED, "登录已过期，正在刷新");
         }
         return t;
     }
@@ -325,7 +325,7 @@ public final class StubServer {
 
     private User profiled(Req r) {
         User u = auth(r);
-        if (!u.hasProfile()) throw new ApiError(CODE_NO_PROFILE, "please complete your profile first");
+        if (!u.hasProfile()) throw new ApiError(CODE_NO_PROFILE, "请先完善个人资料");
         return u;
     }
 
@@ -535,7 +535,7 @@ public final class StubServer {
         String uid = r.param(param);
         if (uid == null || uid.trim().isEmpty()) return me;
         User u = s.user(uid);
-        if (u == null) throw err("user " + uid + " not found");
+        if (u == null) throw err("用户不存在");
         return u;
     }
 
@@ -548,8 +548,8 @@ public final class StubServer {
         int dot = id.indexOf('.');
         if (dot >= 0) id = id.substring(0, dot);
         Attach a = s.attaches.get(id);
-        if (a == null) throw err("attachment " + idOrUrl + " not found");
-        if (owner != null && !owner.id.equals(a.owner)) throw err("attachment " + idOrUrl + " belongs to another user");
+        if (a == null) throw err("文件不存在");
+        if (owner != null && !owner.id.equals(a.owner)) throw err("不能使用他人的文件");
         return a;
     }
 
@@ -584,13 +584,13 @@ public final class StubServer {
 
     private Post findPost(String id) {
         Post p = id == null ? null : s.posts.get(id.trim());
-        if (p == null) throw err("post " + id + " not found");
+        if (p == null) throw err("动态不存在");
         return p;
     }
 
     private String content(Req r) {
         String c = r.param("content");
-        if (c == null || c.trim().isEmpty()) throw err("content is empty");
+        if (c == null || c.trim().isEmpty()) throw err("内容不能为空");
         return c.trim();
     }
 
@@ -651,17 +651,17 @@ public final class StubServer {
 
     private ChatMsg chatSend(User from, String toId, String type, String text, int duration, Http.Part file, String msgId) {
         User to = s.user(toId);
-        if (to == null) throw err("user " + toId + " not found");
-        if (s.blocked(from.id, to.id)) throw err("message refused: one of you has blocked the other");
+        if (to == null) throw err("用户不存在");
+        if (s.blocked(from.id, to.id)) throw err("已拉黑，无法发送消息");
         String t = type == null ? "txt" : type.trim().toLowerCase(Locale.ROOT);
         switch (t) {
             case "txt": case "text": case "1": t = "txt"; break;
             case "image": case "img": case "2": t = "image"; break;
             case "voice": case "audio": case "3": t = "voice"; break;
-            default: throw err("unknown message type " + type);
+            default: throw err("不支持的消息类型");
         }
-        if (t.equals("txt") && (text == null || text.isEmpty())) throw err("text is empty");
-        if (!t.equals("txt") && file == null) throw err("file is missing");
+        if (t.equals("txt") && (text == null || text.isEmpty())) throw err("消息不能为空");
+        if (!t.equals("txt") && file == null) throw err("缺少文件");
         String att = file == null ? null : storeFile(file, from.id, "chat").id;
         if (msgId == null || msgId.trim().isEmpty()) msgId = UUID.randomUUID().toString();
         ChatMsg m = new ChatMsg(++s.chatSeq, msgId.trim(), from.id, to.id, t, text == null ? "" : text,
@@ -673,7 +673,7 @@ public final class StubServer {
     private User chatUser(Req r) {
         String tok = r.param("token");
         String uid = tok == null ? null : s.chatTokens.get(tok.trim());
-        if (uid == null) throw new ApiError(CODE_NO_TOKEN, "chat login required");
+        if (uid == null) throw new ApiError(CODE_NO_TOKEN, "请先登录聊天");
         return s.user(uid);
     }
 
@@ -716,10 +716,10 @@ public final class StubServer {
         // ---- auth ----
         routes.put("POST auth/code", r -> {
             String mobile = r.required("mobile");
-            if (!mobile.matches("1\\d{10}")) throw err("invalid mobile number");
+            if (!mobile.matches("1\\d{10}")) throw err("手机号格式不正确");
             long now = System.currentTimeMillis();
             Store.LoginCode old = s.codes.get(mobile);
-            if (old != null && now - old.sentAt < codeIntervalMs) throw err("code sent too often, try again later");
+            if (old != null && now - old.sentAt < codeIntervalMs) throw err("验证码发送太频繁，请稍后再试");
             String code = String.format("%04d", random.nextInt(10_000));
             s.codes.put(mobile, new Store.LoginCode(code, now, now + codeTtlMs));
             Store.LAST_CODES.put(mobile, code);
@@ -733,11 +733,11 @@ public final class StubServer {
             Store.LoginCode lc = s.codes.get(mobile);
             if (lc == null || System.currentTimeMillis() > lc.expiresAt) {
                 s.codes.remove(mobile);
-                throw err("code expired or not requested, get a new code");
+                throw err("验证码已失效，请重新获取");
             }
             if (!lc.code.equals(code)) {
                 if (++lc.wrongTries >= 5) s.codes.remove(mobile);
-                throw err("wrong code");
+                throw err("验证码错误");
             }
             s.codes.remove(mobile);
             String uid = s.uidByMobile.get(mobile);
@@ -761,7 +761,7 @@ public final class StubServer {
             User u = auth(r);
             String nickname = r.required("nickname");
             String sex = r.required("sex").trim();
-            if (!"1".equals(sex) && !"2".equals(sex)) throw err("sex must be chosen");
+            if (!"1".equals(sex) && !"2".equals(sex)) throw err("请选择性别");
             String att = r.param("attach_id");
             if (att != null && !att.trim().isEmpty()) {
                 u.avatarAttach = attach(att, u).id;
@@ -866,16 +866,16 @@ public final class StubServer {
         routes.put("POST user/certApply", r -> {
             User u = auth(r);
             int type = r.intParam("type", 0);
-            if (type < 1 || type > 4) throw err("unknown certificate type");
+            if (type < 1 || type > 4) throw err("未知的认证类型");
             long now = System.currentTimeMillis();
             Map<Integer, Cert> mine = s.certsOf(u.id);
             JsonObject o = new JsonObject();
             if (type == 1) {
                 Cert old = mine.get(1);
-                if (old != null && "2".equals(old.status)) throw err("real name already verified");
+                if (old != null && "2".equals(old.status)) throw err("已通过实名认证");
                 String name = r.required("realname");
                 String idNo = r.required("identity_no").toUpperCase(Locale.ROOT);
-                if (!idNo.matches("\\d{15}|\\d{17}[0-9X]")) throw err("invalid identity number");
+                if (!idNo.matches("\\d{15}|\\d{17}[0-9X]")) throw err("身份证号格式不正确");
                 Cert c = new Cert(1);
                 c.realname = name;
                 c.identityNo = idNo;
@@ -888,10 +888,10 @@ public final class StubServer {
                 return o;
             }
             if (!"1".equals(u.get("is_realname"))) {
-                throw new ApiError(CODE_NO_REALNAME, "please verify your real name first");
+                throw new ApiError(CODE_NO_REALNAME, "请先实名认证");
             }
             List<String> atts = r.list("attach_ids");
-            if (atts.isEmpty()) throw err("upload the certificate pictures first");
+            if (atts.isEmpty()) throw err("请先上传认证图片");
             Cert c = new Cert(type);
             for (String a : atts) c.attachIds.add(attach(a, u).id);
             if (type == 2) {
@@ -921,7 +921,7 @@ public final class StubServer {
             User u = auth(r);
             String id = r.required("certify_id");
             Cert c = s.certsOf(u.id).get(1);
-            if (c == null || !id.equals(c.certifyId)) throw err("unknown certify id");
+            if (c == null || !id.equals(c.certifyId)) throw err("认证编号无效");
             if (!"2".equals(c.status)) {
                 c.status = "2";
                 c.passAt = System.currentTimeMillis();
@@ -1039,7 +1039,7 @@ public final class StubServer {
             } else if (type == 3) {
                 rel.putAll(Store.sub(s.views, me.id));
             } else {
-                throw err("unknown stat type");
+                throw err("未知的统计类型");
             }
             return relationPage(r, me, rel);
         });
@@ -1047,8 +1047,8 @@ public final class StubServer {
         routes.put("POST user/favor", r -> {
             User me = profiled(r);
             String uid = r.required("uid");
-            if (uid.equals(me.id)) throw err("you cannot like yourself");
-            if (s.user(uid) == null) throw err("user " + uid + " not found");
+            if (uid.equals(me.id)) throw err("不能喜欢自己");
+            if (s.user(uid) == null) throw err("用户不存在");
             Map<String, Long> m = Store.sub(s.favors, me.id);
             boolean now;
             if (m.containsKey(uid)) {
@@ -1073,7 +1073,7 @@ public final class StubServer {
 
         routes.put("GET user/match", r -> {
             User me = profiled(r);
-            if (s.leftTimes(me.id, matchPerDay, zone) <= 0) throw err("no matches left today, come back tomorrow");
+            if (s.leftTimes(me.id, matchPerDay, zone) <= 0) throw err("今日匹配次数已用完，明天再来吧");
             List<User> cands = byRate(me, others(me, true));
             JsonArray list = new JsonArray();
             long now = System.currentTimeMillis();
@@ -1098,8 +1098,8 @@ public final class StubServer {
             String content = r.param("content");
             List<String> atts = new ArrayList<>();
             for (String a : r.list("attach_ids")) atts.add(attach(a, me).id);
-            if ((content == null || content.trim().isEmpty()) && atts.isEmpty()) throw err("write something or add a picture");
-            if (atts.size() > 9) throw err("at most 9 pictures");
+            if ((content == null || content.trim().isEmpty()) && atts.isEmpty()) throw err("请输入内容或添加图片");
+            if (atts.size() > 9) throw err("最多9张图片");
             long now = System.currentTimeMillis();
             String addr = r.param("address");
             Post p = new Post(s.nextId("n"), me.id, content == null ? "" : content.trim(), atts, addr == null ? "" : addr, now);
@@ -1177,7 +1177,7 @@ public final class StubServer {
                     }
                 }
             }
-            if (c == null) throw err("comment " + cid + " not found");
+            if (c == null) throw err("评论不存在");
             Post p = findPost(c.postId);
             String text = content(r);
             c.replies.add(new Reply(s.nextId("r"), me.id, toUid, text, System.currentTimeMillis()));
@@ -1221,12 +1221,12 @@ public final class StubServer {
         routes.put("POST user/album", r -> {
             User me = auth(r);
             List<String> ids = r.list("attach_ids");
-            if (ids.isEmpty()) throw err("no pictures given");
+            if (ids.isEmpty()) throw err("请选择图片");
             List<String> atts = new ArrayList<>();
             for (String a : ids) {
                 String id = attach(a, me).id;
                 for (Photo p : s.photos) {
-                    if (p.uid.equals(me.id) && p.attachId.equals(id)) throw err("this picture is already in your album");
+                    if (p.uid.equals(me.id) && p.attachId.equals(id)) throw err("这张图片已在相册中");
                 }
                 if (!atts.contains(id)) atts.add(id);
             }
@@ -1238,7 +1238,7 @@ public final class StubServer {
         routes.put("DELETE user/albums", r -> {
             User me = auth(r);
             List<String> ids = r.list("ids");
-            if (ids.isEmpty()) throw err("no pictures given");
+            if (ids.isEmpty()) throw err("请选择图片");
             int removed = 0;
             for (Iterator<Photo> it = s.photos.iterator(); it.hasNext(); ) {
                 Photo p = it.next();
@@ -1248,7 +1248,7 @@ public final class StubServer {
                     removed++;
                 }
             }
-            if (removed == 0) throw err("no such picture in your album");
+            if (removed == 0) throw err("相册中没有这张图片");
             return ok();
         });
 
@@ -1261,10 +1261,10 @@ public final class StubServer {
         routes.put("POST user/blacklist", r -> {
             User me = auth(r);
             String uid = r.required("black_uid");
-            if (uid.equals(me.id)) throw err("you cannot block yourself");
-            if (s.user(uid) == null) throw err("user " + uid + " not found");
+            if (uid.equals(me.id)) throw err("不能拉黑自己");
+            if (s.user(uid) == null) throw err("用户不存在");
             Map<String, Long> m = Store.sub(s.blacks, me.id);
-            if (m.containsKey(uid)) throw err("already blocked");
+            if (m.containsKey(uid)) throw err("已在黑名单中");
             m.put(uid, System.currentTimeMillis());
             return ok();
         });
@@ -1272,7 +1272,7 @@ public final class StubServer {
         routes.put("DELETE user/blacklist", r -> {
             User me = auth(r);
             String uid = r.required("black_uid");
-            if (Store.sub(s.blacks, me.id).remove(uid) == null) throw err("not in your blacklist");
+            if (Store.sub(s.blacks, me.id).remove(uid) == null) throw err("不在黑名单中");
             return ok();
         });
 
@@ -1282,7 +1282,7 @@ public final class StubServer {
             String text = r.param("content") == null ? "" : r.param("content").trim();
             List<String> atts = new ArrayList<>();
             for (String a : r.list("attach_ids")) atts.add(attach(a, me).id);
-            if (text.isEmpty() && atts.isEmpty()) throw err("write something or add a picture");
+            if (text.isEmpty() && atts.isEmpty()) throw err("请输入内容或添加图片");
             s.feedback.add(new Store.Feedback(me.id, text, atts, System.currentTimeMillis()));
             System.out.println("[feedback] " + me.id + ": " + text + (atts.isEmpty() ? "" : " " + atts));
             return ok();
@@ -1291,7 +1291,7 @@ public final class StubServer {
         routes.put("POST attach/uploadFile", r -> {
             User me = auth(r);
             Http.Part file = r.files.get("file");
-            if (file == null || file.data.length == 0) throw err("no file uploaded");
+            if (file == null || file.data.length == 0) throw err("请选择文件");
             Attach a = storeFile(file, me.id, r.param("source_type") == null ? "" : r.param("source_type").trim());
             JsonObject o = new JsonObject();
             o.addProperty("attach_id", a.id);
@@ -1330,7 +1330,7 @@ public final class StubServer {
             String pwd = r.param("password");
             User u = s.user(name);
             if (u == null || pwd == null || !md5Hex(u.id + CHAT_SALT).equals(pwd.trim().toLowerCase(Locale.ROOT))) {
-                throw new ApiError(CODE_NO_TOKEN, "chat login failed: wrong user name or password");
+                throw new ApiError(CODE_NO_TOKEN, "聊天登录失败：用户名或密码错误");
             }
             String tok = "chat" + UUID.randomUUID().toString().replace("-", "");
             s.chatTokens.put(tok, u.id);

@@ -148,7 +148,7 @@ public class LoginJobsTest {
 
     String wrong = String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
     typeCode(codeScreen, wrong);
-    app.until("server message", () -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
+    app.until("server message", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(app.top() == codeScreen);
     for (int i = 0; i < 4; i++) {
       codeScreen.codeInputView.itemViews.get(3).editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));

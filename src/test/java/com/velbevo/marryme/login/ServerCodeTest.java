@@ -45,7 +45,7 @@ public class ServerCodeTest {
     api().logout().execute();
     app.launch().reach(LoginSplashActivity.class);
     assertFalse(UserSession.Holder.INSTANCE.isLoggedIn());
-    assertEquals("you have logged out, please log in again", ShadowToast.getTextOfLatestToast());
+    assertEquals("您已退出登录，请重新登录", ShadowToast.getTextOfLatestToast());
   }
 
   @Test public void expiredTokenIsRefreshedAndAcceptedAgain() throws Exception {

@@ -1,11 +1,14 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -23,6 +26,8 @@ import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Driver;
 
@@ -30,7 +35,7 @@ import testsupport.Driver;
  * The host for tools/start.sh: runs the app under Robolectric from its launcher against the
  * stand-in backend, prints each screen it reaches with the texts it shows, and takes a user's
  * commands from standard input: tap ID-NAME|TEXT, type ID-NAME TEXT, keys TEXT (typed into the
- * focused field, a key at a time), wait SECONDS, back, quit.
+ * focused field, a key at a time), wait SECONDS, back, quit. It prints each toast as it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -45,6 +50,7 @@ public class StartApp {
 
   private Driver app;
   private String shown = "";
+  private int toasts;
 
   @Test public void run() throws Exception {
     app = new Driver().launch();
@@ -82,6 +88,10 @@ public class StartApp {
   /** Lets the app run, then prints the screen in front when it shows something new. */
   private void show(double seconds) {
     app.idle(seconds);
+    List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+    for (; toasts < shownToasts.size(); toasts++) {
+      System.out.println("   [toast] " + ReflectionHelpers.getField(shadowOf(shownToasts.get(toasts)), "text"));
+    }
     if (app.exited) {
       System.out.println("== the app has closed");
       return;

@@ -2,8 +2,14 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +21,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +37,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Driver;
@@ -35,7 +47,8 @@ import testsupport.Driver;
  * The host for tools/start.sh: runs the app under Robolectric from its launcher against the
  * stand-in backend, prints each screen it reaches with the texts it shows, and takes a user's
  * commands from standard input: tap ID-NAME|TEXT, type ID-NAME TEXT, keys TEXT (typed into the
- * focused field, a key at a time), wait SECONDS, back, quit. It prints each toast as it shows.
+ * focused field, a key at a time), pick FILE (the image the open gallery or camera returns), wait
+ * SECONDS, back, quit. It prints each toast as it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -53,6 +66,15 @@ public class StartApp {
   private int toasts;
 
   @Test public void run() throws Exception {
+    // the phone has a camera app, and the user has let the app use it and the gallery before
+    ComponentName camera = new ComponentName("camera", "camera.Camera");
+    IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+    capture.addCategory(Intent.CATEGORY_DEFAULT);
+    ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    packages.addActivityIfNotPresent(camera);
+    packages.addIntentFilterForActivity(camera, capture);
+    shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     app = new Driver().launch();
     show(1);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -72,13 +94,15 @@ public class StartApp {
             focused().append(String.valueOf(key));
             app.idle(0.1);
           }
+        } else if (words[0].equals("pick")) {
+          pick(new File(line.trim().substring(5)));
         } else if (words[0].equals("back")) {
           app.back();
         } else if (words[0].equals("wait")) {
           show(Double.parseDouble(words[1]));
           continue;
         }
-      } catch (RuntimeException e) {
+      } catch (RuntimeException | IOException e) {
         System.out.println("  (" + e.getMessage() + ")");
       }
       show(2);
@@ -108,6 +132,33 @@ public class StartApp {
       shown = screen.toString();
       System.out.println(shown);
     }
+  }
+
+  /**
+   * Answers the gallery or camera the app has asked for with the image, as the system's would: the
+   * gallery returns its Uri, the camera writes it where the app asked (EXTRA_OUTPUT).
+   */
+  private void pick(File image) throws IOException {
+    byte[] bytes = Files.readAllBytes(image.toPath());
+    Intent request = null;
+    ShadowActivity.IntentForResult next;
+    while ((next = shadowOf(app.top()).getNextStartedActivityForResult()) != null) {
+      String action = next.intent.getAction();
+      if (Intent.ACTION_PICK.equals(action) || MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+        request = next.intent;
+      }
+    }
+    if (request == null) {
+      throw new IllegalStateException("no gallery or camera open");
+    }
+    Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    if (output != null) {
+      try (OutputStream out = app.top().getContentResolver().openOutputStream(output)) {
+        out.write(bytes);
+      }
+    }
+    shadowOf(app.top()).receiveResult(request, Activity.RESULT_OK,
+        output != null ? new Intent() : new Intent().setData(Uri.fromFile(image)));
   }
 
   /** The open dialogs first, then the screen. */

@@ -86,7 +86,7 @@ public class StartApp {
         if (words[0].equals("quit")) {
           break;
         } else if (words[0].equals("tap")) {
-          find(line.trim().substring(4)).performClick();
+          app.tap(find(line.trim().substring(4)));
         } else if (words[0].equals("type")) {
           ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
         } else if (words[0].equals("keys")) {
@@ -102,7 +102,7 @@ public class StartApp {
           show(Double.parseDouble(words[1]));
           continue;
         }
-      } catch (RuntimeException | IOException e) {
+      } catch (RuntimeException | AssertionError | IOException e) {
         System.out.println("  (" + e.getMessage() + ")");
       }
       show(2);

@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the program as a user would: the stand-in backend, then the app under Robolectric from its
 # launcher (start.StartApp). It prints each screen and its texts, and reads commands from standard
-# input: tap ID-NAME|TEXT, type ID-NAME TEXT, keys TEXT, pick FILE, wait SECONDS, back, quit.
+# input: tap ID-NAME|TEXT, hold ID-NAME|TEXT, type ID-NAME TEXT, keys TEXT, drag ID-NAME DY, pick FILE,
+# wait SECONDS, back, quit.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash tools/install-aars.sh >/dev/null </dev/null

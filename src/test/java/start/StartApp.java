@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -15,10 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringJoiner;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,14 +40,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.velbevo.marryme.usercenter.widget.pickview.LoopChoiceView;
+
 import testsupport.Driver;
 
 /**
  * The host for tools/start.sh: runs the app under Robolectric from its launcher against the
  * stand-in backend, prints each screen it reaches with the texts it shows, and takes a user's
- * commands from standard input: tap ID-NAME|TEXT, type ID-NAME TEXT, keys TEXT (typed into the
- * focused field, a key at a time), pick FILE (the image the open gallery or camera returns), wait
- * SECONDS, back, quit. It prints each toast as it shows.
+ * commands from standard input: tap ID-NAME|TEXT and hold ID-NAME|TEXT (a tap and a long press,
+ * which land on the nearest view holding it that takes them, as a finger's would), type ID-NAME
+ * TEXT, keys TEXT (typed into the focused field, a key at a time), drag ID-NAME DY (a finger drawn
+ * DY pixels down, or up when negative: a wheel turns, a list scrolls or pulls to refresh), pick FILE (the image the open gallery or
+ * camera returns), wait SECONDS, back (the back key), quit. It prints each toast as it shows, and
+ * a wheel's rows as [a | (chosen) | b].
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -66,7 +70,8 @@ public class StartApp {
   private int toasts;
 
   @Test public void run() throws Exception {
-    // the phone has a camera app, and the user has let the app use it and the gallery before
+    // the phone has a camera app, and the user has let the app use it, the gallery and the
+    // location before
     ComponentName camera = new ComponentName("camera", "camera.Camera");
     IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
     capture.addCategory(Intent.CATEGORY_DEFAULT);
@@ -74,7 +79,8 @@ public class StartApp {
     packages.addActivityIfNotPresent(camera);
     packages.addIntentFilterForActivity(camera, capture);
     shadowOf(RuntimeEnvironment.getApplication())
-        .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     app = new Driver().launch();
     show(1);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -86,14 +92,20 @@ public class StartApp {
         if (words[0].equals("quit")) {
           break;
         } else if (words[0].equals("tap")) {
-          app.tap(find(line.trim().substring(4)));
+          app.tap(landing(find(line.trim().substring(4)), View::isClickable));
+        } else if (words[0].equals("hold")) {
+          app.longPress(landing(find(line.trim().substring(5)), View::isLongClickable));
         } else if (words[0].equals("type")) {
           ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
         } else if (words[0].equals("keys")) {
+          TextView field = null;
           for (char key : words[1].toCharArray()) {
-            focused().append(String.valueOf(key));
+            field = focused(field);
+            field.append(String.valueOf(key));
             app.idle(0.1);
           }
+        } else if (words[0].equals("drag")) {
+          app.drag(find(words[1]), Float.parseFloat(words[2]));
         } else if (words[0].equals("pick")) {
           pick(new File(line.trim().substring(5)));
         } else if (words[0].equals("back")) {
@@ -112,6 +124,12 @@ public class StartApp {
   /** Lets the app run, then prints the screen in front when it shows something new. */
   private void show(double seconds) {
     app.idle(seconds);
+    // a frame is drawn, as the phone draws one: what moves as it draws, as a pager turning to a tab, is in place
+    for (View root : app.windows()) {
+      root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+          Bitmap.Config.ARGB_8888)));
+    }
+    app.idle(0.1);
     List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
     for (; toasts < shownToasts.size(); toasts++) {
       System.out.println("   [toast] " + ReflectionHelpers.getField(shadowOf(shownToasts.get(toasts)), "text"));
@@ -121,11 +139,12 @@ public class StartApp {
       return;
     }
     StringBuilder screen = new StringBuilder("== " + app.top().getClass().getSimpleName());
-    for (View root : roots()) {
-      List<TextView> views = new ArrayList<>();
+    for (View root : app.windows()) {
+      List<View> views = new ArrayList<>();
       collect(root, views);
-      for (TextView view : views) {
-        screen.append("\n   ").append(view.getText().toString().replace('\n', ' '));
+      for (View view : views) {
+        screen.append("\n   ").append(view instanceof TextView
+            ? ((TextView) view).getText().toString().replace('\n', ' ') : rows((LoopChoiceView) view));
       }
     }
     if (!screen.toString().equals(shown)) {
@@ -161,33 +180,17 @@ public class StartApp {
         output != null ? new Intent() : new Intent().setData(Uri.fromFile(image)));
   }
 
-  /** The open dialogs first, then the screen. */
-  private List<View> roots() {
-    List<View> roots = new ArrayList<>();
-    Activity top = app.top();
-    if (top instanceof FragmentActivity) {
-      for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
-        Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
-        if (dialog != null && dialog.isShowing()) {
-          roots.add(dialog.getWindow().getDecorView());
-        }
-      }
-    }
-    roots.add(top.getWindow().getDecorView());
-    return roots;
-  }
-
   private View find(String name) {
     int id = app.top().getResources().getIdentifier(name, "id", app.top().getPackageName());
-    for (View root : roots()) {
+    for (View root : app.windows()) {
       View view = id != 0 ? root.findViewById(id) : null;
       if (view != null) {
         return view;
       }
-      List<TextView> views = new ArrayList<>();
+      List<View> views = new ArrayList<>();
       collect(root, views);
-      for (TextView text : views) {
-        if (text.getText().toString().trim().equals(name)) {
+      for (View text : views) {
+        if (text instanceof TextView && ((TextView) text).getText().toString().trim().equals(name)) {
           return text;
         }
       }
@@ -195,14 +198,25 @@ public class StartApp {
     throw new IllegalArgumentException("nothing named or showing " + name);
   }
 
-  /** The field the cursor is in, or else the first empty one, where a keyboard would type. */
-  private TextView focused() {
+  /** The view, or when it doesn't take the touch, its nearest ancestor that does. */
+  private static View landing(View view, java.util.function.Predicate<View> takes) {
+    for (View under = view; under != null;
+        under = under.getParent() instanceof View ? (View) under.getParent() : null) {
+      if (takes.test(under)) {
+        return under;
+      }
+    }
+    return view;
+  }
+
+  /** The field the cursor is in, else the one typed into last, else the first empty one: where a keyboard would type. */
+  private TextView focused(TextView last) {
     View focus = app.top().getCurrentFocus();
     if (focus instanceof EditText) {
       return (TextView) focus;
     }
     List<TextView> views = new ArrayList<>();
-    for (View root : roots()) {
+    for (View root : app.windows()) {
       collectFields(root, views);
     }
     for (TextView view : views) {
@@ -211,7 +225,7 @@ public class StartApp {
       }
     }
     for (TextView view : views) {
-      if (view.getText().length() == 0) {
+      if (view == last || last == null && view.getText().length() == 0) {
         return view;
       }
     }
@@ -228,12 +242,27 @@ public class StartApp {
     }
   }
 
-  private static void collect(View view, List<TextView> views) {
-    if (view.getVisibility() != View.VISIBLE) {
+  /** The five rows a wheel draws, the chosen one in the middle. */
+  private static String rows(LoopChoiceView wheel) {
+    StringJoiner rows = new StringJoiner(" | ", "[", "]");
+    int size = wheel.items.size();
+    for (int k = -2; k <= 2; k++) {
+      int index = wheel.loop && size > 0 ? ((wheel.getSelectedItem() + k) % size + size) % size
+          : wheel.getSelectedItem() + k;
+      if (index >= 0 && index < size) {
+        rows.add(k == 0 ? "(" + wheel.items.get(index) + ")" : String.valueOf(wheel.items.get(index)));
+      }
+    }
+    return rows.toString();
+  }
+
+  /** The texts and wheels on the screen under the view, in view order: none off it, as on another tab's page. */
+  private static void collect(View view, List<View> views) {
+    if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
       return;
     }
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      views.add((TextView) view);
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0 || view instanceof LoopChoiceView) {
+      views.add(view);
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -156,10 +156,7 @@ public final class Driver {
 
   /** Taps a view anywhere, in a dialog's window too; fails on one the user can't see or use. */
   public Driver tap(View view) {
-    if (!view.isShown() || !view.isEnabled()) {
-      throw new AssertionError("not shown or not enabled: "
-          + view.getResources().getResourceEntryName(view.getId()) + " on " + top().getClass().getSimpleName());
-    }
+    usable(view);
     view.performClick();
     step();
     return this;
@@ -175,18 +172,53 @@ public final class Driver {
     return this;
   }
 
-  /** Presses and holds a view. */
+  private void usable(View view) {
+    if (!view.isShown() || !view.isEnabled()) {
+      throw new AssertionError("not shown or not enabled: "
+          + view.getResources().getResourceEntryName(view.getId()) + " on " + top().getClass().getSimpleName());
+    }
+  }
+
+  /** Presses and holds a view; fails on one the user can't see or use. */
   public Driver longPress(View view) {
+    usable(view);
     view.performLongClick();
     step();
     return this;
   }
 
-  /** Presses the back key on the top screen; if it closes, the screen beneath comes to the front. */
+  /**
+   * Presses the back key as a phone does: the key goes down and up to the window in front, a
+   * dialog or popup of the top screen when one shows, else the screen; their own key handling
+   * runs first. If the screen closes, the one beneath comes to the front.
+   */
   public Driver back() {
-    top().onBackPressed();
+    View window = windows().get(0);
+    window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+    window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     step();
     return this;
+  }
+
+  /** The windows the top screen shows, the one in front first: its dialogs and popups, then its own. */
+  public List<View> windows() {
+    List<View> windows = new ArrayList<>();
+    View screen = top().getWindow().getDecorView();
+    List<View> all = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+    for (int i = all.size() - 1; i >= 0; i--) {
+      if (all.get(i) != screen && all.get(i).isShown() && activity(all.get(i).getContext()) == top()) {
+        windows.add(all.get(i));
+      }
+    }
+    windows.add(screen);
+    return windows;
+  }
+
+  private static Activity activity(android.content.Context context) {
+    while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+      context = ((android.content.ContextWrapper) context).getBaseContext();
+    }
+    return context instanceof Activity ? (Activity) context : null;
   }
 
   /** The texts the top screen shows, in view order. */

@@ -204,7 +204,7 @@ public class AppUtils {
 
     /**
      * Adding 0.5 rounds positive values to the nearest pixel, e.g. 10dp at density 2.75 is 27.5 +
-     * 0.5 = 28. Returns 0 until initScreenMetrics has set density.
+     * 0.5 = 28. The density is set by initScreenMetrics when the app starts.
      */
     public static int dpToPx(float dpValue) {
         return (int) (dpValue * density + 0.5f);

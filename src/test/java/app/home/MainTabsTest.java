@@ -139,13 +139,18 @@ public class MainTabsTest {
 
     app.tap(R.id.bottom_first_tab);
     RecyclerView list = cards(main.fragments.get(0));
-    View card = null;
-    for (View v : Driver.views(list, R.id.tv_home_more)) {
-      if (!author.equals(((HotUserViewHolder) list.findContainingViewHolder(v)).info.getId())) {
-        card = v;
-        break;
+    View[] cards = new View[1];
+    app.until("another user's card", () -> {
+      for (View v : Driver.views(list, R.id.tv_home_more)) {
+        if (!author.equals(((HotUserViewHolder) list.findContainingViewHolder(v)).info.getId())) {
+          cards[0] = v;
+          return true;
+        }
       }
-    }
+      list.scrollBy(0, 100);
+      return false;
+    });
+    View card = cards[0];
     String uid = ((HotUserViewHolder) list.findContainingViewHolder(card)).info.getId();
     app.tap(card);
     app.tapText(string(2131427370));
@@ -228,9 +233,11 @@ public class MainTabsTest {
     assertTrue(Driver.texts(list).contains(row(rows, "10002").getNickname()));
 
     View item = list.findViewHolderForAdapterPosition(rows.conversations.indexOf(row(rows, "10002"))).itemView;
-    item.performLongClick();
+    app.longPress(item);
     android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     assertEquals("删除对话", ((TextView) popup.getContentView()).getText().toString());
+    app.idle(0.2);
+    assertTrue("the popup has a size to tap", popup.getContentView().getWidth() > 0);
     app.tap(popup.getContentView());
     app.idle(0.5);
     assertEquals(null, row(rows, "10002"));
@@ -335,7 +342,7 @@ public class MainTabsTest {
         break;
       }
     }
-    app.until("a card", () -> Driver.views(list, R.id.tv_home_more).size() > 1);
+    app.until("a card", () -> !Driver.views(list, R.id.tv_home_more).isEmpty());
     return list;
   }
 

@@ -37,6 +37,8 @@ public class MeetuApplication extends Application {
 
         // Assigned before the init thread below is started.
         AppUtils.mainHandler = new Handler(getMainLooper());
+        // dpToPx reads the density set here.
+        AppUtils.initScreenMetrics(this);
 
         // One tracker receives both activity lifecycle and component callbacks.
         ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();

@@ -1,5 +1,7 @@
 package com.velbevo.marryme;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.home.fragments.HotUserFragment;
@@ -9,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.Driver;
 
 /** The launcher as a user starts it. */
@@ -36,5 +39,12 @@ public class LaunchTest {
     // the hot users' title and a seed user's nickname, from the backend
     assertTrue(app.texts().contains("同城人物"));
     assertTrue(app.texts().contains("山木"));
+
+    // one back only warns; a second one within 2 s closes the app
+    app.back().idle(1);
+    assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+    assertFalse(app.exited);
+    app.back().idle(1);
+    assertTrue(app.exited);
   }
 }

@@ -173,7 +173,7 @@ public class ChatTest {
     ajie.send("txt", "在吗", 0, null);
     ajie.send("txt", "刚才那条发错了", 0, null);
     app.until("both shown", () -> texts(chat).contains("刚才那条发错了"));
-    row(chat, texts(chat).indexOf("刚才那条发错了")).findViewById(R.id.content).performLongClick();
+    app.longPress(row(chat, texts(chat).indexOf("刚才那条发错了")).findViewById(R.id.content));
     PopupWindow popup = chat.popupWindow;
     assertEquals("删除消息", ((TextView) popup.getContentView()).getText().toString());
     app.tap(popup.getContentView());

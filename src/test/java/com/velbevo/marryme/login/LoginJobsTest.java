@@ -82,6 +82,10 @@ public class LoginJobsTest {
     app.reach(WebActivity.class).finish();
     app.reach(LoginSplashActivity.class);
 
+    // the back key leaves the agreement, and the login screen, showing
+    app.back();
+    assertTrue(app.top() == splash && app.dialog("AgreementDialog").getDialog().isShowing());
+
     app.tapInDialog(R.id.btn_agree);
     assertNull(splash.getSupportFragmentManager().findFragmentByTag("AgreementDialog"));
     assertTrue(app.top() == splash);

@@ -183,7 +183,9 @@ public class StartApp {
   private View find(String name) {
     int id = app.top().getResources().getIdentifier(name, "id", app.top().getPackageName());
     for (View root : app.windows()) {
-      View view = id != 0 ? root.findViewById(id) : null;
+      // the first shown view with the id, else one hidden, which a tap then refuses
+      List<View> shown = id != 0 ? Driver.views(root, id) : new ArrayList<>();
+      View view = !shown.isEmpty() ? shown.get(0) : id != 0 ? root.findViewById(id) : null;
       if (view != null) {
         return view;
       }

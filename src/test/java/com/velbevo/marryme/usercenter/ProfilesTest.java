@@ -231,7 +231,7 @@ public class ProfilesTest {
 
   @Test public void albumAddsAndDeletesOwnPhotos() throws Exception {
     EditInfoActivity edit = openEditInfo("13800000001");
-    app.tap(edit.albumButton);
+    app.tapText("相册");
     AlbumActivity album = app.reach(AlbumActivity.class);
     int before = album("10001").size();
     app.until("photos shown", () -> album.mediaList.size() == before + 1);

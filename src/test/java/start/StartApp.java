@@ -92,9 +92,9 @@ public class StartApp {
         if (words[0].equals("quit")) {
           break;
         } else if (words[0].equals("tap")) {
-          app.tap(landing(find(line.trim().substring(4)), View::isClickable));
+          app.tap(Driver.landing(find(line.trim().substring(4)), View::isClickable));
         } else if (words[0].equals("hold")) {
-          app.longPress(landing(find(line.trim().substring(5)), View::isLongClickable));
+          app.longPress(Driver.landing(find(line.trim().substring(5)), View::isLongClickable));
         } else if (words[0].equals("type")) {
           ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
         } else if (words[0].equals("keys")) {
@@ -198,17 +198,6 @@ public class StartApp {
       }
     }
     throw new IllegalArgumentException("nothing named or showing " + name);
-  }
-
-  /** The view, or when it doesn't take the touch, its nearest ancestor that does. */
-  private static View landing(View view, java.util.function.Predicate<View> takes) {
-    for (View under = view; under != null;
-        under = under.getParent() instanceof View ? (View) under.getParent() : null) {
-      if (takes.test(under)) {
-        return under;
-      }
-    }
-    return view;
   }
 
   /** The field the cursor is in, else the one typed into last, else the first empty one: where a keyboard would type. */

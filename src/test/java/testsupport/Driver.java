@@ -214,6 +214,17 @@ public final class Driver {
     return windows;
   }
 
+  /** The view, or when it doesn't take the touch, its nearest ancestor that does: where a finger's lands. */
+  public static View landing(View view, java.util.function.Predicate<View> takes) {
+    for (View under = view; under != null;
+        under = under.getParent() instanceof View ? (View) under.getParent() : null) {
+      if (takes.test(under)) {
+        return under;
+      }
+    }
+    return view;
+  }
+
   private static Activity activity(android.content.Context context) {
     while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
       context = ((android.content.ContextWrapper) context).getBaseContext();
@@ -420,8 +431,9 @@ public final class Driver {
     return type(dialogView(viewId), text);
   }
 
-  private static View dialogView(int viewId) {
-    for (View window : dialogWindows()) {
+  private View dialogView(int viewId) {
+    List<View> windows = windows();
+    for (View window : windows.subList(0, windows.size() - 1)) {
       View view = window.findViewById(viewId);
       if (view != null) {
         return view;
@@ -430,25 +442,11 @@ public final class Driver {
     throw new AssertionError("no dialog shows view " + viewId);
   }
 
-  /** The windows of the dialogs showing, the one shown last first. */
-  private static List<View> dialogWindows() {
-    List<View> windows = new ArrayList<>();
-    List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-    for (int i = shown.size() - 1; i >= 0; i--) {
-      if (shown.get(i).isShowing()) {
-        windows.add(shown.get(i).getWindow().getDecorView());
-      }
-    }
-    return windows;
-  }
-
   /** Taps the first shown view that shows the given text, on a dialog or else on the screen under it. */
   public Driver tapText(String text) {
     View[] found = new View[1];
     until("\"" + text + "\" shown", () -> {
-      List<View> windows = dialogWindows();
-      windows.add(top().getWindow().getDecorView());
-      for (View window : windows) {
+      for (View window : windows()) {
         found[0] = withText(window, text);
         if (found[0] != null) {
           return true;
@@ -464,11 +462,7 @@ public final class Driver {
    * tap goes to the nearest view under it that listens for clicks, as a finger's would.
    */
   public Driver tapRow(int listId, String text) {
-    View view = withText(row(listId, text), text);
-    while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-      view = (View) view.getParent();
-    }
-    return tap(view);
+    return tap(landing(withText(row(listId, text), text), View::hasOnClickListeners));
   }
 
   /** Scrolls the list until a row shows the text, and taps the view with the given id in that row. */

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -124,12 +122,7 @@ public class StartApp {
   /** Lets the app run, then prints the screen in front when it shows something new. */
   private void show(double seconds) {
     app.idle(seconds);
-    // a frame is drawn, as the phone draws one: what moves as it draws, as a pager turning to a tab, is in place
-    for (View root : app.windows()) {
-      root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-          Bitmap.Config.ARGB_8888)));
-    }
-    app.idle(0.1);
+    app.frame().idle(0.1);
     List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
     for (; toasts < shownToasts.size(); toasts++) {
       System.out.println("   [toast] " + ReflectionHelpers.getField(shadowOf(shownToasts.get(toasts)), "text"));

@@ -56,6 +56,8 @@ public final class Driver {
   public boolean exited;
   /** The last intent the app sent to an app outside itself. */
   public Intent outside;
+  /** The intents the app sent that no {@link #started} call has claimed yet, oldest first. */
+  private final List<Intent> sent = new ArrayList<>();
 
   /** A run of the app on a fresh backend. */
   public Driver() {
@@ -347,6 +349,7 @@ public final class Driver {
 
   @SuppressWarnings("unchecked")
   private void start(Intent intent) {
+    sent.add(intent);
     if (intent.getComponent() == null) {
       outside = intent;
       return;
@@ -399,14 +402,19 @@ public final class Driver {
     return this;
   }
 
-  /** Runs the app until it starts an activity matching the condition (one outside the app too) and returns it. */
+  /**
+   * Runs the app until it has sent an intent matching the condition (one outside the app too),
+   * during the actions before or from now on, and returns it; each intent is returned once.
+   */
   public Intent started(String what, java.util.function.Predicate<Intent> condition) {
     for (int i = 0; i < 400; i++) {
-      tick();
-      Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-      if (next != null && condition.test(next)) {
-        return next;
+      for (Intent intent : sent) {
+        if (condition.test(intent)) {
+          sent.remove(intent);
+          return intent;
+        }
       }
+      step();
     }
     throw new AssertionError("not started: " + what);
   }
@@ -496,19 +504,33 @@ public final class Driver {
 
   /**
    * Drags a finger down (dy > 0) or up (dy < 0) from the middle of the view over a second, holds
-   * it still, and lets go: slowly enough that nothing is flung.
+   * it still, and lets go: slowly enough that nothing is flung. The touch goes to the view's
+   * window at the view's place, so the views around it see it first, as with a finger.
    */
   public Driver drag(View view, float dy) {
+    frame();
     long t = android.os.SystemClock.uptimeMillis();
-    float x = view.getWidth() / 2f;
-    float y = view.getHeight() / 2f;
-    touch(view, t, t, android.view.MotionEvent.ACTION_DOWN, x, y);
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    View window = view.getRootView();
+    float x = at[0] + view.getWidth() / 2f;
+    float y = at[1] + view.getHeight() / 2f;
+    touch(window, t, t, android.view.MotionEvent.ACTION_DOWN, x, y);
     for (int i = 1; i <= 10; i++) {
-      touch(view, t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+      touch(window, t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
     }
-    touch(view, t, t + 2000, android.view.MotionEvent.ACTION_MOVE, x, y + dy);
-    touch(view, t, t + 2010, android.view.MotionEvent.ACTION_UP, x, y + dy);
+    touch(window, t, t + 2000, android.view.MotionEvent.ACTION_MOVE, x, y + dy);
+    touch(window, t, t + 2010, android.view.MotionEvent.ACTION_UP, x, y + dy);
     step();
+    return this;
+  }
+
+  /** Draws each window once, as the phone draws a frame: what moves as it draws, as a pager turning to a tab, comes in place. */
+  public Driver frame() {
+    for (View root : windows()) {
+      root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+          Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
     return this;
   }
 

@@ -90,7 +90,7 @@ public class MainTabsTest {
     // someone else likes (or stops liking) this user; a pull brings the liked-me row up to date
     new Other("13800000006").post("user/favor", "uid", "10003");
     List<String> fans = ids(api().getHomeOverview().execute().body().getData().getFans());
-    app.drag(home.getView().findViewById(R.id.ptr_fragment_home), 600);
+    app.drag(list, 600);
     app.until("liked-me row refreshed", () -> fans.equals(ids(rows, HomeItemType.HOME_LIKE_ME)));
     assertEquals(fans.isEmpty(), !Driver.texts(list).contains("喜欢我的人"));
     assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
@@ -192,7 +192,7 @@ public class MainTabsTest {
     });
     feed.scrollToPosition(0);
     app.idle(0.5);
-    app.drag(news.getView().findViewById(R.id.home_refresh_ptr_layout), 600);
+    app.drag(feed, 600);
     app.until("refreshed to page 1", () -> items.getItemCount() == 20);
     assertEquals(first, newsIds(items));
   }

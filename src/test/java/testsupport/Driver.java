@@ -54,8 +54,6 @@ public final class Driver {
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   /** Whether the app has ended its process. */
   public boolean exited;
-  /** The last intent the app sent to an app outside itself. */
-  public Intent outside;
   /** The intents the app sent that no {@link #started} call has claimed yet, oldest first. */
   private final List<Intent> sent = new ArrayList<>();
 
@@ -351,7 +349,6 @@ public final class Driver {
   private void start(Intent intent) {
     sent.add(intent);
     if (intent.getComponent() == null) {
-      outside = intent;
       return;
     }
     try {

@@ -279,8 +279,7 @@ public class MainTabsTest {
     View tip = tab.getView().findViewById(R.id.fl_message_disable_tip);
     assertEquals(View.VISIBLE, tip.getVisibility());
     app.tap(tab.getView().findViewById(R.id.btn_open_settings));
-    Intent settings = app.outside;
-    assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+    Intent settings = app.started("app settings", i -> "android.settings.APPLICATION_DETAILS_SETTINGS".equals(i.getAction()));
     assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), settings.getDataString());
     app.idle(0.1);
     app.tap(tab.getView().findViewById(R.id.btn_close_notification_tip));

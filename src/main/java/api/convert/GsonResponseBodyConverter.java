@@ -81,6 +81,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
         }
       } catch (Exception e) {
         e.printStackTrace();
+        throw new IOException(e);
       }
 
       return (T) new BaseResponse().setResultCode(code).setMessage(message).setData(data);

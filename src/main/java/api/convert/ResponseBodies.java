@@ -14,12 +14,13 @@ public class ResponseBodies {
 
   public static final Charset UTF8 = Charset.forName("UTF-8");
 
-  public static String readString(ResponseBody responseBody) {
+  public static String readString(ResponseBody responseBody) throws IOException {
     BufferedSource source = responseBody.source();
     try {
       source.request(Long.MAX_VALUE);
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
     Buffer buffer = source.buffer();
 

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import api.RetrofitManager;
 import app.util.AppUtils;
@@ -58,9 +59,16 @@ public final class ImageCompressTask implements Runnable {
 
                 FileOutputStream fos = new FileOutputStream(localFile);
                 // Written at quality 100, so the saving comes only from downsampling.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
+                if (!written) {
+                    throw new IOException("JPEG not written");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                // not decoded or not written: the original stays and goes up as it is
+                AppUtils.uploadMedia(type, key, file, quality);
+                return;
             }
 
             String dstPath = localFile.getPath();

@@ -15,9 +15,9 @@ public class ConversationScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView view, int state) {
         int first = ConversationActivity.getLayoutManager(activity).findFirstVisibleItemPosition();
-        // Loading happens only when a fling settles after upward scrolling. Stops at idle never
-        // load.
-        if (state == RecyclerView.SCROLL_STATE_SETTLING && first == 0 && scrollingUp) {
+        // Loading happens when the list comes to rest at the top after upward scrolling, whether a
+        // drag was let go there or a fling ran out there.
+        if (state == RecyclerView.SCROLL_STATE_IDLE && first == 0 && scrollingUp) {
             // Load more messages when the user scrolls to the top.
             ConversationActivity.loadMoreMessages(activity, 10);
         }

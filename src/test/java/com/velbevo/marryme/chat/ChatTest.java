@@ -189,11 +189,11 @@ public class ChatTest {
 
   @Test public void historyPagesBackFromConversationsTab() throws Exception {
     Peer yuanfang = new Peer("10004");
-    for (int i = 1; i <= 13; i++) {
+    for (int i = 1; i <= 23; i++) {
       yuanfang.send("txt", "第" + i + "条", 0, null);
     }
     MainActivity main = app.loginAs("13800000001").launch().reach(MainActivity.class);
-    app.until("his row in the conversations tab", () -> app.texts().contains("第13条"));
+    app.until("his row in the conversations tab", () -> app.texts().contains("第23条"));
     RecyclerView rows = main.findViewById(R.id.rlv_fragment_conversation);
     for (int i = 0; i < rows.getChildCount(); i++) {
       View nickname = rows.getChildAt(i).findViewById(R.id.tv_home_tab_conv_nickname);
@@ -202,15 +202,32 @@ public class ChatTest {
       }
     }
     ConversationActivity chat = app.reach(ConversationActivity.class);
-    app.until("first page", () -> texts(chat).contains("第13条"));
+    app.until("first page", () -> texts(chat).contains("第23条"));
+    assertEquals("第14条", texts(chat).get(0));
+    // a slow drag to the top, let go there
+    app.drag(chat.recyclerView, 5000);
+    app.until("older page", () -> chat.chatAdapter.getItemCount() == 20);
     assertEquals("第4条", texts(chat).get(0));
     // drag back until the oldest message peeks in, and fling on
     chat.recyclerView.scrollToPosition(1);
     app.idle(0.2);
     chat.recyclerView.scrollBy(0, -10);
     chat.recyclerView.fling(0, -4000);
-    app.until("older page", () -> chat.chatAdapter.getItemCount() == 13);
+    app.until("oldest page", () -> chat.chatAdapter.getItemCount() == 23);
     assertEquals("第1条", texts(chat).get(0));
+  }
+
+  @Test public void platformWelcomeDeletedByLongPress() throws Exception {
+    MainActivity main = app.loginAs("13800000001").launch().reach(MainActivity.class);
+    app.until("tabs", () -> main.fragments.size() == 4 && main.fragments.get(2).getView() != null);
+    app.tap(R.id.bottom_third_tab);
+    app.tapRow(R.id.rlv_fragment_conversation, "平台小助手");
+    ConversationActivity chat = app.reach(ConversationActivity.class);
+    app.until("welcome shown", () -> chat.chatAdapter.getItemCount() == 1);
+    app.longPress(row(chat, 0).findViewById(R.id.content));
+    app.tap(chat.popupWindow.getContentView());
+    assertEquals(0, chat.chatAdapter.getItemCount());
+    assertFalse(chat.popupWindow.isShowing());
   }
 
   @Test public void refusedMessageShowsFailIconWithoutCrash() throws Exception {

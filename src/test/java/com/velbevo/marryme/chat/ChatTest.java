@@ -168,6 +168,20 @@ public class ChatTest {
     assertFalse(row.findViewById(R.id.iv_voice).getBackground() instanceof AnimationDrawable);
   }
 
+  @Test @Config(shadows = BusyMicrophone.class)
+  public void busyMicrophoneRecordsNothingWithoutCrash() throws Exception {
+    ConversationActivity chat = openChat();
+    app.tap(R.id.voice_button_lo);
+    allowPermissions(chat);
+    Dialog panel = ShadowDialog.getLatestDialog();
+    View mic = panel.findViewById(R.id.voice_round_icn);
+    app.until("voice panel", () -> panel.isShowing() && mic.isShown());
+    touch(mic, MotionEvent.ACTION_DOWN);
+    touch(mic, MotionEvent.ACTION_UP);
+    app.idle(0.2);
+    assertFalse(texts(chat).contains("VOICE"));
+  }
+
   @Test public void receivedWhileOpenAndDeletedByLongPress() throws Exception {
     ConversationActivity chat = openChat();
     ajie.send("txt", "在吗", 0, null);
@@ -344,6 +358,15 @@ public class ChatTest {
       } catch (IOException e) {
         throw new IllegalStateException(e);
       }
+    }
+  }
+
+  /** A microphone another app holds: the recorder cannot start. */
+  @Implements(MediaRecorder.class)
+  public static class BusyMicrophone extends ShadowMediaRecorder {
+    @Override @Implementation
+    protected void start() {
+      throw new IllegalStateException("microphone busy");
     }
   }
 

@@ -102,17 +102,20 @@ public class VoiceInputView extends RelativeLayout {
             recorder.file = StorageUtils.getVoiceFile(context, StorageUtils.chatDir, recorder.fileName);
             File file = recorder.file;
             // With no file nothing is recorded, yet the start time, animation and tip below still
-            // run. Only IOException is caught here.
+            // run.
             if (file != null) {
                 recorder.filePath = file.getAbsolutePath();
                 recorder.mediaRecorder.setOutputFile(recorder.filePath);
                 recorder.mediaRecorder.prepare();
                 recorder.mediaRecorder.start();
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // The microphone is busy or not allowed, or prepare() failed: the panel stays idle,
+            // and finishing or cancelling releases the recorder.
             e.printStackTrace();
+            return;
         }
-        // The start time is taken after start() and is set even when recording failed.
+        // The start time is taken after start().
         recorder.startTime = new Date().getTime();
         File file = recorder.file;
         if (file != null) {
@@ -169,6 +172,8 @@ public class VoiceInputView extends RelativeLayout {
                         duration = 401;
                     }
                 } catch (RuntimeException e) {
+                    mediaRecorder.release();
+                    recorder.mediaRecorder = null;
                     duration = 0;
                 }
             } else {
@@ -193,14 +198,14 @@ public class VoiceInputView extends RelativeLayout {
             if (mediaRecorder != null) {
                 try {
                     mediaRecorder.stop();
-                    recorder.mediaRecorder.release();
-                    recorder.mediaRecorder = null;
-                    File file = recorder.file;
-                    if (file != null && file.exists() && !file.isDirectory()) {
-                        file.delete();
-                    }
                 } catch (RuntimeException e) {
                     // stop() throws when no valid audio was recorded
+                }
+                recorder.mediaRecorder.release();
+                recorder.mediaRecorder = null;
+                File file = recorder.file;
+                if (file != null && file.exists() && !file.isDirectory()) {
+                    file.delete();
                 }
             }
         }

@@ -268,7 +268,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
 
     /**
      * Appends one row per returned user that has a matching conversation, in server order. A null
-     * or empty result leaves the adapter untouched.
+     * or empty result still shows the list as it stands (the platform entry) and ends the refresh.
      */
     void applyConversations(Map<String, EMConversation> idToConversation, ArrayList<BaseUserInfo> users) {
         if (users != null && users.size() > 0) {
@@ -288,9 +288,9 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
                     conversations.add(conversationInfo);
                 }
             }
-            adapter.setConversations(conversations);
-            ptrLayout.refreshComplete();
         }
+        adapter.setConversations(conversations);
+        ptrLayout.refreshComplete();
     }
 
     ConversationAdapter getAdapter() {

@@ -122,14 +122,14 @@ public class ConversationAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Copies into the adapter's own list. Only a non-empty list triggers notifyDataSetChanged.
+     * Copies into the adapter's own list; a null or empty list empties it.
      */
     public void setConversations(List<ConversationInfo> conversations) {
         this.conversations.clear();
         if (conversations != null && conversations.size() > 0) {
             this.conversations.addAll(conversations);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.StubServer;
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -242,6 +243,18 @@ public class ChatTest {
     app.tap(chat.popupWindow.getContentView());
     assertEquals(0, chat.chatAdapter.getItemCount());
     assertFalse(chat.popupWindow.isShowing());
+  }
+
+  @Test public void platformOnlyConversationRefreshes() throws Exception {
+    new Peer("10000").send("txt", "有问题随时找我", 0, null);
+    MainActivity main = app.loginAs("13800000001").launch().reach(MainActivity.class);
+    app.until("tabs", () -> main.fragments.size() == 4 && main.fragments.get(2).getView() != null);
+    app.tap(R.id.bottom_third_tab);
+    app.until("platform row with its message", () -> app.texts().contains("有问题随时找我"));
+    PtrClassicFrameLayout pull = main.findViewById(R.id.ptr_fragment_conversation);
+    app.drag(main.findViewById(R.id.rlv_fragment_conversation), 600);
+    app.until("refresh ended", () -> !pull.isRefreshing());
+    assertTrue(app.texts().contains("有问题随时找我"));
   }
 
   @Test public void refusedMessageShowsFailIconWithoutCrash() throws Exception {

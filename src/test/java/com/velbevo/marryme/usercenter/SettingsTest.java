@@ -21,6 +21,7 @@ import app.util.AppUtils;
 import backend.StubServer;
 import com.hyphenate.chat.EMClient;
 import com.velbevo.marryme.MainActivity;
+import com.velbevo.marryme.R;
 import com.velbevo.marryme.SplashActivity;
 import com.velbevo.marryme.login.LoginInputPhoneNumActivity;
 import java.io.File;
@@ -42,6 +43,7 @@ public class SettingsTest {
 
   private final Driver app = new Driver();
   private StubServer own;
+  private MainActivity main;
 
   @After public void quit() {
     app.quit();
@@ -150,6 +152,9 @@ public class SettingsTest {
     assertFalse(UserSession.Holder.INSTANCE.isLoggedIn());
     app.until("chat out", () -> EMClient.getInstance().getCurrentUser() == null);
     assertNotEquals(null, token);
+    // the conversations tab below lets go of the rows it showed
+    RecyclerView rows = main.findViewById(R.id.rlv_fragment_conversation);
+    app.until("no conversation rows", () -> rows.getChildCount() == 0);
   }
 
   /** J46: the agreement and privacy rows open the server's pages in the web screen. */
@@ -196,7 +201,7 @@ public class SettingsTest {
     if (mobile != null) {
       app.loginAs(mobile);
     }
-    MainActivity main = app.launch().reach(MainActivity.class);
+    main = app.launch().reach(MainActivity.class);
     app.until("avatar", () -> main.actionView != null && main.actionView.userIconView.isShown());
     // the main screen's start tasks (push id, the upgrade check) run 1 s after it opens
     app.idle(1.5);

@@ -63,6 +63,12 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
      */
     private List<ConversationInfo> conversations = new ArrayList<>();
 
+    /**
+     * The chat conversations the latest load took; a server reply for an earlier load is dropped,
+     * so two loads do not both append to the list.
+     */
+    private Map<String, EMConversation> latestLoad;
+
     private ConversationViewHolder.LongClickCallback longClickListener = new ConversationPopupListener(this);
     private PtrHeaderView headerView;
     private LinearLayoutManager layoutManager;
@@ -177,9 +183,9 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
         int clickId = v.getId();
         if (clickId == settingsButton.getId()) {
             Intent intent = new Intent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Opens this app's details page in system settings. Request code 10001 is checked in
-            // onActivityResult to re-check the tip.
+            // Opens this app's details page in system settings, in this task so that its result
+            // comes back when the user returns. Request code 10001 is checked in onActivityResult
+            // to re-check the tip.
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
             startActivityForResult(intent, 10001);
@@ -209,6 +215,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
         // When a server lookup is needed, the list holds only the platform entry until the
         // response arrives.
         conversations.clear();
+        latestLoad = null;
 
         if (UserSession.Holder.INSTANCE.isLoggedIn()) {
             ConversationInfo platform = null;
@@ -226,6 +233,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
             }
 
             Map<String, EMConversation> idToConversation = EMClient.getInstance().chatManager().getAllConversations();
+            latestLoad = idToConversation;
             if (idToConversation != null && idToConversation.size() > 0) {
                 if (platform != null) {
                     EMConversation conversation = idToConversation.get(platform.getId());
@@ -271,6 +279,9 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
      * or empty result still shows the list as it stands (the platform entry) and ends the refresh.
      */
     void applyConversations(Map<String, EMConversation> idToConversation, ArrayList<BaseUserInfo> users) {
+        if (idToConversation != latestLoad) {
+            return;
+        }
         if (users != null && users.size() > 0) {
             for (BaseUserInfo user : users) {
                 EMConversation conversation = idToConversation.get(user.getId());

@@ -52,6 +52,8 @@ public class AudioPlayer {
         } catch (IOException e) {
             ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "语音播放异常");
             e.printStackTrace();
+            // back to idle, so the next play can set its data source
+            player.reset();
         }
     }
 

@@ -40,6 +40,7 @@ public class LocationHelper {
         if (activity == null) {
             helper.client.setLocOption(plugin != null ? plugin : helper.option);
             helper.client.start();
+            return;
         }
 
         String[] denied = AppUtils.filterDeniedPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});

@@ -33,11 +33,12 @@ public class VoiceClickListener implements View.OnClickListener {
             // Starts after play() is called, and the completion listener stops it.
             animation.start();
         }
-        // Non-voice messages skip playback but still reach both callbacks.
+        // Non-voice messages skip playback but still reach the item callback; the status listener
+        // hears of the message only when it has failed.
         if (voiceView.itemCallback != null) {
             ((MessageActionHandler) voiceView.itemCallback).onMessageClick(voiceView.message);
         }
-        if (voiceView.statusListener != null) {
+        if (voiceView.statusListener != null && voiceView.message.status() == EMMessage.Status.FAIL) {
             voiceView.statusListener.onError(voiceView.message);
         }
     }

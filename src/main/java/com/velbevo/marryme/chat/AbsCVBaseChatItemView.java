@@ -156,6 +156,7 @@ public abstract class AbsCVBaseChatItemView extends LinearLayout {
         this.message = message;
         this.position = position;
         this.itemCallback = itemCallback;
+        this.statusListener = statusListener;
         // Registered on every bind so status changes refresh the row currently showing this
         // message.
         this.message.setMessageStatusCallback(new MessageRefreshCallback(this));

@@ -46,15 +46,14 @@ public class CVSChatItemViewImage extends AbsCVBaseChatItemView {
         EMImageMessageBody imgBody = (EMImageMessageBody) this.message.getBody();
         if (message.direct() == EMMessage.Direct.SEND) {
             // For sent messages, work happens only with auto-download off. A pending, downloading
-            // or failed thumbnail shows the placeholder; otherwise the image is loaded.
+            // or failed thumbnail shows the placeholder; otherwise the image is loaded. The send
+            // progress and the fail icon keep what the send status gave them (MessageStatusUpdater).
             if (!EMClient.getInstance().getOptions().getAutodownloadThumbnail()) {
                 if (imgBody.thumbnailDownloadStatus() == EMFileMessageBody.EMDownloadStatus.DOWNLOADING
                         || imgBody.thumbnailDownloadStatus() == EMFileMessageBody.EMDownloadStatus.PENDING
                         || imgBody.thumbnailDownloadStatus() == EMFileMessageBody.EMDownloadStatus.FAILED) {
-                    sendProgress.setVisibility(GONE);
                     showPlaceholder();
                 } else {
-                    sendProgress.setVisibility(GONE);
                     String fileName = imgBody.thumbnailLocalPath();
                     // If the thumbnail file is absent, the "th"-prefixed path derived from the
                     // local file is used.

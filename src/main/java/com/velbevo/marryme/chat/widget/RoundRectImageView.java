@@ -14,7 +14,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * ImageView that draws bitmap images with rounded corners, stretched over the whole view.
+ * ImageView that draws bitmap images with rounded corners, stretched over the whole view; other
+ * drawables draw as in a plain ImageView.
  */
 public class RoundRectImageView extends ImageView {
 
@@ -36,7 +37,7 @@ public class RoundRectImageView extends ImageView {
     @Override
     public void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
-        if (null != drawable) {
+        if (drawable instanceof BitmapDrawable) {
             // Corners come from an offscreen copy. A rounded rectangle is drawn first, then SRC_IN
             // keeps bitmap pixels only where that shape is.
             Bitmap bitmap =((BitmapDrawable)drawable).getBitmap();
@@ -53,9 +54,9 @@ public class RoundRectImageView extends ImageView {
             canvas2.drawBitmap(bitmap, rect, rect, paint);
             Rect sourRect = new Rect(0,0,target.getWidth(), target.getHeight());
             Rect targetRect=new Rect(0,0,getWidth(),getHeight());
-            // reset clears SRC_IN so the final draw onto the view composites normally. Because of
-            // this, the mode is set again on every draw.
-            paint.reset();
+            // Clearing SRC_IN lets the final draw onto the view composite normally; the mode is set
+            // again on every draw, and the paint keeps its anti-aliasing.
+            paint.setXfermode(null);
             canvas.drawBitmap(target, sourRect, targetRect,paint);
         } else {
             super.onDraw(canvas);

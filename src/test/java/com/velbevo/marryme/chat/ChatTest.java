@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.StubServer;
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -168,6 +169,20 @@ public class ChatTest {
     assertFalse(row.findViewById(R.id.iv_voice).getBackground() instanceof AnimationDrawable);
   }
 
+  @Test @Config(shadows = BusyMicrophone.class)
+  public void busyMicrophoneRecordsNothingWithoutCrash() throws Exception {
+    ConversationActivity chat = openChat();
+    app.tap(R.id.voice_button_lo);
+    allowPermissions(chat);
+    Dialog panel = ShadowDialog.getLatestDialog();
+    View mic = panel.findViewById(R.id.voice_round_icn);
+    app.until("voice panel", () -> panel.isShowing() && mic.isShown());
+    touch(mic, MotionEvent.ACTION_DOWN);
+    touch(mic, MotionEvent.ACTION_UP);
+    app.idle(0.2);
+    assertFalse(texts(chat).contains("VOICE"));
+  }
+
   @Test public void receivedWhileOpenAndDeletedByLongPress() throws Exception {
     ConversationActivity chat = openChat();
     ajie.send("txt", "在吗", 0, null);
@@ -189,11 +204,11 @@ public class ChatTest {
 
   @Test public void historyPagesBackFromConversationsTab() throws Exception {
     Peer yuanfang = new Peer("10004");
-    for (int i = 1; i <= 13; i++) {
+    for (int i = 1; i <= 23; i++) {
       yuanfang.send("txt", "第" + i + "条", 0, null);
     }
     MainActivity main = app.loginAs("13800000001").launch().reach(MainActivity.class);
-    app.until("his row in the conversations tab", () -> app.texts().contains("第13条"));
+    app.until("his row in the conversations tab", () -> app.texts().contains("第23条"));
     RecyclerView rows = main.findViewById(R.id.rlv_fragment_conversation);
     for (int i = 0; i < rows.getChildCount(); i++) {
       View nickname = rows.getChildAt(i).findViewById(R.id.tv_home_tab_conv_nickname);
@@ -202,15 +217,44 @@ public class ChatTest {
       }
     }
     ConversationActivity chat = app.reach(ConversationActivity.class);
-    app.until("first page", () -> texts(chat).contains("第13条"));
+    app.until("first page", () -> texts(chat).contains("第23条"));
+    assertEquals("第14条", texts(chat).get(0));
+    // a slow drag to the top, let go there
+    app.drag(chat.recyclerView, 5000);
+    app.until("older page", () -> chat.chatAdapter.getItemCount() == 20);
     assertEquals("第4条", texts(chat).get(0));
     // drag back until the oldest message peeks in, and fling on
     chat.recyclerView.scrollToPosition(1);
     app.idle(0.2);
     chat.recyclerView.scrollBy(0, -10);
     chat.recyclerView.fling(0, -4000);
-    app.until("older page", () -> chat.chatAdapter.getItemCount() == 13);
+    app.until("oldest page", () -> chat.chatAdapter.getItemCount() == 23);
     assertEquals("第1条", texts(chat).get(0));
+  }
+
+  @Test public void platformWelcomeDeletedByLongPress() throws Exception {
+    MainActivity main = app.loginAs("13800000001").launch().reach(MainActivity.class);
+    app.until("tabs", () -> main.fragments.size() == 4 && main.fragments.get(2).getView() != null);
+    app.tap(R.id.bottom_third_tab);
+    app.tapRow(R.id.rlv_fragment_conversation, "平台小助手");
+    ConversationActivity chat = app.reach(ConversationActivity.class);
+    app.until("welcome shown", () -> chat.chatAdapter.getItemCount() == 1);
+    app.longPress(row(chat, 0).findViewById(R.id.content));
+    app.tap(chat.popupWindow.getContentView());
+    assertEquals(0, chat.chatAdapter.getItemCount());
+    assertFalse(chat.popupWindow.isShowing());
+  }
+
+  @Test public void platformOnlyConversationRefreshes() throws Exception {
+    new Peer("10000").send("txt", "有问题随时找我", 0, null);
+    MainActivity main = app.loginAs("13800000001").launch().reach(MainActivity.class);
+    app.until("tabs", () -> main.fragments.size() == 4 && main.fragments.get(2).getView() != null);
+    app.tap(R.id.bottom_third_tab);
+    app.until("platform row with its message", () -> app.texts().contains("有问题随时找我"));
+    PtrClassicFrameLayout pull = main.findViewById(R.id.ptr_fragment_conversation);
+    app.drag(main.findViewById(R.id.rlv_fragment_conversation), 600);
+    app.until("refresh ended", () -> !pull.isRefreshing());
+    assertTrue(app.texts().contains("有问题随时找我"));
   }
 
   @Test public void refusedMessageShowsFailIconWithoutCrash() throws Exception {
@@ -327,6 +371,15 @@ public class ChatTest {
       } catch (IOException e) {
         throw new IllegalStateException(e);
       }
+    }
+  }
+
+  /** A microphone another app holds: the recorder cannot start. */
+  @Implements(MediaRecorder.class)
+  public static class BusyMicrophone extends ShadowMediaRecorder {
+    @Override @Implementation
+    protected void start() {
+      throw new IllegalStateException("microphone busy");
     }
   }
 

@@ -197,6 +197,24 @@ public class MainTabsTest {
     assertEquals(first, newsIds(items));
   }
 
+  @Test public void expandedPostsRowShowsTheNextPostFolded() throws Exception {
+    app.loginAs("13800000005");
+    Other poster = new Other("13800000006");
+    poster.post("user/news", "content", "一\n二\n三\n四\n五");
+    Fragment news = open(null, 1);
+    RecyclerView feed = news.getView().findViewById(R.id.rlv_home_page);
+    app.until("a long post", () -> !Driver.views(feed, R.id.tv_circle_detail_expand).isEmpty());
+    app.tap(Driver.views(feed, R.id.tv_circle_detail_expand).get(0));
+    // a newer long post comes to the top on a pull, in the row the user expanded
+    poster.post("user/news", "content", "六\n七\n八\n九\n十");
+    app.drag(feed, 600);
+    app.until("the newer post", () -> ((TextView) Driver.views(feed, R.id.tv_circle_detail_tag).get(0)).getText().toString().startsWith("六"));
+    app.idle(0.5);
+    View top = feed.findContainingItemView(Driver.views(feed, R.id.tv_circle_detail_tag).get(0));
+    assertEquals(3, ((TextView) top.findViewById(R.id.tv_circle_detail_tag)).getMaxLines());
+    assertEquals(View.VISIBLE, top.findViewById(R.id.tv_circle_detail_expand).getVisibility());
+  }
+
   // ---- J15 thumb up ----
 
   @Test public void thumbUpPostShowsServerCount() throws Exception {

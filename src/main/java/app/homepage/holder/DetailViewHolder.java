@@ -65,6 +65,9 @@ public class DetailViewHolder extends BindableViewHolder<NewsItem> {
             avatarView.setDetail(item.getNews().getCreatedTime());
             copyView.setText(item.getNews().getPositiveNum());
             dateView.setText(item.getNews().getCommentNum());
+            // A row expanded for its earlier item starts folded again, as a new row does.
+            tagView.setMaxLines(3);
+            expandButton.setText(2131427496);
 
             if (TextUtils.isEmpty(item.getNews().getContent())) {
                 tagView.setVisibility(View.GONE);

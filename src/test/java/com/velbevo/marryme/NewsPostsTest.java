@@ -130,6 +130,18 @@ public class NewsPostsTest {
     app.until("the post", () -> app.listShows(R.id.recycler_view, "湖边散步，拍了两张"));
     assertFalse(app.texts().contains("晴天"));
   }
+  @Test public void textPastTwoHundredIsCutWhereverItGoesIn() throws Exception {
+    feed("13800000003");
+    app.tap(R.id.tv_top_new_publish);
+    android.widget.EditText content = app.reach(PublishNewsActivity.class).findViewById(R.id.et_content);
+    String filled = new String(new char[198]).replace('\0', '字');
+    app.type(R.id.et_content, filled);
+    // pasted at the start, where the user put the cursor
+    content.getText().insert(0, "开头五个字");
+    assertEquals("开头" + filled, content.getText().toString());
+    assertEquals("最多200个字", ShadowToast.getTextOfLatestToast());
+  }
+
   private static final String LAKE_POST = "周末去西湖边走了走，天气很好。";
 
   @Test public void openAPostCommentOnItAndReplyToAComment() throws Exception {

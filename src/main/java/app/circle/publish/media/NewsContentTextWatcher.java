@@ -21,11 +21,11 @@ public class NewsContentTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int end;
-        // Caps content at 200 characters. Inserted text past index 200 is cut and a toast warns.
-        // The replace call fires this watcher again.
-        if ((end = start + count) > 200) {
-            ((Editable) s).replace(200, end, "");
+        int end = start + count;
+        // Caps content at 200 characters. Inserted text that takes it past 200 is cut from its end,
+        // wherever it went in, and a toast warns. The replace call fires this watcher again.
+        if (s.length() > 200) {
+            ((Editable) s).replace(end - (s.length() - 200), end, "");
             ToastHelper.showToast(this.activity, "最多200个字");
             return;
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import api.RetrofitManager;
 import app.callback.ApiService;
+import app.common.util.event.EventBus;
 import app.homepage.model.Post;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.velbevo.marryme.circle.CircleDetailActivity;
@@ -168,6 +169,17 @@ public class NewsPostsTest {
     app.tapRow(R.id.recycler_view, "小雨 回复 阿杰: 谢谢~");
     app.typeInDialog(R.id.id_et_input, "拍照技术好").tapInDialog(R.id.send_button);
     app.until("answer to the reply shown", () -> app.listShows(R.id.recycler_view, "远方 回复 小雨: 拍照技术好"));
+  }
+
+  @Test public void closingTheCommentBoxHandsBackItsDraftOnce() throws Exception {
+    feed("13800000004");
+    app.tapRow(R.id.rlv_home_page, LAKE_POST);
+    app.reach(CircleDetailActivity.class);
+    java.util.List<Object> drafts = new java.util.ArrayList<>();
+    EventBus.getInstance().register((id, args) -> drafts.add(args[0]), R.id.event_on_comment_selected);
+    app.tap(R.id.et_comment_content).typeInDialog(R.id.id_et_input, "下次再来").back().idle(0.5);
+    assertEquals("下次再来", ((android.widget.TextView) app.top().findViewById(R.id.et_comment_content)).getText().toString());
+    assertEquals(1, drafts.size());
   }
 
   @Test public void myPostsOpenTheirDetailAndMessagesShowAnotherUsersComment() throws Exception {

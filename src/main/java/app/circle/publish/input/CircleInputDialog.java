@@ -139,7 +139,9 @@ public class CircleInputDialog implements EventBus.EventListener {
     }
 
     public void hide() {
-        if (this.rootLayout == null) {
+        // Runs once per show: the dismiss listener after this hide's own dismiss, or the back key's
+        // up after its down, finds state 0 and returns here.
+        if (this.rootLayout == null || this.state == 0) {
             return;
         }
 

@@ -11,8 +11,8 @@ public class InputDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Every dismissal, including an outside touch, runs hide. The isShowing check in hide
-        // stops a second dismiss.
+        // Every dismissal, including an outside touch, runs hide. After hide's own dismiss, hide
+        // has already run and returns at once.
         this.dialog.hide();
     }
 }

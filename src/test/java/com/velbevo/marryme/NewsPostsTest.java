@@ -121,6 +121,7 @@ public class NewsPostsTest {
         .body().getData().getItems().get(0).getNews();
     assertEquals("湖边散步，拍了两张", posted.getContent());
     assertEquals(2, posted.getAttachments().size());
+    assertTrue("in the order picked", posted.getAttachments().get(0).contains(publish.imageDescriptions.get(lake.getPath())));
 
     // published anonymously: another user opens it and is not shown its author
     app.quit();

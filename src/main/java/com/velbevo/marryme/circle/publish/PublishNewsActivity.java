@@ -276,10 +276,12 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
             // The anonymous flag is sent as 1 or 0.
             int anonymous = this.anonymous ? 1 : 0;
             ArrayList<String> paths = new ArrayList<>();
-            // Values are read in HashMap iteration order, which need not match the order photos
-            // were added.
-            for (String key : imageDescriptions.keySet()) {
-                paths.add(imageDescriptions.get(key));
+            // The attach ids go in the order photos were added; a photo whose upload has not answered
+            // yet has none and is left out.
+            for (String key : selectedImagePaths) {
+                if (imageDescriptions.containsKey(key)) {
+                    paths.add(imageDescriptions.get(key));
+                }
             }
             RetrofitManager.Holder.INSTANCE.create(ApiService.class).publishNews(content, paths, locationName, anonymous).enqueue(new PublishNewsCallback(this));
         } else if (id == locationView.getId()) {

@@ -314,6 +314,19 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        // The pulse rings repeat for about 141 s. The start animation that cancels them is only
+        // paused when the screen hides, so they stop here with the screen.
+        if (firstPulseAnimator != null) {
+            firstPulseAnimator.cancel();
+        }
+        if (secondPulseAnimator != null) {
+            secondPulseAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         int viewId = view.getId();
         // Both the back button and the close button finish the screen.

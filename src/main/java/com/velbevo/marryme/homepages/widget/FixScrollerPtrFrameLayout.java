@@ -29,11 +29,12 @@ public class FixScrollerPtrFrameLayout extends PtrClassicFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // On ACTION_UP the disallow flag is cleared and disableWhenHorizontalMove(true) is called before anything else, so
+        // On ACTION_UP or ACTION_CANCEL the disallow flag is cleared and disableWhenHorizontalMove(true) is called before anything else, so
         // a child's request lasts at most until the gesture ends. The release itself is still
         // handled by the library code below.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 requestDisallowInterceptTouchEvent(false);
                 disableWhenHorizontalMove(true);
                 break;

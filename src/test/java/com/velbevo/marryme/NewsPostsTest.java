@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import api.RetrofitManager;
 import app.callback.ApiService;
+import app.common.util.event.EventBus;
 import app.homepage.model.Post;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.velbevo.marryme.circle.CircleDetailActivity;
@@ -120,6 +121,7 @@ public class NewsPostsTest {
         .body().getData().getItems().get(0).getNews();
     assertEquals("湖边散步，拍了两张", posted.getContent());
     assertEquals(2, posted.getAttachments().size());
+    assertTrue("in the order picked", posted.getAttachments().get(0).contains(publish.imageDescriptions.get(lake.getPath())));
 
     // published anonymously: another user opens it and is not shown its author
     app.quit();
@@ -130,6 +132,18 @@ public class NewsPostsTest {
     app.until("the post", () -> app.listShows(R.id.recycler_view, "湖边散步，拍了两张"));
     assertFalse(app.texts().contains("晴天"));
   }
+  @Test public void textPastTwoHundredIsCutWhereverItGoesIn() throws Exception {
+    feed("13800000003");
+    app.tap(R.id.tv_top_new_publish);
+    android.widget.EditText content = app.reach(PublishNewsActivity.class).findViewById(R.id.et_content);
+    String filled = new String(new char[198]).replace('\0', '字');
+    app.type(R.id.et_content, filled);
+    // pasted at the start, where the user put the cursor
+    content.getText().insert(0, "开头五个字");
+    assertEquals("开头" + filled, content.getText().toString());
+    assertEquals("最多200个字", ShadowToast.getTextOfLatestToast());
+  }
+
   private static final String LAKE_POST = "周末去西湖边走了走，天气很好。";
 
   @Test public void openAPostCommentOnItAndReplyToAComment() throws Exception {
@@ -156,6 +170,17 @@ public class NewsPostsTest {
     app.tapRow(R.id.recycler_view, "小雨 回复 阿杰: 谢谢~");
     app.typeInDialog(R.id.id_et_input, "拍照技术好").tapInDialog(R.id.send_button);
     app.until("answer to the reply shown", () -> app.listShows(R.id.recycler_view, "远方 回复 小雨: 拍照技术好"));
+  }
+
+  @Test public void closingTheCommentBoxHandsBackItsDraftOnce() throws Exception {
+    feed("13800000004");
+    app.tapRow(R.id.rlv_home_page, LAKE_POST);
+    app.reach(CircleDetailActivity.class);
+    java.util.List<Object> drafts = new java.util.ArrayList<>();
+    EventBus.getInstance().register((id, args) -> drafts.add(args[0]), R.id.event_on_comment_selected);
+    app.tap(R.id.et_comment_content).typeInDialog(R.id.id_et_input, "下次再来").back().idle(0.5);
+    assertEquals("下次再来", ((android.widget.TextView) app.top().findViewById(R.id.et_comment_content)).getText().toString());
+    assertEquals(1, drafts.size());
   }
 
   @Test public void myPostsOpenTheirDetailAndMessagesShowAnotherUsersComment() throws Exception {

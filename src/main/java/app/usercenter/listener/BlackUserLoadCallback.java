@@ -44,6 +44,8 @@ public class BlackUserLoadCallback implements Callback<BaseResponse<RelationPage
 
     @Override
     public void onFailure(Call<BaseResponse<RelationPage>> call, Throwable t) {
+        activity.refreshComplete();
+        BlackUserListActivity.hideLoading(activity);
         ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());
     }
 }

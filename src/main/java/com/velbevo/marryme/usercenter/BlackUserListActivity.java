@@ -142,6 +142,7 @@ public class BlackUserListActivity extends MeetuBasePullRefreshActivity implemen
     @Override
     public void onDataReady() {
         page = 1;
+        hideErrorView();
         showLoadingView();
         loadPage(page);
     }

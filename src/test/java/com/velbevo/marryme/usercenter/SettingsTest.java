@@ -93,6 +93,15 @@ public class SettingsTest {
     assertEquals(0, api.getBlacklist(1, 10).execute().body().getData().getList().size());
   }
 
+  /** J38: the blacklist can't be reached: its spinner stops. */
+  @Test public void blacklistUnreachableStopsSpinner() throws Exception {
+    SettingActivity setting = settings("13800000003");
+    Backend.server().stop();
+    app.tap(setting.blackUserBtn);
+    BlackUserListActivity list = app.reach(BlackUserListActivity.class);
+    app.until("spinner stopped", () -> !list.containsView(list.loadingView));
+  }
+
   /** J40: a newer version on its own server: the notice, the APK saved and the install intent. */
   @Test public void upgradeDownloadsAndInstalls() throws Exception {
     System.setProperty("stub.latestVersion", "1.2.0");

@@ -23,7 +23,7 @@ public class ConstellationPickerClick implements View.OnClickListener {
             //星座
             ArrayList<String> options = new ArrayList<>();
             options.add(activity.getResources().getString(R.string.text_aries));
-            options.add(activity.getResources().getString(R.string.text_linbra));
+            options.add(activity.getResources().getString(R.string.text_taurus));
             options.add(activity.getResources().getString(R.string.text_gemini));
             options.add(activity.getResources().getString(R.string.text_cancer));
             options.add(activity.getResources().getString(R.string.text_leo));
@@ -33,7 +33,7 @@ public class ConstellationPickerClick implements View.OnClickListener {
             options.add(activity.getResources().getString(R.string.text_capricorn));
             options.add(activity.getResources().getString(R.string.text_aquarius));
             options.add(activity.getResources().getString(R.string.text_pisces));
-            options.add(activity.getResources().getString(R.string.text_taurus));
+            options.add(activity.getResources().getString(R.string.text_linbra));
             // The unlimited entry is inserted at 0 after the twelve signs, giving 13 entries, so
             // each sign's index is one more than its position above. ConstellationSelectListener
             // saves that index as the code, so reordering these lines changes the saved codes.

@@ -354,7 +354,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
                 case "1":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_aries));
                     break;
-                case "12":
+                case "2":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_taurus));
                     break;
                 case "3":
@@ -369,7 +369,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
                 case "6":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_virgo));
                     break;
-                case "2":
+                case "12":
                     activity.incomeView.setActionText(resources.getString(R.string.solar_libra));
                     break;
                 case "7":

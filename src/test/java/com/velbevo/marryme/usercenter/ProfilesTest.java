@@ -210,21 +210,21 @@ public class ProfilesTest {
     assertEquals("160cm ~ 170cm", std.heightView.actionView.getText().toString());
     app.tap(std.incomeView.actionView);
     SingleChoiceDialog sign = (SingleChoiceDialog) dialog(std, "BaseSinglePickerDialog_Constellation");
-    app.drag(sign.choiceView, -1 * rowHeight(sign.choiceView)).idle(1);
+    app.drag(sign.choiceView, -2 * rowHeight(sign.choiceView)).idle(1);
     app.tap(sign.confirmButton);
-    assertEquals("白羊座", std.incomeView.actionView.getText().toString());
+    assertEquals("金牛座", std.incomeView.actionView.getText().toString());
     app.tap(R.id.top_right_button).idle(1);
     toast("保存成功");
     assertEquals(160, call(api.getLoveStandard()).getHeightMin());
     assertEquals(27, call(api.getLoveStandard()).getAgeMin());
-    assertEquals("1", call(api.getLoveStandard()).getConstellation());
+    assertEquals("2", call(api.getLoveStandard()).getConstellation());
 
     // saved, the screen closes; opened again it reads the standard back
     app.reach(EditInfoActivity.class);
     app.tap(edit.loveStdButton);
     EditLoveStdActivity again = app.reach(EditLoveStdActivity.class);
     app.until("read back", () -> again.heightView != null && "160~170".equals(again.heightView.actionView.getText().toString()));
-    assertEquals("白羊座", again.incomeView.actionView.getText().toString());
+    assertEquals("金牛座", again.incomeView.actionView.getText().toString());
   }
 
   // ---- J29 ---------------------------------------------------------------------------------

@@ -14,6 +14,8 @@ public class MaxLengthWatcher implements TextWatcher {
 
     public final EditBaseInfoActivity activity;
 
+    private int insertEnd;
+
     public MaxLengthWatcher(EditBaseInfoActivity activity) {
         this.activity = activity;
     }
@@ -24,15 +26,16 @@ public class MaxLengthWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // start + count is the end of the inserted run. Everything from index 200 up to it is
-        // removed, and a toast explains why.
-        if (start + count > 200) {
-            ((Editable) s).replace(200, start + count, "");
-            ToastHelper.showToast(activity, "最多200个字");
-        }
+        insertEnd = start + count;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
+        // insertEnd is the end of the inserted run. The characters past 200 are removed from the
+        // end of that run, wherever it was inserted, and a toast explains why.
+        if (s.length() > 200) {
+            s.replace(insertEnd - (s.length() - 200), insertEnd, "");
+            ToastHelper.showToast(activity, "最多200个字");
+        }
     }
 }

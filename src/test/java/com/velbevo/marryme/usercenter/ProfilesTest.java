@@ -176,6 +176,10 @@ public class ProfilesTest {
     app.tap(height.confirmButton);
     assertEquals("143cm", base.heightView.actionView.getText().toString());
     base.jobView.setRightEditText("园艺师");
+    // the memo holds 200 characters at most, wherever the cursor stands
+    base.memoEdit.setText(new String(new char[200]).replace('\0', '好'));
+    base.memoEdit.getText().insert(0, "新");
+    assertEquals(200, base.memoEdit.length());
     app.tap(R.id.edit_base_info_save_view).idle(1);
     toast("保存成功");
     assertEquals("143", call(api.getUserProfile("10003")).getHeight());

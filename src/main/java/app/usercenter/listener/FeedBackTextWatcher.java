@@ -24,10 +24,10 @@ public class FeedBackTextWatcher implements TextWatcher {
     @SuppressLint("SetTextI18n")
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // start + count is where the new text ends. With a maximum of 200, pasting 10 characters
-        // at 195 ends at 205, so characters 200 to 205 are cut. That edit fires this callback
-        // again with the trimmed text.
-        if ((start + count) > activity.maxLength) {
-            ((Editable) s).replace(activity.maxLength, start + count, "");
+        // into 195 ends 5 over the maximum, so the last 5 pasted characters are cut, wherever the
+        // paste went. That edit fires this callback again with the trimmed text.
+        if (s.length() > activity.maxLength) {
+            ((Editable) s).replace(start + count - (s.length() - activity.maxLength), start + count, "");
             ToastHelper.showToast(activity, "最多200个字");
         } else {
             activity.countText.setText(s.length() + "/200");

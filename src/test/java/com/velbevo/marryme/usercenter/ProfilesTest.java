@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.Driver;
 
@@ -100,6 +101,20 @@ public class ProfilesTest {
     toast("操作成功");
     assertTrue(blacklisted("10002"));
     api.removeFromBlacklist("10002").execute();
+  }
+
+  /** A 340dp wide phone: five love-standard tags wrap before the row's edge, none is cut off. */
+  @Config(qualifiers = "w340dp")
+  @Test public void loveStandardTagsWrapInsideTheRow() throws Exception {
+    app.loginAs("13800000002");
+    api.saveLoveStandard("24", "32", "155", "170", "10", "20", "330000", "330100", "", "", "45", "60", "", "", "").execute();
+    app.loginAs("13800000001");
+    PersonDetailActivity detail = openProfile("10002");
+    app.until("five tags", () -> detail.tabLayout.getChildCount() == 5);
+    app.frame();
+    for (int i = 0; i < 5; i++) {
+      assertTrue("tag " + i, detail.tabLayout.getChildAt(i).getRight() <= detail.tabLayout.getWidth());
+    }
   }
 
   @Test public void photosFullScreenPageWithIndexOfCount() throws Exception {

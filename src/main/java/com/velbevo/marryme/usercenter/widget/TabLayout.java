@@ -102,7 +102,7 @@ public class TabLayout extends LinearLayout {
         // Keeps 8px clear on each side, so a 360px spec gives 344. This value is also the measured
         // width.
         int maxWidth = MeasureSpec.getSize(widthSpec) - 2 * 8;
-        int childRowPosition = 0, lastRowTop = 0, nChildCount = getChildCount(), topMargin = 5;
+        int lastRowTop = 0, nChildCount = getChildCount(), topMargin = 5;
         //上一个标签的顶部位置
         int previousTop = 0;
 
@@ -125,7 +125,6 @@ public class TabLayout extends LinearLayout {
             int leftMargin = currentParams.leftMargin, rightMargin = currentParams.rightMargin;
 
             maxVerticalMargin = Math.max(maxVerticalMargin, verticalMargin);
-            childRowPosition += childWidth;
 
             ChildBounds bounds = new ChildBounds();
 
@@ -141,7 +140,8 @@ public class TabLayout extends LinearLayout {
             }
 
             //如果很接近右边了，就进行换行操作
-            if (childRowPosition >= maxWidth - 24) {
+            // The test takes the tab's real edge, gaps and padding included, not only the widths.
+            if ((layoutOritation ? childRight : maxWidth - childLeft) >= maxWidth - 24) {
                 // The new row's top is the previous row's top plus the largest vertical margin
                 // seen so far plus this tab's height. Line 144 then adds 5 more.
                 rowTop = previousTop + maxVerticalMargin + childHeight;
@@ -155,7 +155,6 @@ public class TabLayout extends LinearLayout {
                 }
                 rowTop += topMargin;
                 lastRowTop = i;
-                childRowPosition = childWidth;
             }
 
             childBottom = rowTop + cellView.getMeasuredHeight();

@@ -31,6 +31,7 @@ public class TabLayout extends LinearLayout {
 
     public void addTabs(Context context, List<String> tabNames) {
         removeAllViews();
+        childBounds.clear();
 
         for (String tabName : tabNames) {
             TextView tabTextView = new TextView(context);

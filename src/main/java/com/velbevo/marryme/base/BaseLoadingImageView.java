@@ -77,7 +77,7 @@ public class BaseLoadingImageView extends FrameLayout {
 
     public void setRoundRadis(float leftTop, float leftBottom, float rightTop, float rightBottom) {
         RoundingParams cornersRadii = new RoundingParams();
-        cornersRadii.setCornersRadii(leftTop, leftBottom, rightTop, rightBottom);
+        cornersRadii.setCornersRadii(leftTop, rightTop, rightBottom, leftBottom);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).build();
         hierarchy.setRoundingParams(cornersRadii);
         imageView.setHierarchy(hierarchy);

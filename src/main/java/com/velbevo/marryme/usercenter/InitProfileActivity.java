@@ -138,7 +138,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             dialog.showDialog(this.getSupportFragmentManager(), "CityPickerDialog");
         } else if (id == timelineBtn.getId()) {
             dialog = new SingleChoiceDialog();
-            ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_salary);
+            ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.pref_usercenter_timeline_title);
             ((SingleChoiceDialog)dialog).choices = this.timelineList;
             ((SingleChoiceDialog)dialog).listener = new InitProfileRegionSelectListener(this);
             dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_salary");

@@ -163,18 +163,21 @@ public class FeedBackActivity extends BaseActionBarActivity implements View.OnCl
             uploadedUrls.remove(path);
             firstContainer.setVisibility(View.GONE);
             updateAddVisibility();
+            updateSubmitState();
         } else if (v.getId() == deleteSecond.getId()) {
             String path = (String) secondContainer.getTag();
             this.selectedPaths.remove(path);
             uploadedUrls.remove(path);
             secondContainer.setVisibility(View.GONE);
             updateAddVisibility();
+            updateSubmitState();
         } else if (v.getId() == deleteThird.getId()) {
             String path = (String) thirdContainer.getTag();
             this.selectedPaths.remove(path);
             uploadedUrls.remove(path);
             thirdContainer.setVisibility(View.GONE);
             updateAddVisibility();
+            updateSubmitState();
         }
     }
 

@@ -90,6 +90,8 @@ public class CertCarActivity extends CertCommonActivity implements View.OnClickL
         if (event == 2131165227) {
             // image upload failed
             photoView.hideLoading();
+            certImagePath = null;
+            updateSubmitState();
         } else if (event == 2131165228) {
             // image uploaded, the first argument is its path
             photoView.hideLoading();

@@ -113,6 +113,8 @@ public class CertDegreeActivity extends CertCommonActivity implements View.OnCli
         if (event == 2131165227) {
             // image upload failed
             photoView.hideLoading();
+            certImagePath = null;
+            updateSubmitState();
         } else if (event == 2131165228) {
             // image uploaded, the first argument is its path
             photoView.hideLoading();

@@ -110,15 +110,18 @@ public class CertHouseActivity extends CertCommonActivity implements View.OnClic
             if (objects != null && objects.length >= 1) {
                 // Raw list; its elements are assumed to be CityData when handed to the picker.
                 ArrayList tmpList = (ArrayList) objects[0];
-                // An empty list is ignored. A repeated event appends again, so cities can appear
+                // An empty list is ignored. A repeated event replaces the list, so no city appears
                 // twice.
                 if (tmpList.size() > 0) {
+                    cityList.clear();
                     cityList.addAll(tmpList);
                 }
             }
         } else if(event == 2131165227) {
             // image upload failed
             photoView.hideLoading();
+            certImagePath = null;
+            updateSubmitState();
         } else if (event == 2131165228) {
             // image uploaded, the first argument is its path
             photoView.hideLoading();

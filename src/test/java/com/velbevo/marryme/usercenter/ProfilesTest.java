@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.Driver;
 
@@ -100,6 +101,20 @@ public class ProfilesTest {
     toast("操作成功");
     assertTrue(blacklisted("10002"));
     api.removeFromBlacklist("10002").execute();
+  }
+
+  /** A 340dp wide phone: five love-standard tags wrap before the row's edge, none is cut off. */
+  @Config(qualifiers = "w340dp")
+  @Test public void loveStandardTagsWrapInsideTheRow() throws Exception {
+    app.loginAs("13800000002");
+    api.saveLoveStandard("24", "32", "155", "170", "10", "20", "330000", "330100", "", "", "45", "60", "", "", "").execute();
+    app.loginAs("13800000001");
+    PersonDetailActivity detail = openProfile("10002");
+    app.until("five tags", () -> detail.tabLayout.getChildCount() == 5);
+    app.frame();
+    for (int i = 0; i < 5; i++) {
+      assertTrue("tag " + i, detail.tabLayout.getChildAt(i).getRight() <= detail.tabLayout.getWidth());
+    }
   }
 
   @Test public void photosFullScreenPageWithIndexOfCount() throws Exception {
@@ -176,6 +191,10 @@ public class ProfilesTest {
     app.tap(height.confirmButton);
     assertEquals("143cm", base.heightView.actionView.getText().toString());
     base.jobView.setRightEditText("园艺师");
+    // the memo holds 200 characters at most, wherever the cursor stands
+    base.memoEdit.setText(new String(new char[200]).replace('\0', '好'));
+    base.memoEdit.getText().insert(0, "新");
+    assertEquals(200, base.memoEdit.length());
     app.tap(R.id.edit_base_info_save_view).idle(1);
     toast("保存成功");
     assertEquals("143", call(api.getUserProfile("10003")).getHeight());
@@ -210,21 +229,21 @@ public class ProfilesTest {
     assertEquals("160cm ~ 170cm", std.heightView.actionView.getText().toString());
     app.tap(std.incomeView.actionView);
     SingleChoiceDialog sign = (SingleChoiceDialog) dialog(std, "BaseSinglePickerDialog_Constellation");
-    app.drag(sign.choiceView, -1 * rowHeight(sign.choiceView)).idle(1);
+    app.drag(sign.choiceView, -2 * rowHeight(sign.choiceView)).idle(1);
     app.tap(sign.confirmButton);
-    assertEquals("白羊座", std.incomeView.actionView.getText().toString());
+    assertEquals("金牛座", std.incomeView.actionView.getText().toString());
     app.tap(R.id.top_right_button).idle(1);
     toast("保存成功");
     assertEquals(160, call(api.getLoveStandard()).getHeightMin());
     assertEquals(27, call(api.getLoveStandard()).getAgeMin());
-    assertEquals("1", call(api.getLoveStandard()).getConstellation());
+    assertEquals("2", call(api.getLoveStandard()).getConstellation());
 
     // saved, the screen closes; opened again it reads the standard back
     app.reach(EditInfoActivity.class);
     app.tap(edit.loveStdButton);
     EditLoveStdActivity again = app.reach(EditLoveStdActivity.class);
     app.until("read back", () -> again.heightView != null && "160~170".equals(again.heightView.actionView.getText().toString()));
-    assertEquals("白羊座", again.incomeView.actionView.getText().toString());
+    assertEquals("金牛座", again.incomeView.actionView.getText().toString());
   }
 
   // ---- J29 ---------------------------------------------------------------------------------

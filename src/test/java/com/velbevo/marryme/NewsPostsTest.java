@@ -127,6 +127,7 @@ public class NewsPostsTest {
     app.quit();
     app = new Driver(Backend.server());
     feed("13800000005");
+    app.until("her feed", () -> app.listShows(R.id.rlv_home_page, "湖边散步，拍了两张"));
     app.tapRow(R.id.rlv_home_page, "湖边散步，拍了两张");
     app.reach(CircleDetailActivity.class);
     app.until("the post", () -> app.listShows(R.id.recycler_view, "湖边散步，拍了两张"));

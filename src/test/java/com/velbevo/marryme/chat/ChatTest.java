@@ -135,11 +135,7 @@ public class ChatTest {
   @Test @Config(shadows = Microphone.class)
   public void voiceIsRecordedByHoldingAndReceivedVoicePlays() throws Exception {
     ConversationActivity chat = openChat();
-    app.tap(R.id.voice_button_lo);
-    allowPermissions(chat);
-    Dialog panel = ShadowDialog.getLatestDialog();
-    View mic = panel.findViewById(R.id.voice_round_icn);
-    app.until("voice panel", () -> panel.isShowing() && mic.isShown());
+    View mic = openVoicePanel(chat);
     // a tap is too short to send
     touch(mic, MotionEvent.ACTION_DOWN);
     touch(mic, MotionEvent.ACTION_UP);
@@ -172,11 +168,7 @@ public class ChatTest {
   @Test @Config(shadows = BusyMicrophone.class)
   public void busyMicrophoneRecordsNothingWithoutCrash() throws Exception {
     ConversationActivity chat = openChat();
-    app.tap(R.id.voice_button_lo);
-    allowPermissions(chat);
-    Dialog panel = ShadowDialog.getLatestDialog();
-    View mic = panel.findViewById(R.id.voice_round_icn);
-    app.until("voice panel", () -> panel.isShowing() && mic.isShown());
+    View mic = openVoicePanel(chat);
     touch(mic, MotionEvent.ACTION_DOWN);
     touch(mic, MotionEvent.ACTION_UP);
     app.idle(0.2);
@@ -305,6 +297,16 @@ public class ChatTest {
   }
 
   /** The user taps allow in the system's permission dialog. */
+  /** Opens the voice panel of the chat, allowing the microphone; gives its record button. */
+  private View openVoicePanel(ConversationActivity chat) {
+    app.tap(R.id.voice_button_lo);
+    allowPermissions(chat);
+    Dialog panel = ShadowDialog.getLatestDialog();
+    View mic = panel.findViewById(R.id.voice_round_icn);
+    app.until("voice panel", () -> panel.isShowing() && mic.isShown());
+    return mic;
+  }
+
   private void allowPermissions(Activity activity) {
     ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
     shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);

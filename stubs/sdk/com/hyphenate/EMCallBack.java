@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK's EMCallBack, which no registry serves: written from the app's
-// implementors (ChatLoginCallback, ChatLogoutCallback, ConversationLoadCallback,
+// implementors (ChatLoginCallback, ChatLogoutCallback, SendStatusCallback,
 // MessageRefreshCallback, ImageDownloadCallback). The stand-in calls it on its own worker threads.
 package com.hyphenate;
 

@@ -45,7 +45,7 @@ public class LocationHelper {
 
         String[] denied = AppUtils.filterDeniedPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
         if (denied != null && denied.length > 0) {
-            AppUtils.requestPermissions(activity, denied, new LocationStartTask(helper, plugin));
+            AppUtils.requestPermissions(activity, denied, new LocationPermissionCallback(helper, plugin));
         } else {
             helper.client.setLocOption(plugin != null ? plugin : helper.option);
             helper.client.start();

@@ -20,7 +20,7 @@ import com.velbevo.marryme.R;
 import app.util.AppUtils;
 import app.chat.media.UserSession;
 import app.chat.ui.AvatarClickListener;
-import app.chat.ui.ItemActionClickListener;
+import app.chat.ui.FailIconClickListener;
 import app.chat.ui.ItemClickListener;
 import app.chat.ui.ItemLongClickListener;
 import app.chat.ui.MessageActionListener;
@@ -221,7 +221,7 @@ public abstract class AbsCVBaseChatItemView extends LinearLayout {
         }
 
         if (failIcon != null) {
-            failIcon.setOnClickListener(new ItemActionClickListener(this));
+            failIcon.setOnClickListener(new FailIconClickListener(this));
         }
 
         if (avatarView != null) {

@@ -26,9 +26,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.ui.ConversationButtonClickListener;
-import app.chat.ui.ConversationLoadCallback;
-import app.chat.ui.ConversationPermissionCallback;
+import app.chat.ui.CameraButtonClickListener;
+import app.chat.ui.SendStatusCallback;
+import app.chat.ui.CameraPermissionCallback;
 import app.chat.ui.ConversationScrollListener;
 import app.chat.ui.InputTouchListener;
 import app.chat.ui.LoadHistoryTask;
@@ -112,7 +112,7 @@ public class ConversationActivity extends BaseActionBarActivity implements Event
         inputPanel.inputEditText.setFocusable(false);
         inputPanel.setOnEditTextTouchListener(new InputTouchListener(this));
         inputPanel.setOnVoiceClickListener(new RecordButtonClickListener(this));
-        inputPanel.setOnTakePhotoClickListener(new ConversationButtonClickListener(this));
+        inputPanel.setOnTakePhotoClickListener(new CameraButtonClickListener(this));
         inputPanel.setOnSendClickListener(new SendClickListener(this));
 
         EventBus.getInstance().register(this, 2131165209);
@@ -167,7 +167,7 @@ public class ConversationActivity extends BaseActionBarActivity implements Event
      * The message goes to the list at once; its row shows the send progress and the result.
      */
     public void sendMessage(EMMessage message) {
-        message.setMessageStatusCallback(new ConversationLoadCallback(this));
+        message.setMessageStatusCallback(new SendStatusCallback(this));
         EMClient.getInstance().chatManager().sendMessage(message);
         List<EMMessage> sent = new ArrayList<>();
         sent.add(message);
@@ -296,7 +296,7 @@ public class ConversationActivity extends BaseActionBarActivity implements Event
     }
 
     public static void requestCameraFromActivity(ConversationActivity activity) {
-        AppUtils.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, new ConversationPermissionCallback(activity));
+        AppUtils.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, new CameraPermissionCallback(activity));
     }
 
     /**

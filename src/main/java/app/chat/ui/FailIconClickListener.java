@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velbevo.marryme.chat.AbsCVBaseChatItemView;
 
-public class ItemActionClickListener implements View.OnClickListener {
+public class FailIconClickListener implements View.OnClickListener {
     public final AbsCVBaseChatItemView view;
 
-    public ItemActionClickListener(AbsCVBaseChatItemView view) {
+    public FailIconClickListener(AbsCVBaseChatItemView view) {
         this.view = view;
     }
 

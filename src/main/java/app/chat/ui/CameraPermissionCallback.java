@@ -4,10 +4,10 @@ import com.velbevo.marryme.chat.ConversationActivity;
 
 import app.common.util.PermissionCallback;
 
-public class ConversationPermissionCallback implements PermissionCallback {
+public class CameraPermissionCallback implements PermissionCallback {
     public final ConversationActivity activity;
 
-    public ConversationPermissionCallback(ConversationActivity activity) {
+    public CameraPermissionCallback(ConversationActivity activity) {
         this.activity = activity;
     }
 

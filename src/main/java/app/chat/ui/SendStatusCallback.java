@@ -3,10 +3,10 @@ package app.chat.ui;
 import com.hyphenate.EMCallBack;
 import com.velbevo.marryme.chat.ConversationActivity;
 
-public class ConversationLoadCallback implements EMCallBack {
+public class SendStatusCallback implements EMCallBack {
     public final ConversationActivity activity;
 
-    public ConversationLoadCallback(ConversationActivity activity) {
+    public SendStatusCallback(ConversationActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velbevo.marryme.chat.ConversationActivity;
 
-public class ConversationButtonClickListener implements View.OnClickListener {
+public class CameraButtonClickListener implements View.OnClickListener {
     public final ConversationActivity activity;
 
-    public ConversationButtonClickListener(ConversationActivity activity) {
+    public CameraButtonClickListener(ConversationActivity activity) {
         this.activity = activity;
     }
 

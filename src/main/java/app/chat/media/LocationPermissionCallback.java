@@ -10,11 +10,11 @@ import app.common.util.PermissionCallback;
  * Description 定位权限授予后开始定位
  */
 
-public class LocationStartTask implements PermissionCallback {
+public class LocationPermissionCallback implements PermissionCallback {
     public final LocationHelper helper;
     public final LocationClientOption option;
 
-    public LocationStartTask(LocationHelper helper, LocationClientOption option) {
+    public LocationPermissionCallback(LocationHelper helper, LocationClientOption option) {
         this.helper = helper;
         this.option = option;
     }

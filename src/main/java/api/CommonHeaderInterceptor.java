@@ -27,7 +27,7 @@ public class CommonHeaderInterceptor implements Interceptor {
 
     UserSession userSession = UserSession.Holder.INSTANCE;
     if (userSession.isLoggedIn()){
-      builder.addHeader("authorization", StringFormatter.newBuilder("Bearer ").append(userSession.getAccessToken2()).toString());
+      builder.addHeader("authorization", StringFormatter.newBuilder("Bearer ").append(userSession.getAccessToken()).toString());
     }
 
     Request request = builder.build();

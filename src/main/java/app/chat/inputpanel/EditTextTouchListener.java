@@ -21,7 +21,7 @@ public class EditTextTouchListener implements View.OnTouchListener {
         // prepared state.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (panel.state != InputPanelController.INPUT_STATE_PREPARED) {
-                panel.prepareVoicePanel();
+                panel.showTextInput();
             }
         }
         // Returns false so the EditText still handles the touch itself.

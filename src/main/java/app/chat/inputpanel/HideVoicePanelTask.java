@@ -15,7 +15,7 @@ public class HideVoicePanelTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs 300 ms after prepareVoicePanel, so the keyboard animation fills the space first.
+        // Runs 300 ms after showTextInput, so the keyboard animation fills the space first.
         panel.voiceInputView.setVisibility(View.GONE);
     }
 

@@ -117,7 +117,7 @@ public class InputPanelController implements EventBus.EventListener {
         if (this.state == InputPanelController.INPUT_STATE_VOICE) {
             showVoicePanel();
         } else if (this.state == InputPanelController.INPUT_STATE_PREPARED) {
-            prepareVoicePanel();
+            showTextInput();
         }
 
         // Listens for the clear event until hidePanel unregisters.
@@ -203,7 +203,7 @@ public class InputPanelController implements EventBus.EventListener {
     /**
      * 修改layout高度，实现跟键盘同效的动画估计
      */
-    public final void prepareVoicePanel() {
+    public final void showTextInput() {
         // Collapses the voice view and opens text input. The offset is posted after 150 ms once
         // keyboard height is known, otherwise after 400 ms.
         state = INPUT_STATE_PREPARED;

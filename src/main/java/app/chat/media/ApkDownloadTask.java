@@ -21,11 +21,11 @@ import app.common.util.ToastHelper;
 import retrofit2.Response;
 
 public class ApkDownloadTask extends AsyncTask<Void, Void, String> {
-    public final ApkDownloadCallback presenter;
+    public final ApkDownloadCallback callback;
     public final Response<ResponseBody> response;
 
-    public ApkDownloadTask(ApkDownloadCallback presenter, Response<ResponseBody> response) {
-        this.presenter = presenter;
+    public ApkDownloadTask(ApkDownloadCallback callback, Response<ResponseBody> response) {
+        this.callback = callback;
         this.response = response;
     }
 
@@ -88,8 +88,8 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, String> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(
-                    presenter.context,
-                    presenter.context.getApplicationContext().getPackageName() + ".fileProvider",
+                    callback.context,
+                    callback.context.getApplicationContext().getPackageName() + ".fileProvider",
                     new File(s));
 
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -98,6 +98,6 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, String> {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        presenter.context.startActivity(intent);
+        callback.context.startActivity(intent);
     }
 }

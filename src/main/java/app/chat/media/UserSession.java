@@ -11,7 +11,7 @@ public class UserSession {
 
     public LoginInfo loginInfo;
 
-    public String getAccessToken2() {
+    public String getAccessToken() {
         if (TextUtils.isEmpty(getLoginInfo().getAccessToken())) {
             String loginInfoJson = PreferenceHelper.getString(RetrofitManager.Holder.INSTANCE.context, PreferenceHelper.AppPrefKeys.AUTH_TOKEN, "");
             if (!TextUtils.isEmpty(loginInfoJson)) {
@@ -36,7 +36,7 @@ public class UserSession {
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getAccessToken2());
+        return !TextUtils.isEmpty(getAccessToken());
     }
 
     public void clearLoginInfo() {

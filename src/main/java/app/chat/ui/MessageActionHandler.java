@@ -63,7 +63,7 @@ public class MessageActionHandler implements MessageActionListener {
         if (message.getType() == EMMessage.Type.VOICE) {
             EMFileMessageBody body = (EMVoiceMessageBody) message.getBody();
             // Voice clicks only store the local path. No activity is opened.
-            ConversationActivity.setCurrentChatId(activity, body.getLocalUrl());
+            ConversationActivity.setLastVoicePath(activity, body.getLocalUrl());
         } else if (message.getType() == EMMessage.Type.IMAGE) {
             EMFileMessageBody body = (EMImageMessageBody) message.getBody();
             Intent intent = new Intent(activity, ShowBigImageActivity.class);

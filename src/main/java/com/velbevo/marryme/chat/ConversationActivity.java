@@ -72,7 +72,7 @@ public class ConversationActivity extends BaseActionBarActivity implements Event
     /**
      * Local path of the voice message last clicked.
      */
-    public String currentChatId;
+    public String lastVoicePath;
 
     public File cameraFile;
 
@@ -260,8 +260,8 @@ public class ConversationActivity extends BaseActionBarActivity implements Event
         return activity.inputPanel;
     }
 
-    public static void setCurrentChatId(ConversationActivity activity, String chatId) {
-        activity.currentChatId = chatId;
+    public static void setLastVoicePath(ConversationActivity activity, String path) {
+        activity.lastVoicePath = path;
     }
 
     public static void scrollToBottomFromActivity(ConversationActivity activity) {

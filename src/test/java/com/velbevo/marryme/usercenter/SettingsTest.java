@@ -153,7 +153,7 @@ public class SettingsTest {
   @Test public void logoutToLoginScreen() throws Exception {
     SettingActivity setting = settings("13800000006");
     app.until("chat in", () -> EMClient.getInstance().getCurrentUser() != null);
-    String token = UserSession.Holder.INSTANCE.getAccessToken2();
+    String token = UserSession.Holder.INSTANCE.getAccessToken();
     app.tap(setting.logoutText.getId());
     // the phone-login screen; a request still in flight without the token may put the login splash over it
     app.until("login screen", () -> app.top() instanceof LoginInputPhoneNumActivity

@@ -26,7 +26,7 @@ public class LocationHelper {
 
     public static void startLocating(Activity activity) {
         LocationHelper helper = new LocationHelper();
-        LocationClientOption plugin = helper.option;
+        LocationClientOption presetOption = helper.option;
         helper.receiver = helper.new LocationReceiver();
         helper.client = new LocationClient(RetrofitManager.Holder.INSTANCE.context);
         helper.option = new LocationClientOption();
@@ -38,16 +38,16 @@ public class LocationHelper {
             activity = ActivityStack.INSTANCE.getCurrent();
         }
         if (activity == null) {
-            helper.client.setLocOption(plugin != null ? plugin : helper.option);
+            helper.client.setLocOption(presetOption != null ? presetOption : helper.option);
             helper.client.start();
             return;
         }
 
         String[] denied = AppUtils.filterDeniedPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
         if (denied != null && denied.length > 0) {
-            AppUtils.requestPermissions(activity, denied, new LocationPermissionCallback(helper, plugin));
+            AppUtils.requestPermissions(activity, denied, new LocationPermissionCallback(helper, presetOption));
         } else {
-            helper.client.setLocOption(plugin != null ? plugin : helper.option);
+            helper.client.setLocOption(presetOption != null ? presetOption : helper.option);
             helper.client.start();
         }
     }

@@ -64,8 +64,8 @@ public class UpgradeChecker {
             String[] remoteParts = remoteVersion.split("\\.");
             String[] localParts = localVersion.split("\\.");
 
-            int maxLength = Math.min(remoteParts.length, localParts.length);
-            for (int i = 0; i < maxLength; i++) {
+            int commonLength = Math.min(remoteParts.length, localParts.length);
+            for (int i = 0; i < commonLength; i++) {
                 if (Integer.valueOf(remoteParts[i]) > Integer.valueOf(localParts[i])) {
                     return true;
                 } else if (Integer.valueOf(remoteParts[i]) < Integer.valueOf(localParts[i])) {
@@ -73,8 +73,8 @@ public class UpgradeChecker {
                 }
             }
             // 如果远程版本号长度长于本地版本号，且后续部分大于0，则认为远程版本更高
-            if (remoteParts.length > maxLength) {
-                for (int i = maxLength; i < remoteParts.length; i++) {
+            if (remoteParts.length > commonLength) {
+                for (int i = commonLength; i < remoteParts.length; i++) {
                     if (Integer.valueOf(remoteParts[i]) > 0) {
                         return true;
                     }

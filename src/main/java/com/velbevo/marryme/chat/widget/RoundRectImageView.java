@@ -42,16 +42,16 @@ public class RoundRectImageView extends ImageView {
             // keeps bitmap pixels only where that shape is.
             Bitmap bitmap =((BitmapDrawable)drawable).getBitmap();
             Bitmap target=Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas2=new Canvas(target);//指定另一块画布
+            Canvas targetCanvas=new Canvas(target);//指定另一块画布
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());  //Rect源图
             RectF rectF = new RectF(rect);  //RectF目标
             // The radius is in bitmap pixels and the result is scaled to the view. A 200 px bitmap
             // shown 400 px wide therefore gets corners about 20 px across.
             float roundPx = 10;
-            canvas2.drawRoundRect(rectF , roundPx, roundPx, paint);
+            targetCanvas.drawRoundRect(rectF , roundPx, roundPx, paint);
             //设置交集
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas2.drawBitmap(bitmap, rect, rect, paint);
+            targetCanvas.drawBitmap(bitmap, rect, rect, paint);
             Rect sourRect = new Rect(0,0,target.getWidth(), target.getHeight());
             Rect targetRect=new Rect(0,0,getWidth(),getHeight());
             // Clearing SRC_IN lets the final draw onto the view composite normally; the mode is set

@@ -13,8 +13,6 @@ import com.velbevo.marryme.chat.CVSChatItemViewVoice;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.base.BindableViewHolder;
-
 /**
  * Holds the messages in display order and maps each message to a view type.
  */
@@ -54,7 +52,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AbsCVBaseChatItemView view = (AbsCVBaseChatItemView) ((BindableViewHolder) holder).itemView;
+        AbsCVBaseChatItemView view = (AbsCVBaseChatItemView) holder.itemView;
         // Passes the conversation id as the avatar value for every item.
         view.setAvatarUrl(conversationId);
         view.setUpView(messages.get(position), position, listener, null);

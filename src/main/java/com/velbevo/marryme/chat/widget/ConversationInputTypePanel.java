@@ -48,11 +48,11 @@ public class ConversationInputTypePanel extends LinearLayout implements CircleIn
         LayoutInflater.from(context).inflate(R.layout.conversation_input_panel, this, true);
         setBackgroundResource(R.drawable.conversation_input_panel_background_drawable);
         setOrientation(LinearLayout.VERTICAL);
-        inputEditText = (EditText) findViewById(R.id.input);
-        voiceButton = (LinearLayout) findViewById(R.id.voice_button_lo);
-        picButton = (LinearLayout) findViewById(R.id.pic_button_lo);
-        cameraButton = (LinearLayout) findViewById(R.id.camera_button_lo);
-        sendButton = (TextView) findViewById(R.id.send_button);
+        inputEditText = findViewById(R.id.input);
+        voiceButton = findViewById(R.id.voice_button_lo);
+        picButton = findViewById(R.id.pic_button_lo);
+        cameraButton = findViewById(R.id.camera_button_lo);
+        sendButton = findViewById(R.id.send_button);
         // The picture button keeps this PickImageClickListener. setOnPicClickListener only stores
         // its listener in picClickListener, which is read back through getPicClickListener.
         picButton.setOnClickListener(new PickImageClickListener(this));

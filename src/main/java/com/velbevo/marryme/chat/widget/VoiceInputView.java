@@ -57,9 +57,9 @@ public class VoiceInputView extends RelativeLayout {
         // Fixed height of 218 dp at full parent width.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(218));
         setLayoutParams(layoutParams);
-        recordingTip = (TextView) findViewById(R.id.recording_tip);
-        idleTip = (TextView) findViewById(R.id.voice_touch_tip);
-        micIcon = (ImageView) findViewById(R.id.voice_round_icn);
+        recordingTip = findViewById(R.id.recording_tip);
+        idleTip = findViewById(R.id.voice_touch_tip);
+        micIcon = findViewById(R.id.voice_round_icn);
         recordingCircle = findViewById(R.id.recording_circle_view);
         setOnClickListener(new NoOpClickListener(this));
         // touchListener is declared below the constructor, but field initializers run before the

@@ -51,8 +51,8 @@ public class PhotoActivity extends MeetuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversation_photo_gallery);
         setStatusBarStyle(1);
-        pageIndicator = (TextView) findViewById(R.id.conversation_user_name_tv);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        pageIndicator = findViewById(R.id.conversation_user_name_tv);
+        viewPager = findViewById(R.id.viewpager);
         clickedUri = getIntent().getStringExtra(CLICK_URI_KEY);
         uriList = getIntent().getStringArrayListExtra(URI_LIST_KEY);
         // One PhotoDraweeView is built per URI up front. The adapter only adds and removes these

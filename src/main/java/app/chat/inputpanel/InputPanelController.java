@@ -274,7 +274,7 @@ public class InputPanelController implements EventBus.EventListener {
         public void removeLayoutListener() {
             // removeOnGlobalLayoutListener exists only from API 16. Earlier versions keep the
             // listener registered.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         }

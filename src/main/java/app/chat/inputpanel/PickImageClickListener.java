@@ -8,6 +8,7 @@ import android.view.View;
 
 import app.util.AppUtils;
 
+import com.velbevo.marryme.chat.ConversationActivity;
 import com.velbevo.marryme.chat.widget.ConversationInputTypePanel;
 
 /**
@@ -38,7 +39,7 @@ public class PickImageClickListener implements View.OnClickListener {
                 ConversationInputTypePanel.getPicClickListener(inputPanel).onClick(view);
             }
             ((Activity) inputPanel.getContext()).startActivityForResult(new Intent(Intent.ACTION_PICK,
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI), ConversationActivity.REQUEST_CODE_GALLERY);
         }
     }
 

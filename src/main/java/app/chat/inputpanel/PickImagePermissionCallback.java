@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.velbevo.marryme.chat.ConversationActivity;
 import com.velbevo.marryme.chat.widget.ConversationInputTypePanel;
 
 import app.common.util.PermissionCallback;
@@ -31,7 +32,7 @@ public class PickImagePermissionCallback implements PermissionCallback {
             ConversationInputTypePanel.getPicClickListener(pickListener.inputPanel).onClick(view);
         }
         ((Activity) pickListener.inputPanel.getContext()).startActivityForResult(new Intent(Intent.ACTION_PICK,
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), ConversationActivity.REQUEST_CODE_GALLERY);
     }
 
     /**

@@ -20,7 +20,7 @@ public class InputTouchListener implements View.OnTouchListener {
         // Opens panel 1 on finger lift, using a new controller each time.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             InputPanelController controller = new InputPanelController(activity, new ConversationInputTypePanel(activity));
-            controller.showPanel(1);
+            controller.showPanel(InputPanelController.INPUT_STATE_PREPARED);
         }
         // Returns false so the view still handles the touch itself.
         return false;

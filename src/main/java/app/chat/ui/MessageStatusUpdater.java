@@ -17,17 +17,17 @@ public class MessageStatusUpdater implements Runnable {
     @Override
     public void run() {
         // Shows the send progress or the fail icon depending on the message status.
-        switch (message.status().ordinal()) {
-            case 0:
+        switch (message.status()) {
+            case SUCCESS:
                 view.sendProgress.setVisibility(View.GONE);
                 view.failIcon.setVisibility(View.GONE);
                 break;
-            case 1:
+            case FAIL:
                 view.sendProgress.setVisibility(View.GONE);
                 view.failIcon.setVisibility(View.VISIBLE);
                 break;
-            case 2:
-            case 3:
+            case INPROGRESS:
+            case CREATE:
                 view.sendProgress.setVisibility(View.VISIBLE);
                 view.failIcon.setVisibility(View.GONE);
                 break;

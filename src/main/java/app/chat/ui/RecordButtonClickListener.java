@@ -24,7 +24,7 @@ public class RecordButtonClickListener implements View.OnClickListener {
             AppUtils.requestPermissions(activity, missing, new RecordPermissionCallback(this));
         } else {
             InputPanelController controller = new InputPanelController(activity, new ConversationInputTypePanel(activity));
-            controller.showPanel(2);
+            controller.showPanel(InputPanelController.INPUT_STATE_VOICE);
             ConversationActivity.scrollToBottomFromActivity(activity);
         }
     }

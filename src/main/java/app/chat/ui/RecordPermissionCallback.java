@@ -19,7 +19,7 @@ public class RecordPermissionCallback implements PermissionCallback {
     @Override
     public void onGranted() {
         InputPanelController controller = new InputPanelController(listener.activity, new ConversationInputTypePanel(listener.activity));
-        controller.showPanel(2);
+        controller.showPanel(InputPanelController.INPUT_STATE_VOICE);
         ConversationActivity.scrollToBottomFromActivity(listener.activity);
     }
 

@@ -21,7 +21,6 @@ public class ChatLoginCallback implements EMCallBack {
 
     @Override
     public void onError(int i, String s) {
-        String msg = "登录聊天服务器失败！ :" + s;
     }
 
     @Override

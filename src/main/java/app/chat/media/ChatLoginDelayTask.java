@@ -10,7 +10,6 @@ public class ChatLoginDelayTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus eventBus = EventBus.getInstance();
-        eventBus.post(R.id.chat_login_finish_event);
+        EventBus.getInstance().post(R.id.chat_login_finish_event);
     }
 }

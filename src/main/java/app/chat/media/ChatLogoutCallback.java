@@ -11,13 +11,11 @@ public class ChatLogoutCallback implements EMCallBack {
 
     @Override
     public void onSuccess() {
-        EventBus eventBus = EventBus.getInstance();
-        eventBus.post(R.id.chat_logout_finish_event);
+        EventBus.getInstance().post(R.id.chat_logout_finish_event);
     }
 
     @Override
     public void onError(int i, String s) {
-        String msg = "退登聊天服务器失败！ :" + s;
     }
 
     @Override

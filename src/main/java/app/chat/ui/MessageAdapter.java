@@ -26,8 +26,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             // Inserted at the front so older messages keep their order. Null or empty input is
             // ignored.
             messages.addAll(0, items);
-            int count = items.size();
-            notifyItemRangeInserted(0, count);
+            notifyItemRangeInserted(0, items.size());
         }
     }
 
@@ -35,9 +34,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
         if (items != null && items.size() > 0) {
             int start = messages.size();
             messages.addAll(items);
-            int count = items.size();
             // start is read before adding, so it is the index of the first new item.
-            notifyItemRangeInserted(start, count);
+            notifyItemRangeInserted(start, items.size());
         }
     }
 

@@ -115,7 +115,6 @@ public class CVSChatItemViewImage extends AbsCVBaseChatItemView {
     public static String getThumbnailPath(String fileName) {
         String imageName = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.length());
         String thumbPath = PathUtil.getInstance().getImagePath() + "/" + "th" + imageName;
-        String logMessage = "thum image path:" + thumbPath;
         return thumbPath;
 
     }

@@ -173,9 +173,9 @@ public class InputPanelController implements EventBus.EventListener {
     }
 
     @Override
-    public void onEvent(int i, Object... objects) {
+    public void onEvent(int eventId, Object... args) {
         // Clears the draft before hiding, so the text hidePanel posts is empty.
-        if (i == 2131165193) {
+        if (eventId == 2131165193) {
             if (inputPanel == null) {
                 return;
             }

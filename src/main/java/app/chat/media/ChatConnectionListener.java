@@ -11,6 +11,6 @@ public class ChatConnectionListener implements EMConnectionListener {
     }
 
     @Override
-    public void onDisconnected(int i) {
+    public void onDisconnected(int errorCode) {
     }
 }

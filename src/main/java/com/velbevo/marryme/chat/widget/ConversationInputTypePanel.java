@@ -61,9 +61,9 @@ public class ConversationInputTypePanel extends LinearLayout implements CircleIn
     public void hideKeyboard() {
         // Does nothing if the field or the context is missing.
         if (inputEditText != null && getContext() != null) {
-            InputMethodManager systemService = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (systemService != null) {
-                systemService.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
             }
         }
 
@@ -78,9 +78,9 @@ public class ConversationInputTypePanel extends LinearLayout implements CircleIn
             inputEditText.setFocusable( true );
             inputEditText.requestFocus();
             inputEditText.requestFocusFromTouch();
-            InputMethodManager systemService = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (systemService != null) {
-                systemService.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
+            InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null) {
+                inputMethodManager.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
             }
         }
 

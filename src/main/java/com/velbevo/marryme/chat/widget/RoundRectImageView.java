@@ -52,12 +52,12 @@ public class RoundRectImageView extends ImageView {
             //设置交集
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             targetCanvas.drawBitmap(bitmap, rect, rect, paint);
-            Rect sourRect = new Rect(0,0,target.getWidth(), target.getHeight());
+            Rect sourceRect = new Rect(0,0,target.getWidth(), target.getHeight());
             Rect targetRect=new Rect(0,0,getWidth(),getHeight());
             // Clearing SRC_IN lets the final draw onto the view composite normally; the mode is set
             // again on every draw, and the paint keeps its anti-aliasing.
             paint.setXfermode(null);
-            canvas.drawBitmap(target, sourRect, targetRect,paint);
+            canvas.drawBitmap(target, sourceRect, targetRect,paint);
         } else {
             super.onDraw(canvas);
         }

@@ -125,7 +125,7 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
         favorButton.setRelationName(getResources().getString(2131427450));
         viewButton.setRelationName(getResources().getString(2131427468));
 
-        // These seven codes must match the set unregistered in v().
+        // These seven codes must match the set unregistered in onDestroyView().
         EventBus.getInstance().register(this, 2131165201);
         EventBus.getInstance().register(this, 2131165205);
         EventBus.getInstance().register(this, 2131165191);

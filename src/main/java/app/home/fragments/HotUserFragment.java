@@ -36,7 +36,7 @@ import static app.homepage.model.HomeItemType.HOME_TITLE;
 
 /**
  * Home tab listing hot users. Each row is a HomePageRlvInfo whose position type selects its
- * layout. It reacts to two event codes, registered in onViewCreated and unregistered in v().
+ * layout. It reacts to two event codes, registered in onViewCreated and unregistered in onDestroyView().
  */
 public class HotUserFragment extends Fragment implements EventBus.EventListener {
 

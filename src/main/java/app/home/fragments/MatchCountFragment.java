@@ -53,7 +53,7 @@ public class MatchCountFragment extends Fragment implements EventBus.EventListen
         matchButton = view.findViewById(R.id.btn_match);
         matchButton.setOnClickListener(new MatchingEntryClickListener(this));
 
-        // v() unregisters this same code.
+        // onDestroyView() unregisters this same code.
         EventBus.getInstance().register(this, 2131165200);
     }
 

@@ -198,28 +198,28 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
 
         screenWidth = AppUtils.getScreenWidth(this);
 
-        backButton = (TextView) findViewById(R.id.back_button);
-        headerText = (TextView) findViewById(R.id.header_text);
-        startAnimView = (LottieAnimationView) findViewById(R.id.anim_start);
-        finishAnimView = (LottieAnimationView) findViewById(R.id.anim_finish);
+        backButton = findViewById(R.id.back_button);
+        headerText = findViewById(R.id.header_text);
+        startAnimView = findViewById(R.id.anim_start);
+        finishAnimView = findViewById(R.id.anim_finish);
         matchingView = findViewById(R.id.matching_view);
 
         firstPulseView = findViewById(R.id.first_pulse_view);
         secondPulseView = findViewById(R.id.second_pulse_view);
 
-        mainAvatar = (SimpleDraweeView) findViewById(R.id.main_avatar);
-        selfAvatar = (SimpleDraweeView) findViewById(R.id.self_avatar);
+        mainAvatar = findViewById(R.id.main_avatar);
+        selfAvatar = findViewById(R.id.self_avatar);
 
         // Shows the signed-in user's avatar from the session.
         selfAvatar.setImageURI(UserSession.Holder.INSTANCE.getLoginInfo().getAvatar());
 
-        closeButton = (TextView) findViewById(R.id.close_button);
+        closeButton = findViewById(R.id.close_button);
         toolbarView = findViewById(R.id.tool_bar);
         footerView = findViewById(R.id.footer_view);
-        nameText = (TextView) findViewById(R.id.name_text);
-        matchRateText = (TextView) findViewById(R.id.match_rate_text);
-        profileButton = (TextView) findViewById(R.id.profile_button);
-        chatButton = (TextView) findViewById(R.id.chat_button);
+        nameText = findViewById(R.id.name_text);
+        matchRateText = findViewById(R.id.match_rate_text);
+        profileButton = findViewById(R.id.profile_button);
+        chatButton = findViewById(R.id.chat_button);
 
         // Loaded from the APK assets; the name and match rate share this typeface.
         scriptTypeface = Typeface.createFromAsset(getAssets(), "fonts/DancingScript-Bold.ttf");
@@ -230,11 +230,11 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
         profileButton.setOnClickListener(this);
         chatButton.setOnClickListener(this);
 
-        candidateAvatar1 = (SimpleDraweeView) findViewById(R.id.candidate_avatar1);
-        candidateAvatar2 = (SimpleDraweeView) findViewById(R.id.candidate_avatar2);
-        candidateAvatar3 = (SimpleDraweeView) findViewById(R.id.candidate_avatar3);
-        candidateAvatar4 = (SimpleDraweeView) findViewById(R.id.candidate_avatar4);
-        candidateAvatar5 = (SimpleDraweeView) findViewById(R.id.candidate_avatar5);
+        candidateAvatar1 = findViewById(R.id.candidate_avatar1);
+        candidateAvatar2 = findViewById(R.id.candidate_avatar2);
+        candidateAvatar3 = findViewById(R.id.candidate_avatar3);
+        candidateAvatar4 = findViewById(R.id.candidate_avatar4);
+        candidateAvatar5 = findViewById(R.id.candidate_avatar5);
 
         backButton.setOnClickListener(this);
 

@@ -39,8 +39,8 @@ public class HomePageActionView extends RelativeLayout implements View.OnClickLi
         LayoutInflater.from(context).inflate(2131296367, this, true);
         // Full width and a fixed height of 45 dp.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(45)));
-        titleView = (TextView) findViewById(R.id.tv_actionbar_title);
-        userIconView = (SimpleDraweeView) findViewById(R.id.sdv_dynamic_usericon);
+        titleView = findViewById(R.id.tv_actionbar_title);
+        userIconView = findViewById(R.id.sdv_dynamic_usericon);
         userIconView.setOnClickListener(this);
     }
 

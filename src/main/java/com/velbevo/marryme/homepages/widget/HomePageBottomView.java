@@ -36,10 +36,10 @@ public class HomePageBottomView extends LinearLayout implements View.OnClickList
     public HomePageBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(2131296368, this, true);
-        firstTab = (HomePageBottomViewItem) findViewById(R.id.bottom_first_tab);
-        secondTab = (HomePageBottomViewItem) findViewById(R.id.bottom_second_tab);
-        thirdTab = (HomePageBottomViewItem) findViewById(R.id.bottom_third_tab);
-        fourthTab = (HomePageBottomViewItem) findViewById(R.id.bottom_fourth_tab);
+        firstTab = findViewById(R.id.bottom_first_tab);
+        secondTab = findViewById(R.id.bottom_second_tab);
+        thirdTab = findViewById(R.id.bottom_third_tab);
+        fourthTab = findViewById(R.id.bottom_fourth_tab);
 
         // Every tab starts with its unselected icon, the same one setItemStatus gives it when
         // another tab is selected.

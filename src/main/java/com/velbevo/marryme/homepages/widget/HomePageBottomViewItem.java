@@ -32,8 +32,8 @@ public class HomePageBottomViewItem extends RelativeLayout {
     public HomePageBottomViewItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(2131296369, this, true);
-        iconView = (ImageView) findViewById(R.id.iv_bottom_icon);
-        titleView = (TextView) findViewById(R.id.tv_bottom_title);
+        iconView = findViewById(R.id.iv_bottom_icon);
+        titleView = findViewById(R.id.tv_bottom_title);
         tipsPointView = findViewById(R.id.tv_new_session_point);
         setGravity(Gravity.CENTER);
     }

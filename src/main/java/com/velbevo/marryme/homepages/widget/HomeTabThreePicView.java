@@ -36,11 +36,11 @@ public class HomeTabThreePicView extends RelativeLayout {
     public HomeTabThreePicView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(2131296374, this, true);
-        imageView1 = (SimpleDraweeView) findViewById(R.id.sdv_home_tab_company_1);
-        imageView2 = (SimpleDraweeView) findViewById(R.id.sdv_home_tab_dish_2);
-        imageView3 = (SimpleDraweeView) findViewById(R.id.sdv_home_tab_dish_3);
+        imageView1 = findViewById(R.id.sdv_home_tab_company_1);
+        imageView2 = findViewById(R.id.sdv_home_tab_dish_2);
+        imageView3 = findViewById(R.id.sdv_home_tab_dish_3);
 
-        moreText = (TextView) findViewById(R.id.tv_dish_more);
+        moreText = findViewById(R.id.tv_dish_more);
     }
 
     public void setImage(ArrayList<String> imageFullLinks) {

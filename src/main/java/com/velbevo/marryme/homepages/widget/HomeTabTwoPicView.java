@@ -31,8 +31,8 @@ public class HomeTabTwoPicView extends LinearLayout {
     public HomeTabTwoPicView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(2131296375, this, true);
-        imageView1 = (SimpleDraweeView) findViewById(R.id.sdv_home_tab_company_1);
-        imageView2 = (SimpleDraweeView) findViewById(R.id.sdv_home_tab_company_2);
+        imageView1 = findViewById(R.id.sdv_home_tab_company_1);
+        imageView2 = findViewById(R.id.sdv_home_tab_company_2);
     }
 
     public void setImage(ArrayList<String> imageFullLinks) {

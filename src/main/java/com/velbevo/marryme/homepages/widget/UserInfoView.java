@@ -35,10 +35,10 @@ public class UserInfoView extends RelativeLayout {
     public UserInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(2131296376, this, true);
-        avatarView = (SimpleDraweeView) findViewById(R.id.sdv_dynamic_usericon);
-        nameText = (TextView) findViewById(R.id.tv_dynamic_username);
-        subtitleText = (TextView) findViewById(R.id.tv_dynamic_subtitle);
-        detailText = (TextView) findViewById(R.id.tv_enteract_community_weddingtime);
+        avatarView = findViewById(R.id.sdv_dynamic_usericon);
+        nameText = findViewById(R.id.tv_dynamic_username);
+        subtitleText = findViewById(R.id.tv_dynamic_subtitle);
+        detailText = findViewById(R.id.tv_enteract_community_weddingtime);
     }
 
     /**

@@ -32,8 +32,7 @@ public class PtrHeaderView extends LinearLayout implements PtrUIHandler {
         // Width fills the parent; height follows the inflated content plus the padding below.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);
-        // 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         // 15 dp above and below the content.
         setPadding(0, AppUtils.dpToPx(15), 0, AppUtils.dpToPx(15));
         setBackgroundColor(getResources().getColor(2130968640));

@@ -71,7 +71,6 @@ public class HomeFragment extends Fragment implements EventBus.EventListener {
         // Page 1 replaces the whole list, whether it came from a refresh or a reload. Later pages
         // are appended.
         if (page == 1) {
-            int pageSize = items.size();
             MessageUpdateAdapter messageAdapter = (MessageUpdateAdapter) adapter;
             messageAdapter.items.clear();
             if (items.size() > 0) {

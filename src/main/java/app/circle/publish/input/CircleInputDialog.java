@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -201,7 +200,6 @@ public class CircleInputDialog implements EventBus.EventListener {
 
 
         public void removeLayoutListener() {
-            int sdkInt = Build.VERSION.SDK_INT;
             // Paired with the add in show. Removing a listener that is not registered does
             // nothing.
             this.getViewTreeObserver()

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.velbevo.marryme.homepages.bean.ConversationInfo;
 
-import app.home.fragments.ConversationPopupListener;
-
 public class ConversationLongClickListener implements View.OnLongClickListener {
     public final ConversationViewHolder holder;
     public final ConversationInfo info;
@@ -17,10 +15,9 @@ public class ConversationLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Without a callback the long click is not consumed. The callback must be a
-        // ConversationPopupListener, or the cast throws.
+        // Without a callback the long click is not consumed.
         if (ConversationViewHolder.getLongClickCallback(holder) != null) {
-            ((ConversationPopupListener) ConversationViewHolder.getLongClickCallback(holder)).onItemLongClick(v, info);
+            ConversationViewHolder.getLongClickCallback(holder).onItemLongClick(v, info);
             return true;
         } else return false;
     }

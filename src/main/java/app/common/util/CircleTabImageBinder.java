@@ -8,7 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.velbevo.marryme.homepages.widget.CircleTabFivePicView;
 import com.velbevo.marryme.homepages.widget.CircleTabFourPicView;
 import com.velbevo.marryme.homepages.widget.CircleTabSixPicView;
-import com.velbevo.marryme.homepages.widget.CircleTabThreePicVIew;
+import com.velbevo.marryme.homepages.widget.CircleTabThreePicView;
 import com.velbevo.marryme.homepages.widget.CircleTabTwoPicView;
 
 import app.homepage.model.Post;
@@ -73,13 +73,13 @@ public class CircleTabImageBinder {
                         twoPicView.setImageUri(post.getAttachments());
                     }
                 } else if (post.getAttachments().size() == 3) {
-                    CircleTabThreePicVIew threePicView;
-                    if (imageContainer.getChildCount() > 0 && imageContainer.getChildAt(0) instanceof CircleTabThreePicVIew) {
-                        threePicView = (CircleTabThreePicVIew) imageContainer.getChildAt(0);
+                    CircleTabThreePicView threePicView;
+                    if (imageContainer.getChildCount() > 0 && imageContainer.getChildAt(0) instanceof CircleTabThreePicView) {
+                        threePicView = (CircleTabThreePicView) imageContainer.getChildAt(0);
                         threePicView.setImageUri(post.getAttachments());
                     } else {
                         imageContainer.removeAllViews();
-                        threePicView = new CircleTabThreePicVIew(imageContainer.getContext());
+                        threePicView = new CircleTabThreePicView(imageContainer.getContext());
                         // One row of three, as tall as one tile.
                         imageContainer.addView(threePicView, new LinearLayout.LayoutParams(-1, imgSize));
                         threePicView.setImageUri(post.getAttachments());

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class CircleTabFivePicView extends LinearLayout {
 
-    public CircleTabThreePicVIew threePicView;
+    public CircleTabThreePicView threePicView;
     public CircleTabTwoPicView twoPicView;
 
     public CircleTabFivePicView(Context context) {
@@ -27,7 +27,7 @@ public class CircleTabFivePicView extends LinearLayout {
     public CircleTabFivePicView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
-        threePicView = new CircleTabThreePicVIew(context, null);
+        threePicView = new CircleTabThreePicView(context, null);
         // Height 0 with weight 1 on both rows splits the height evenly between them. Only the
         // bottom row gets a top margin, which forms the gap.
         LinearLayout.LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, 0);

@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class CircleTabSixPicView extends LinearLayout {
 
-    public CircleTabThreePicVIew topPicView;
-    public CircleTabThreePicVIew bottomPicView;
+    public CircleTabThreePicView topPicView;
+    public CircleTabThreePicView bottomPicView;
 
     public CircleTabSixPicView(Context context) {
         this(context, null);
@@ -28,13 +28,13 @@ public class CircleTabSixPicView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
 
-        topPicView = new CircleTabThreePicVIew(context, null);
+        topPicView = new CircleTabThreePicView(context, null);
         // Both rows have height 0 and weight 1, so each takes half the height. Only the bottom row
         // carries the top margin that forms the gap.
         LinearLayout.LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         layoutParams1.weight = 1;
         addView(topPicView, layoutParams1);
-        bottomPicView = new CircleTabThreePicVIew(context, null);
+        bottomPicView = new CircleTabThreePicView(context, null);
         LinearLayout.LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         layoutParams2.weight = 1;
         layoutParams2.topMargin = AppUtils.dpToPx(3);

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One row of three equal rounded images, also used as a row inside the multi-picture views.
  */
-public class CircleTabThreePicVIew extends LinearLayout {
+public class CircleTabThreePicView extends LinearLayout {
 
     public SimpleDraweeView leftImage;
     public SimpleDraweeView middleImage;
@@ -23,15 +23,15 @@ public class CircleTabThreePicVIew extends LinearLayout {
     public LinearLayout.LayoutParams middleParams;
     public LinearLayout.LayoutParams rightParams;
 
-    public CircleTabThreePicVIew(Context context) {
+    public CircleTabThreePicView(Context context) {
         this(context, null);
     }
 
-    public CircleTabThreePicVIew(Context context, AttributeSet attrs) {
+    public CircleTabThreePicView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CircleTabThreePicVIew(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CircleTabThreePicView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // These params are replaced when a parent adds this view with its own LayoutParams, as the
         // multi-picture views do.

@@ -28,8 +28,8 @@ import app.matching.listener.DelayedAnimEndListener;
 import app.main.core.matching.FadeInAnimListener;
 import app.matching.listener.HideViewAnimListener;
 import app.matching.listener.MatchInfoCallback;
-import app.matching.listener.MatchingHideAnimListener;
-import app.matching.listener.MatchingStartAnimListener;
+import app.matching.listener.StartAnimListener;
+import app.matching.listener.FinishAnimListener;
 import app.matching.listener.MatchingStartTask;
 import app.matching.listener.ViewSwapAnimListener;
 import api.RetrofitManager;
@@ -240,11 +240,11 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
 
         startAnimView.setAnimation("shooting-star.json");
         startAnimView.setImageAssetsFolder("images-match-start/");
-        startAnimView.addAnimatorListener(new MatchingHideAnimListener(this));
+        startAnimView.addAnimatorListener(new StartAnimListener(this));
 
         finishAnimView.setAnimation("finish.json");
         finishAnimView.setImageAssetsFolder("images-match-finish/");
-        finishAnimView.addAnimatorListener(new MatchingStartAnimListener(this));
+        finishAnimView.addAnimatorListener(new FinishAnimListener(this));
 
         ApiService apiService = RetrofitManager.Holder.INSTANCE.create(ApiService.class);
         // The request goes out after every view field is assigned, because the callback sets

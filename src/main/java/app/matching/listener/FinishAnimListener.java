@@ -5,12 +5,12 @@ import android.animation.Animator;
 import com.velbevo.marryme.homepages.MatchingActivity;
 
 /**
- * Fades in the screen chrome as soon as the start animation begins.
+ * Fades in the screen chrome as soon as the finish animation begins.
  */
-public class MatchingStartAnimListener implements Animator.AnimatorListener {
+public class FinishAnimListener implements Animator.AnimatorListener {
     public final MatchingActivity activity;
 
-    public MatchingStartAnimListener(MatchingActivity activity) {
+    public FinishAnimListener(MatchingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.velbevo.marryme.homepages.MatchingActivity;
 
 /**
- * Drives the matching screen around the hide animation. Pulses and candidate avatars run while it
+ * Drives the matching screen around the start animation. Pulses and candidate avatars run while it
  * plays; afterwards the matching UI is removed and the finish animation starts.
  */
-public class MatchingHideAnimListener implements Animator.AnimatorListener {
+public class StartAnimListener implements Animator.AnimatorListener {
     public final MatchingActivity activity;
 
-    public MatchingHideAnimListener(MatchingActivity activity) {
+    public StartAnimListener(MatchingActivity activity) {
         this.activity = activity;
     }
 

@@ -19,9 +19,9 @@ public class DelayedAnimEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Waits 800 ms after the animation ends, then DelayedShowTask cancels the start animation.
+        // Waits 800 ms after the animation ends, then CancelStartAnimTask cancels the start animation.
         // The Handler posts to the looper of the thread delivering this callback.
-        new Handler().postDelayed(new DelayedShowTask(this), 800);
+        new Handler().postDelayed(new CancelStartAnimTask(this), 800);
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.matching.listener;
 
 import com.velbevo.marryme.homepages.MatchingActivity;
 
-public class DelayedShowTask implements Runnable{
+public class CancelStartAnimTask implements Runnable{
     public final DelayedAnimEndListener owner;
 
-    public DelayedShowTask(DelayedAnimEndListener owner) {
+    public CancelStartAnimTask(DelayedAnimEndListener owner) {
         this.owner = owner;
     }
 

@@ -31,7 +31,7 @@ import app.matching.listener.MatchInfoCallback;
 import app.matching.listener.StartAnimListener;
 import app.matching.listener.FinishAnimListener;
 import app.matching.listener.MatchingStartTask;
-import app.matching.listener.ViewSwapAnimListener;
+import app.matching.listener.CandidateAvatarAnimListener;
 import api.RetrofitManager;
 
 import java.util.ArrayList;
@@ -367,7 +367,7 @@ public class MatchingActivity extends MeetuBaseActivity implements View.OnClickL
 
         AnimatorSet set = new AnimatorSet();
         // The pop's own startDelay still applies inside the set.
-        popAnim.addListener(new ViewSwapAnimListener(this, view));
+        popAnim.addListener(new CandidateAvatarAnimListener(this, view));
         set.play(alphaAnim).after(popAnim);
         set.start();
     }

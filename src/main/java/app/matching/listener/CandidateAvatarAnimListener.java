@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.velbevo.marryme.homepages.MatchingActivity;
 
-public class ViewSwapAnimListener implements Animator.AnimatorListener {
+public class CandidateAvatarAnimListener implements Animator.AnimatorListener {
     public final MatchingActivity activity;
     public final View view;
 
-    public ViewSwapAnimListener(MatchingActivity activity, View view) {
+    public CandidateAvatarAnimListener(MatchingActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }

@@ -25,7 +25,7 @@ public class DetailViewHolder extends BindableViewHolder<NewsItem> {
     public TextView tagView;
     public TextView summaryView;
     public TextView expandButton;
-    public TextView copyView;
+    public TextView thumbUpView;
     public TextView dateView;
     public TextView moreButton;
 
@@ -39,7 +39,7 @@ public class DetailViewHolder extends BindableViewHolder<NewsItem> {
         tagView = view.findViewById(R.id.tv_circle_detail_tag);
         summaryView = view.findViewById(R.id.tv_circle_detail_summary);
         expandButton = view.findViewById(R.id.tv_circle_detail_expand);
-        copyView = view.findViewById(R.id.tv_home_favor);
+        thumbUpView = view.findViewById(R.id.tv_home_favor);
         dateView = view.findViewById(R.id.tv_circle_detail_date);
         moreButton = view.findViewById(R.id.tv_circle_detail_more);
 
@@ -59,11 +59,11 @@ public class DetailViewHolder extends BindableViewHolder<NewsItem> {
                     .setNameDrawableVisible(item.getUser().isVip())
                     .setAvatarClickListener(new ProfileClickListener(this, item));
         }
-        // Without news, the city, text, date, tag and summary views and the card and copy
+        // Without news, the city, text, date, tag and summary views and the card and thumb-up
         // listeners keep their previous values.
         if (item.getNews() != null) {
             avatarView.setDetail(item.getNews().getCreatedTime());
-            copyView.setText(item.getNews().getPositiveNum());
+            thumbUpView.setText(item.getNews().getPositiveNum());
             dateView.setText(item.getNews().getCommentNum());
             // A row expanded for its earlier item starts folded again, as a new row does.
             tagView.setMaxLines(3);
@@ -86,7 +86,7 @@ public class DetailViewHolder extends BindableViewHolder<NewsItem> {
             // Waits for the text to be laid out before checking whether it is cut off
             new Handler().postDelayed(new EllipsisVisibilityTask(this), 100L);
             itemView.setOnClickListener(new CircleClickListener(this, item));
-            copyView.setOnClickListener(new CopyTextListener(this, item));
+            thumbUpView.setOnClickListener(new ThumbUpClickListener(this, item));
         }
         // The album width is the screen width minus 30 dp. For example, a 1080 px screen at 3x
         // density gives 1080 − 90 = 990 px.

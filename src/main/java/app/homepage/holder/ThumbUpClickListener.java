@@ -5,11 +5,11 @@ import android.view.View;
 import app.homepage.model.NewsItem;
 import app.util.AppUtils;
 
-public class CopyTextListener implements View.OnClickListener {
+public class ThumbUpClickListener implements View.OnClickListener {
     public final DetailViewHolder owner;
     public final NewsItem item;
 
-    public CopyTextListener(DetailViewHolder owner, NewsItem item) {
+    public ThumbUpClickListener(DetailViewHolder owner, NewsItem item) {
         this.owner = owner;
         this.item = item;
     }
@@ -17,6 +17,6 @@ public class CopyTextListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the news id, not the content. bind attaches this only when news exists.
-        AppUtils.bindTextAsync(owner.copyView, item.getNews().getId());
+        AppUtils.bindTextAsync(owner.thumbUpView, item.getNews().getId());
     }
 }

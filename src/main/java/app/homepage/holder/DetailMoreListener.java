@@ -8,7 +8,7 @@ import app.dialog.ConfirmDialog;
 import app.homepage.model.NewsItem;
 
 /**
- * Opens the report/delete dialog for a news card. owner.owner in the option listeners refers back
+ * Opens the report/block dialog for a news card. owner.owner in the option listeners refers back
  * to this holder.
  */
 public class DetailMoreListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public class DetailMoreListener implements View.OnClickListener {
         }
         // The options act on this click's item, the post the holder shows now.
         DetailViewHolder.getDialog(owner).primaryListener = new DetailReportListener(this);
-        DetailViewHolder.getDialog(owner).secondaryListener = new DetailDeleteListener(this);
+        DetailViewHolder.getDialog(owner).secondaryListener = new DetailBlockListener(this);
         // A dialog that is still showing is dismissed first, and then shown again.
         if (DetailViewHolder.getDialog(owner).getDialog() != null && DetailViewHolder.getDialog(owner).getDialog().isShowing()) {
             DetailViewHolder.getDialog(owner).dismissIfAlive();

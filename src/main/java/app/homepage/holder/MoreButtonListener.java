@@ -27,7 +27,7 @@ public class MoreButtonListener implements View.OnClickListener {
             confirmDialog.primaryText = view.getContext().getResources().getString(2131427370);
             confirmDialog.secondaryText = view.getContext().getResources().getString(2131427367);
             confirmDialog.primaryListener = new MoreReportListener(this);
-            confirmDialog.secondaryListener = new MoreDeleteListener(this);
+            confirmDialog.secondaryListener = new MoreBlockListener(this);
             HotUserViewHolder.setDialog(holder, confirmDialog);
         }
         if (HotUserViewHolder.getDialog(holder).getDialog() != null && !HotUserViewHolder.getDialog(holder).getDialog().isShowing()) {

@@ -4,17 +4,17 @@ import android.view.View;
 
 import app.util.AppUtils;
 
-public class DetailDeleteListener implements View.OnClickListener {
+public class DetailBlockListener implements View.OnClickListener {
     public final DetailMoreListener owner;
 
-    public DetailDeleteListener(DetailMoreListener owner) {
+    public DetailBlockListener(DetailMoreListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         AppUtils.fetchDetail(owner.item.getUser().getId());
-        // Unlike the hot-user delete, this keeps the dialog on the holder for reuse.
+        // Unlike the hot-user block, this keeps the dialog on the holder for reuse.
         DetailViewHolder.getDialog(owner.owner).dismissIfAlive();
     }
 }

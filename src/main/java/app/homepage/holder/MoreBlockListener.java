@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.util.AppUtils;
 
-public class MoreDeleteListener implements View.OnClickListener {
+public class MoreBlockListener implements View.OnClickListener {
     public final MoreButtonListener owner;
 
-    public MoreDeleteListener(MoreButtonListener owner) {
+    public MoreBlockListener(MoreButtonListener owner) {
         this.owner = owner;
     }
 

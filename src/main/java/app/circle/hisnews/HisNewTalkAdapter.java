@@ -24,18 +24,18 @@ public class HisNewTalkAdapter extends RecyclerView.Adapter {
 
     static class HisNewTalkHolder extends BindableViewHolder {
 
-        public TextView tagView;
-        public TextView titleView;
+        public TextView addressView;
+        public TextView dayView;
         public TextView monthView;
-        public TextView actionView;
-        public TextView authorView;
+        public TextView thumbUpView;
+        public TextView commentCountView;
         public TextView quoteView;
         public TextView quoteLabelView;
 
-        public LinearLayout commentsContainer;
+        public LinearLayout imageContainer;
 
-        public static TextView getActionView(HisNewTalkHolder holder) {
-            return holder.actionView;
+        public static TextView getThumbUpView(HisNewTalkHolder holder) {
+            return holder.thumbUpView;
         }
 
         public static TextView getQuoteView(HisNewTalkHolder holder) {
@@ -49,18 +49,17 @@ public class HisNewTalkAdapter extends RecyclerView.Adapter {
         @Override
         public void bind(Object obj) {
             Post post = (Post)obj;
-            titleView.setText(post.getDay());
+            dayView.setText(post.getDay());
             // Appends the month suffix, so month 5 shows as "5月".
             monthView.setText(post.getMonth() + "月");
-            // authorView shows the comment count and actionView the positive count.
-            authorView.setText(post.getCommentNum());
-            actionView.setText(post.getPositiveNum());
-            actionView.setOnClickListener(new TalkActionListener(this, post));
+            commentCountView.setText(post.getCommentNum());
+            thumbUpView.setText(post.getPositiveNum());
+            thumbUpView.setOnClickListener(new TalkThumbUpListener(this, post));
             if (TextUtils.isEmpty(post.getAddress())) {
-                tagView.setVisibility(View.GONE);
+                addressView.setVisibility(View.GONE);
             } else {
-                tagView.setText(post.getAddress());
-                tagView.setVisibility(View.VISIBLE);
+                addressView.setText(post.getAddress());
+                addressView.setVisibility(View.VISIBLE);
             }
             // With no content, both quote and label are hidden and no ellipsis check is posted.
             if (TextUtils.isEmpty(post.getContent())) {
@@ -76,20 +75,20 @@ public class HisNewTalkAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new OpenCircleDetailListener(this, post));
             // Images get the screen width less dpToPx(90). For example, if that gives 270 on a
             // 1080 screen, the images get 810.
-            CircleTabImageBinder.populateImages(commentsContainer, AppUtils.getScreenWidth(commentsContainer.getContext()) - AppUtils.dpToPx(90), post);
+            CircleTabImageBinder.populateImages(imageContainer, AppUtils.getScreenWidth(imageContainer.getContext()) - AppUtils.dpToPx(90), post);
         }
 
         public HisNewTalkHolder(View itemView) {
             super(itemView);
 
-            titleView = itemView.findViewById(2131165356);
+            dayView = itemView.findViewById(2131165356);
             monthView = itemView.findViewById(2131165493);
             quoteView = itemView.findViewById(2131165507);
             quoteLabelView = itemView.findViewById(2131165611);
-            commentsContainer = itemView.findViewById(2131165614);
-            tagView = itemView.findViewById(2131165470);
-            actionView = itemView.findViewById(2131165460);
-            authorView = itemView.findViewById(2131165495);
+            imageContainer = itemView.findViewById(2131165614);
+            addressView = itemView.findViewById(2131165470);
+            thumbUpView = itemView.findViewById(2131165460);
+            commentCountView = itemView.findViewById(2131165495);
         }
     }
 

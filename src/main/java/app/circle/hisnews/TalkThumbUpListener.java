@@ -5,7 +5,7 @@ import android.view.View;
 import app.homepage.model.Post;
 import app.util.AppUtils;
 
-public class TalkActionListener implements View.OnClickListener {
+public class TalkThumbUpListener implements View.OnClickListener {
 
     public final HisNewTalkAdapter.HisNewTalkHolder holder;
 
@@ -16,10 +16,10 @@ public class TalkActionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AppUtils.bindTextAsync(HisNewTalkAdapter.HisNewTalkHolder.getActionView(holder), item.getId());
+        AppUtils.bindTextAsync(HisNewTalkAdapter.HisNewTalkHolder.getThumbUpView(holder), item.getId());
     }
 
-    public TalkActionListener(HisNewTalkAdapter.HisNewTalkHolder holder, Post item) {
+    public TalkThumbUpListener(HisNewTalkAdapter.HisNewTalkHolder holder, Post item) {
         this.holder = holder;
         this.item = item;
     }

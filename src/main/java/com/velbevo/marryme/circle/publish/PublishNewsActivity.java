@@ -29,7 +29,7 @@ import app.circle.publish.media.MediaItem;
 import app.circle.publish.media.NewsContentTextWatcher;
 import app.circle.publish.media.PublishMediaActionListener;
 import app.circle.publish.media.PublishNewsCallback;
-import app.circle.publish.media.PublishTagSelectListener;
+import app.circle.publish.media.PublishLocationSelectListener;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
 import app.common.util.event.EventBus;
@@ -291,7 +291,7 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
                 SingleChoiceDialog dialog = new SingleChoiceDialog();
                 dialog.choices = nearbyPoiNames;
                 dialog.title = getResources().getString(R.string.publish_location);
-                dialog.listener = new PublishTagSelectListener(this);
+                dialog.listener = new PublishLocationSelectListener(this);
                 dialog.show(getSupportFragmentManager(), "BaseSinglePickerDialog");
             } else {
                 ToastHelper.showToast(this, "定位中请稍后再试。。");

@@ -4,10 +4,10 @@ import app.ui.picker.OnItemSelectedListener;
 
 import com.velbevo.marryme.circle.publish.PublishNewsActivity;
 
-public class PublishTagSelectListener implements OnItemSelectedListener {
+public class PublishLocationSelectListener implements OnItemSelectedListener {
     public final PublishNewsActivity activity;
 
-    public PublishTagSelectListener(PublishNewsActivity activity) {
+    public PublishLocationSelectListener(PublishNewsActivity activity) {
         this.activity = activity;
     }
 

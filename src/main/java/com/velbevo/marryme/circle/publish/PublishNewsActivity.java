@@ -275,15 +275,15 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
             String content = contentEditText.getText().toString();
             // The anonymous flag is sent as 1 or 0.
             int anonymous = this.anonymous ? 1 : 0;
-            ArrayList<String> paths = new ArrayList<>();
+            ArrayList<String> attachIds = new ArrayList<>();
             // The attach ids go in the order photos were added; a photo whose upload has not answered
             // yet has none and is left out.
             for (String key : selectedImagePaths) {
                 if (imageDescriptions.containsKey(key)) {
-                    paths.add(imageDescriptions.get(key));
+                    attachIds.add(imageDescriptions.get(key));
                 }
             }
-            RetrofitManager.Holder.INSTANCE.create(ApiService.class).publishNews(content, paths, locationName, anonymous).enqueue(new PublishNewsCallback(this));
+            RetrofitManager.Holder.INSTANCE.create(ApiService.class).publishNews(content, attachIds, locationName, anonymous).enqueue(new PublishNewsCallback(this));
         } else if (id == locationView.getId()) {
             // The picker opens only after a location event has filled the POI list. Until then a
             // toast asks the user to wait.

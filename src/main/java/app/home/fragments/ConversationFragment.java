@@ -223,11 +223,11 @@ public class ConversationFragment extends Fragment implements EventBus.EventList
             // non-empty id.
             if (AppUtils.globalConfig != null && AppUtils.globalConfig.getPlatform_user() != null
                     && !TextUtils.isEmpty(AppUtils.globalConfig.getPlatform_user().getId())) {
-                BaseUserInfo conversation = AppUtils.globalConfig.getPlatform_user();
+                BaseUserInfo platformUser = AppUtils.globalConfig.getPlatform_user();
                 ConversationInfo conversationInfo = new ConversationInfo();
-                conversationInfo.setId(conversation.getId());
-                conversationInfo.setAvatar(conversation.getAvatar());
-                conversationInfo.setNickname(conversation.getNickname());
+                conversationInfo.setId(platformUser.getId());
+                conversationInfo.setAvatar(platformUser.getAvatar());
+                conversationInfo.setNickname(platformUser.getNickname());
                 conversationInfo.setDefaultMsg(getResources().getString(2131427495));
                 platform = conversationInfo;
             }

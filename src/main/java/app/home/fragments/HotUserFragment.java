@@ -214,11 +214,11 @@ public class HotUserFragment extends Fragment implements EventBus.EventListener 
 
             mPtrLayout.refreshComplete();
 
-            boolean refreshHotUser = true;
+            boolean hasMore = true;
             // When present, data[0] must be a Boolean, and it sets the load-more state.
             if (data != null && data.length >= 1) {
-                refreshHotUser = (boolean) data[0];
-                mPtrLayout.setLoadMoreEnable( refreshHotUser );
+                hasMore = (boolean) data[0];
+                mPtrLayout.setLoadMoreEnable( hasMore );
             }
 
             // With no header rows built, the adapter's sections stay as they are.

@@ -185,7 +185,7 @@ public class CircleInputDialog implements EventBus.EventListener {
 
         public ViewTreeObserver.OnGlobalLayoutListener layoutListener = new InputLayoutListener(
             this);
-        public Runnable       hideRunnable    = new InputVisibilityChecker(
+        public Runnable       keyboardCheck   = new InputVisibilityChecker(
             this);
         /**
          * 100dp margin. A visible frame that shrinks by more than this counts as the keyboard

@@ -13,7 +13,7 @@ public class InputLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // Debounce: each layout pass restarts the timer, so the keyboard check runs 300 ms after
         // the last change.
-        this.layout.owner.handler.removeCallbacks(this.layout.hideRunnable);
-        this.layout.owner.handler.postDelayed(this.layout.hideRunnable, 300);
+        this.layout.owner.handler.removeCallbacks(this.layout.keyboardCheck);
+        this.layout.owner.handler.postDelayed(this.layout.keyboardCheck, 300);
     }
 }

@@ -16,24 +16,24 @@ public class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The indicator is 1-based. Page index 2 of 5 photos shows "3/5".
-        PhotoActivity.getPageIndicator(activity).setText((i + 1) + "/" + PhotoActivity.getPhotoViews(activity).size());
+        PhotoActivity.getPageIndicator(activity).setText((position + 1) + "/" + PhotoActivity.getPhotoViews(activity).size());
         //惰性加载：对应的uri不为空时才给这个view设置图片
-        if (!TextUtils.isEmpty(PhotoActivity.getUriList(activity).get(i))) {
+        if (!TextUtils.isEmpty(PhotoActivity.getUriList(activity).get(position))) {
             // The uri list must be at least as long as the photo views. setPhotoUri is called
             // again every time a page is selected, including revisits.
-            PhotoActivity.getPhotoViews(activity).get(i).setPhotoUri(Uri.parse(PhotoActivity.getUriList(activity).get(i)));
+            PhotoActivity.getPhotoViews(activity).get(position).setPhotoUri(Uri.parse(PhotoActivity.getUriList(activity).get(position)));
         }
     }
 }

@@ -35,8 +35,8 @@ public class CircleTalkHolder extends BindableViewHolder {
     public CircleInputDialog commentDialog;
 
     @Override
-    public void bind(Object obj) {
-        ItemBuilder item = (ItemBuilder)obj;
+    public void bind(Object itemData) {
+        ItemBuilder item = (ItemBuilder)itemData;
         Comment comment = item.getComment();
         AppUtils.loadThumbnail(avatarView, comment.getAvatar(), 82);
         titleView.setText(comment.getNickname());

@@ -9,7 +9,7 @@ import app.chat.base.BindableViewHolder;
  */
 public class PlaceholderHolder extends BindableViewHolder {
     @Override
-    public void bind(Object obj) {
+    public void bind(Object item) {
 
     }
 

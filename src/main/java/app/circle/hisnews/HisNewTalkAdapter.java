@@ -47,8 +47,8 @@ public class HisNewTalkAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object obj) {
-            Post post = (Post)obj;
+        public void bind(Object item) {
+            Post post = (Post)item;
             dayView.setText(post.getDay());
             // Appends the month suffix, so month 5 shows as "5月".
             monthView.setText(post.getMonth() + "月");

@@ -32,8 +32,8 @@ public class HisNewsAdapter extends RecyclerView.Adapter {
          * Only the avatar and nickname are bound, and both are skipped when the entry has no user.
          */
         @Override
-        public void bind(Object obj) {
-            HisNewsPage.HisNewsUser user = (HisNewsPage.HisNewsUser)obj;
+        public void bind(Object item) {
+            HisNewsPage.HisNewsUser user = (HisNewsPage.HisNewsUser)item;
             if (user.user != null) {
                 AppUtils.loadThumbnail(this.avatarView, user.user.getAvatar(), 82);
                 nameView.setText(user.user.getNickname());

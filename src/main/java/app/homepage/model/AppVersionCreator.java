@@ -16,7 +16,7 @@ public final class AppVersionCreator implements Parcelable.Creator<GlobalConfig.
     }
 
     @Override
-    public GlobalConfig.AppVersion[] newArray(int i) {
-        return new GlobalConfig.AppVersion[i];
+    public GlobalConfig.AppVersion[] newArray(int size) {
+        return new GlobalConfig.AppVersion[size];
     }
 }

@@ -16,7 +16,7 @@ public final class ConversationInfoCreator implements Parcelable.Creator<Convers
     }
 
     @Override
-    public ConversationInfo[] newArray(int i) {
-        return new ConversationInfo[i];
+    public ConversationInfo[] newArray(int size) {
+        return new ConversationInfo[size];
     }
 }

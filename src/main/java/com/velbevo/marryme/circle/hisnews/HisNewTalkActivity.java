@@ -99,12 +99,10 @@ public class HisNewTalkActivity extends MeetuBasePullRefreshActivity {
             // The appended range starts at the old size. For example, 20 rows plus 10 new ones
             // notifies (20, 10).
             int oldSize = _adapter.items.size();
-            int loadMore = 0;
             if (items != null && items.size() > 0) {
                 _adapter.items.addAll(items);
-                loadMore = items.size();
                 // notify observers of the appended range
-                _adapter.notifyItemRangeInserted(oldSize, loadMore);
+                _adapter.notifyItemRangeInserted(oldSize, items.size());
             }
         }
         // Load more stays on only while currPage < totalPage; page 3 of 3 turns it off.

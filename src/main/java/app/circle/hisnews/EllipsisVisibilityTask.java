@@ -11,21 +11,21 @@ import android.view.View;
 
 public class EllipsisVisibilityTask implements Runnable {
 
-    public final HisNewTalkAdapter.HisNewTalkHolder holder;
+    public final HisNewsPostAdapter.HisNewsPostHolder holder;
 
     @Override
     public void run() {
         // getLayout() is null until the quote has been laid out. The catch then hides the label.
         try {
             // Checks only the last line, the one where truncation shows.
-            HisNewTalkAdapter.HisNewTalkHolder.getQuoteLabelView(holder).setVisibility(HisNewTalkAdapter.HisNewTalkHolder.getQuoteView(holder).getLayout().getEllipsisCount(HisNewTalkAdapter.HisNewTalkHolder.getQuoteView(holder).getLineCount() - 1) > 0 ? View.VISIBLE : View.GONE);
+            HisNewsPostAdapter.HisNewsPostHolder.getQuoteLabelView(holder).setVisibility(HisNewsPostAdapter.HisNewsPostHolder.getQuoteView(holder).getLayout().getEllipsisCount(HisNewsPostAdapter.HisNewsPostHolder.getQuoteView(holder).getLineCount() - 1) > 0 ? View.VISIBLE : View.GONE);
         } catch (NullPointerException ex) {
-            HisNewTalkAdapter.HisNewTalkHolder.getQuoteLabelView(holder).setVisibility(View.GONE);
+            HisNewsPostAdapter.HisNewsPostHolder.getQuoteLabelView(holder).setVisibility(View.GONE);
         }
 
     }
 
-    public EllipsisVisibilityTask(HisNewTalkAdapter.HisNewTalkHolder holder) {
+    public EllipsisVisibilityTask(HisNewsPostAdapter.HisNewsPostHolder holder) {
         this.holder = holder;
     }
 }

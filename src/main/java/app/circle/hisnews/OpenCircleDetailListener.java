@@ -14,7 +14,7 @@ import app.homepage.model.Post;
  ********/
 
 public class OpenCircleDetailListener implements View.OnClickListener {
-    public final HisNewTalkAdapter.HisNewTalkHolder holder;
+    public final HisNewsPostAdapter.HisNewsPostHolder holder;
 
     public final Post item;
 
@@ -28,7 +28,7 @@ public class OpenCircleDetailListener implements View.OnClickListener {
         holder.itemView.getContext().startActivity(intent);
     }
 
-    public OpenCircleDetailListener(HisNewTalkAdapter.HisNewTalkHolder holder, Post item) {
+    public OpenCircleDetailListener(HisNewsPostAdapter.HisNewsPostHolder holder, Post item) {
         this.holder = holder;
         this.item = item;
     }

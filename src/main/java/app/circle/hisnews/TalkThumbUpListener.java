@@ -7,7 +7,7 @@ import app.util.AppUtils;
 
 public class TalkThumbUpListener implements View.OnClickListener {
 
-    public final HisNewTalkAdapter.HisNewTalkHolder holder;
+    public final HisNewsPostAdapter.HisNewsPostHolder holder;
 
     public final Post item;
 
@@ -16,10 +16,10 @@ public class TalkThumbUpListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AppUtils.bindTextAsync(HisNewTalkAdapter.HisNewTalkHolder.getThumbUpView(holder), item.getId());
+        AppUtils.bindTextAsync(HisNewsPostAdapter.HisNewsPostHolder.getThumbUpView(holder), item.getId());
     }
 
-    public TalkThumbUpListener(HisNewTalkAdapter.HisNewTalkHolder holder, Post item) {
+    public TalkThumbUpListener(HisNewsPostAdapter.HisNewsPostHolder holder, Post item) {
         this.holder = holder;
         this.item = item;
     }

@@ -11,7 +11,7 @@ import com.velbevo.marryme.base.MeetuBasePullRefreshActivity;
 import app.callback.ApiService;
 import api.RetrofitManager;
 import app.circle.hisnews.HisNewTalkCallback;
-import app.circle.hisnews.HisNewsAdapter;
+import app.circle.hisnews.HisNewsUserAdapter;
 import app.circle.hisnews.HisNewsPage;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
@@ -51,10 +51,10 @@ public class HisNewTalkActivity extends MeetuBasePullRefreshActivity {
 
     @Override
     public void setupRecyclerView(RecyclerView recyclerView) {
-        adapter = new HisNewsAdapter();
+        adapter = new HisNewsUserAdapter();
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        // applyTalkPage casts adapter to HisNewsAdapter, so the inner adapter must stay of that
+        // applyTalkPage casts adapter to HisNewsUserAdapter, so the inner adapter must stay of that
         // type.
         recyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
     }
@@ -87,7 +87,7 @@ public class HisNewTalkActivity extends MeetuBasePullRefreshActivity {
         currentPage = page.getCurrPage();
 
         if (currentPage == 1) {
-            HisNewsAdapter _adapter = (HisNewsAdapter) this.adapter;
+            HisNewsUserAdapter _adapter = (HisNewsUserAdapter) this.adapter;
             _adapter.items.clear();
             if (items != null && items.size() > 0) {
                 _adapter.items.addAll(items);
@@ -95,7 +95,7 @@ public class HisNewTalkActivity extends MeetuBasePullRefreshActivity {
             _adapter.notifyDataSetChanged();
             refreshComplete();
         } else {
-            HisNewsAdapter _adapter = (HisNewsAdapter) this.adapter;
+            HisNewsUserAdapter _adapter = (HisNewsUserAdapter) this.adapter;
             // The appended range starts at the old size. For example, 20 rows plus 10 new ones
             // notifies (20, 10).
             int oldSize = _adapter.items.size();

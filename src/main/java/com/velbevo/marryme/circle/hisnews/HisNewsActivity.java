@@ -14,7 +14,7 @@ import com.velbevo.marryme.base.MeetuBasePullRefreshActivity;
 import app.callback.ApiService;
 import app.chat.media.UserSession;
 import api.RetrofitManager;
-import app.circle.hisnews.HisNewTalkAdapter;
+import app.circle.hisnews.HisNewsPostAdapter;
 import app.circle.hisnews.HisNewsCallback;
 import app.circle.hisnews.OpenHisNewTalkListener;
 import app.homepage.model.Post;
@@ -67,7 +67,7 @@ public class HisNewsActivity extends MeetuBasePullRefreshActivity {
 
     @Override
     public void setupRecyclerView(RecyclerView recyclerView) {
-        adapter = new HisNewTalkAdapter();
+        adapter = new HisNewsPostAdapter();
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
@@ -93,7 +93,7 @@ public class HisNewsActivity extends MeetuBasePullRefreshActivity {
         currentPage = page.getCurrPage();
 
         if (currentPage == 1) {
-            HisNewTalkAdapter _adapter = (HisNewTalkAdapter) this.adapter;
+            HisNewsPostAdapter _adapter = (HisNewsPostAdapter) this.adapter;
             _adapter.items.clear();
             if (items != null && items.size() > 0) {
                 _adapter.items.addAll(items);
@@ -101,7 +101,7 @@ public class HisNewsActivity extends MeetuBasePullRefreshActivity {
             _adapter.notifyDataSetChanged();
             refreshComplete();
         } else {
-            HisNewTalkAdapter _adapter = (HisNewTalkAdapter) this.adapter;
+            HisNewsPostAdapter _adapter = (HisNewsPostAdapter) this.adapter;
             // Appending and its change notification are left to addItems.
             _adapter.addItems(items);
         }

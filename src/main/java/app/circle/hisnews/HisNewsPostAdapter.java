@@ -20,9 +20,9 @@ import java.util.ArrayList;
 /**
  * Lists one user's posts by day and month. All rows share one layout.
  */
-public class HisNewTalkAdapter extends RecyclerView.Adapter {
+public class HisNewsPostAdapter extends RecyclerView.Adapter {
 
-    static class HisNewTalkHolder extends BindableViewHolder {
+    static class HisNewsPostHolder extends BindableViewHolder {
 
         public TextView addressView;
         public TextView dayView;
@@ -34,15 +34,15 @@ public class HisNewTalkAdapter extends RecyclerView.Adapter {
 
         public LinearLayout imageContainer;
 
-        public static TextView getThumbUpView(HisNewTalkHolder holder) {
+        public static TextView getThumbUpView(HisNewsPostHolder holder) {
             return holder.thumbUpView;
         }
 
-        public static TextView getQuoteView(HisNewTalkHolder holder) {
+        public static TextView getQuoteView(HisNewsPostHolder holder) {
             return holder.quoteView;
         }
 
-        public static TextView getQuoteLabelView(HisNewTalkHolder holder) {
+        public static TextView getQuoteLabelView(HisNewsPostHolder holder) {
             return holder.quoteLabelView;
         }
 
@@ -78,7 +78,7 @@ public class HisNewTalkAdapter extends RecyclerView.Adapter {
             CircleTabImageBinder.populateImages(imageContainer, AppUtils.getScreenWidth(imageContainer.getContext()) - AppUtils.dpToPx(90), post);
         }
 
-        public HisNewTalkHolder(View itemView) {
+        public HisNewsPostHolder(View itemView) {
             super(itemView);
 
             dayView = itemView.findViewById(2131165356);
@@ -113,7 +113,7 @@ public class HisNewTalkAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View tabView = inflater.inflate(2131296330, parent, false);
-        return new HisNewTalkHolder(tabView);
+        return new HisNewsPostHolder(tabView);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Every row of users uses one layout and one holder type.
  */
-public class HisNewsAdapter extends RecyclerView.Adapter {
+public class HisNewsUserAdapter extends RecyclerView.Adapter {
 
     class HisNewsUserHolder extends BindableViewHolder {
 

@@ -19,7 +19,7 @@ import app.homepage.model.HomeItemType;
 import app.homepage.model.NewsItem;
 import app.matching.adapter.ConversationAdapter;
 import app.matching.adapter.HomePageAdapter;
-import app.matching.adapter.MessageUpdateAdapter;
+import app.matching.adapter.NewsFeedAdapter;
 import app.usercenter.adapter.RelationUserAdapter;
 import backend.StubServer;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
@@ -178,7 +178,7 @@ public class MainTabsTest {
     int all = count();
     Fragment news = open(null, 1);
     RecyclerView feed = news.getView().findViewById(R.id.rlv_home_page);
-    MessageUpdateAdapter items = (MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter();
+    NewsFeedAdapter items = (NewsFeedAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter();
     app.until("page 1", () -> items.getItemCount() == 20);
     List<String> first = new ArrayList<>();
     for (NewsItem item : api().getAllNews(1, 20).execute().body().getData().getItems()) {
@@ -222,7 +222,7 @@ public class MainTabsTest {
     RecyclerView feed = news.getView().findViewById(R.id.rlv_home_page);
     app.until("a post", () -> !Driver.views(feed, R.id.tv_home_favor).isEmpty());
     TextView thumb = (TextView) Driver.views(feed, R.id.tv_home_favor).get(0);
-    NewsItem post = ((MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
+    NewsItem post = ((NewsFeedAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
         .items.get(feed.getChildAdapterPosition(feed.findContainingItemView(thumb)));
     String before = thumb.getText().toString();
     app.tap(thumb);
@@ -365,7 +365,7 @@ public class MainTabsTest {
 
   /** The author of the news item whose row holds the view. */
   private static String author(RecyclerView feed, View view) {
-    return ((MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
+    return ((NewsFeedAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
         .items.get(feed.getChildAdapterPosition(feed.findContainingItemView(view))).getUser().getId();
   }
 
@@ -401,7 +401,7 @@ public class MainTabsTest {
     return ids;
   }
 
-  private static List<String> newsIds(MessageUpdateAdapter items) {
+  private static List<String> newsIds(NewsFeedAdapter items) {
     List<String> ids = new ArrayList<>();
     for (NewsItem item : items.items) {
       ids.add(item.getNews().getId());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ApiService;
 import api.RetrofitManager;
-import app.matching.adapter.MessageUpdateAdapter;
+import app.matching.adapter.NewsFeedAdapter;
 import app.homepage.model.LikeCount;
 import app.homepage.model.NewsItem;
 import app.homepage.model.PageResult;
@@ -71,14 +71,14 @@ public class HomeFragment extends Fragment implements EventBus.EventListener {
         // Page 1 replaces the whole list, whether it came from a refresh or a reload. Later pages
         // are appended.
         if (page == 1) {
-            MessageUpdateAdapter messageAdapter = (MessageUpdateAdapter) adapter;
-            messageAdapter.items.clear();
+            NewsFeedAdapter feedAdapter = (NewsFeedAdapter) adapter;
+            feedAdapter.items.clear();
             if (items.size() > 0) {
-                messageAdapter.items.addAll(items);
+                feedAdapter.items.addAll(items);
             }
-            messageAdapter.notifyDataSetChanged();
+            feedAdapter.notifyDataSetChanged();
         } else {
-            ((MessageUpdateAdapter) adapter).addItems(items);
+            ((NewsFeedAdapter) adapter).addItems(items);
         }
     }
 
@@ -95,9 +95,9 @@ public class HomeFragment extends Fragment implements EventBus.EventListener {
         header = new PtrHeaderView(getContext());
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        adapter = new MessageUpdateAdapter();
+        adapter = new NewsFeedAdapter();
         // The wrapper goes to the RecyclerView, but the adapter field keeps the unwrapped
-        // MessageUpdateAdapter that data updates are cast to.
+        // NewsFeedAdapter that data updates are cast to.
         recyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
         recyclerView.setLayoutManager(layoutManager);
 
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment implements EventBus.EventListener {
             if (args != null && args.length >= 2) {
                 String newsId = (String) args[0];
                 LikeCount like = (LikeCount) args[1];
-                ((MessageUpdateAdapter) adapter).updateItemById(newsId, like);
+                ((NewsFeedAdapter) adapter).updateItemById(newsId, like);
             }
         } else if (eventId == 2131165205) {
             // A reload request fetches page 1 again, which replaces the whole list.

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 /**
  * News feed items. Like counts can be patched in place by news id.
  */
-public class MessageUpdateAdapter extends RecyclerView.Adapter {
+public class NewsFeedAdapter extends RecyclerView.Adapter {
     public ArrayList<NewsItem> items;
 
-    public MessageUpdateAdapter() {
+    public NewsFeedAdapter() {
         items = new ArrayList<>();
     }
 

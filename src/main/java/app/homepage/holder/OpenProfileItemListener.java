@@ -19,8 +19,8 @@ public class OpenProfileItemListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same target as the avatar click, but started from the whole card. The id comes from the
         // info captured at bind.
-        Intent intent2 = new Intent(holder.itemView.getContext(), PersonDetailActivity.class);
-        intent2.putExtra(PersonDetailActivity.UID_EXTRA, info.getId());
-        holder.itemView.getContext().startActivity(intent2);
+        Intent intent = new Intent(holder.itemView.getContext(), PersonDetailActivity.class);
+        intent.putExtra(PersonDetailActivity.UID_EXTRA, info.getId());
+        holder.itemView.getContext().startActivity(intent);
     }
 }

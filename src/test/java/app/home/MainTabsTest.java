@@ -73,14 +73,14 @@ public class MainTabsTest {
     Fragment home = open("13800000003", 0);
     RecyclerView list = home.getView().findViewById(R.id.rlv_fragment_home);
     HomePageAdapter rows = (HomePageAdapter) ((RecyclerAdapterWithHF) list.getAdapter()).getAdapter();
-    app.until("hot users", () -> !ids(rows, HomeItemType.HOT_USER).isEmpty());
+    app.until("hot users", () -> !ids(rows, HomeItemType.HOME_HOT_USER).isEmpty());
     List<String> hot = new ArrayList<>();
     for (TabHomeHotUserInfo.HotUserInfo u : api().getHotUsers(1, 20).execute().body().getData().getHotUsers()) {
       hot.add(u.getId());
     }
-    assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
+    assertEquals(hot, ids(rows, HomeItemType.HOME_HOT_USER));
     for (HomePageRlvInfo row : rows.sections) {
-      if (row.getPosition() == HomeItemType.HOT_USER) assertEquals("武汉市", row.getHotUserInfo().getCityName());
+      if (row.getPosition() == HomeItemType.HOME_HOT_USER) assertEquals("武汉市", row.getHotUserInfo().getCityName());
     }
     assertEquals(ids(api().getHomeOverview().execute().body().getData().getRecommends()),
         ids(rows, HomeItemType.HOME_RECOMMEND));
@@ -93,11 +93,11 @@ public class MainTabsTest {
     app.drag(list, 600);
     app.until("liked-me row refreshed", () -> fans.equals(ids(rows, HomeItemType.HOME_LIKE_ME)));
     assertEquals(fans.isEmpty(), !Driver.texts(list).contains("喜欢我的人"));
-    assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
+    assertEquals(hot, ids(rows, HomeItemType.HOME_HOT_USER));
     // one page of hot users: scrolled to the end, load-more asks for no second page
     list.scrollBy(0, 20000);
     app.idle(1);
-    assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
+    assertEquals(hot, ids(rows, HomeItemType.HOME_HOT_USER));
   }
 
   // ---- J10 favor from a card ----
@@ -352,9 +352,9 @@ public class MainTabsTest {
   private RecyclerView cards(Fragment home) {
     RecyclerView list = home.getView().findViewById(R.id.rlv_fragment_home);
     HomePageAdapter rows = (HomePageAdapter) ((RecyclerAdapterWithHF) list.getAdapter()).getAdapter();
-    app.until("hot users", () -> !ids(rows, HomeItemType.HOT_USER).isEmpty());
+    app.until("hot users", () -> !ids(rows, HomeItemType.HOME_HOT_USER).isEmpty());
     for (int i = 0; i < rows.sections.size(); i++) {
-      if (rows.sections.get(i).getPosition() == HomeItemType.HOT_USER) {
+      if (rows.sections.get(i).getPosition() == HomeItemType.HOME_HOT_USER) {
         ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
         break;
       }
@@ -381,7 +381,7 @@ public class MainTabsTest {
     List<String> ids = new ArrayList<>();
     for (HomePageRlvInfo row : rows.sections) {
       if (row.getPosition() == type) {
-        if (type == HomeItemType.HOT_USER) {
+        if (type == HomeItemType.HOME_HOT_USER) {
           ids.add(row.getHotUserInfo().getId());
         } else {
           ids.addAll(ids(type == HomeItemType.HOME_LIKE_ME ? row.getLikeMeList() : row.getRecommendList()));

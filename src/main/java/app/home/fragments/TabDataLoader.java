@@ -54,9 +54,9 @@ public class TabDataLoader implements Runnable {
                     // The title row is added only when users exist, so an empty page adds no rows
                     // at all.
                     if (users != null && users.size() > 0) {
-                        tab.getGlobalHomeItems().add(new HomePageRlvInfo().setTitle("同城人物").setPosition(HomeItemType.TITLE));
+                        tab.getGlobalHomeItems().add(new HomePageRlvInfo().setTitle("同城人物").setPosition(HomeItemType.HOME_TITLE));
                         for (TabHomeHotUserInfo.HotUserInfo userInfo : users) {
-                            tab.getGlobalHomeItems().add(new HomePageRlvInfo().setPosition(HomeItemType.HOT_USER).setHotUserInfo(userInfo));
+                            tab.getGlobalHomeItems().add(new HomePageRlvInfo().setPosition(HomeItemType.HOME_HOT_USER).setHotUserInfo(userInfo));
                         }
                     }
 

@@ -47,21 +47,21 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
         // getItemViewType must return one of these four HomeItemType values. Any other value
         // leaves viewHolder null.
-        if (viewType == HomeItemType.TYPE_TITLE) {
+        if (viewType == HomeItemType.HOME_TITLE) {
             View view = StringFormatter.inflate(parent, R.layout.item_home_title,
                 parent, false);
             viewHolder = new HomeTitleHolder(view);
-        } else if (viewType == HomeItemType.TYPE_LIKE_ME) {
+        } else if (viewType == HomeItemType.HOME_LIKE_ME) {
             // Horizontal rows are built in code as nested FixScrollerRecyclerView lists with a
             // horizontal LinearLayoutManager, not inflated from a layout.
             RecyclerView rlv = new FixScrollerRecyclerView(parent.getContext());
             rlv.setLayoutManager(new LinearLayoutManager(parent.getContext(), RecyclerView.HORIZONTAL, false));
             viewHolder = new LikeMeListViewHolder(rlv);
-        } else if (viewType == HomeItemType.TYPE_HORIZONTAL_USER) {
+        } else if (viewType == HomeItemType.HOME_RECOMMEND) {
             RecyclerView rlv = new FixScrollerRecyclerView(parent.getContext());
             rlv.setLayoutManager(new LinearLayoutManager(parent.getContext(), RecyclerView.HORIZONTAL, false));
             viewHolder = new HorizontalUserHolder(rlv);
-        } else if (viewType == HomeItemType.TYPE_HOT_USER) {
+        } else if (viewType == HomeItemType.HOME_HOT_USER) {
             View view = StringFormatter.inflate(parent, R.layout.item_hot_users,
                 parent, false);
             viewHolder = new HotUserViewHolder(view);

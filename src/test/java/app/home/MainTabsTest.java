@@ -19,7 +19,7 @@ import app.homepage.model.HomeItemType;
 import app.homepage.model.NewsItem;
 import app.matching.adapter.ConversationAdapter;
 import app.matching.adapter.HomePageAdapter;
-import app.matching.adapter.MessageUpdateAdapter;
+import app.matching.adapter.NewsFeedAdapter;
 import app.usercenter.adapter.RelationUserAdapter;
 import backend.StubServer;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
@@ -73,14 +73,14 @@ public class MainTabsTest {
     Fragment home = open("13800000003", 0);
     RecyclerView list = home.getView().findViewById(R.id.rlv_fragment_home);
     HomePageAdapter rows = (HomePageAdapter) ((RecyclerAdapterWithHF) list.getAdapter()).getAdapter();
-    app.until("hot users", () -> !ids(rows, HomeItemType.HOT_USER).isEmpty());
+    app.until("hot users", () -> !ids(rows, HomeItemType.HOME_HOT_USER).isEmpty());
     List<String> hot = new ArrayList<>();
     for (TabHomeHotUserInfo.HotUserInfo u : api().getHotUsers(1, 20).execute().body().getData().getHotUsers()) {
       hot.add(u.getId());
     }
-    assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
+    assertEquals(hot, ids(rows, HomeItemType.HOME_HOT_USER));
     for (HomePageRlvInfo row : rows.sections) {
-      if (row.getPosition() == HomeItemType.HOT_USER) assertEquals("武汉市", row.getHotUserInfo().getCityName());
+      if (row.getPosition() == HomeItemType.HOME_HOT_USER) assertEquals("武汉市", row.getHotUserInfo().getCityName());
     }
     assertEquals(ids(api().getHomeOverview().execute().body().getData().getRecommends()),
         ids(rows, HomeItemType.HOME_RECOMMEND));
@@ -93,11 +93,11 @@ public class MainTabsTest {
     app.drag(list, 600);
     app.until("liked-me row refreshed", () -> fans.equals(ids(rows, HomeItemType.HOME_LIKE_ME)));
     assertEquals(fans.isEmpty(), !Driver.texts(list).contains("喜欢我的人"));
-    assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
+    assertEquals(hot, ids(rows, HomeItemType.HOME_HOT_USER));
     // one page of hot users: scrolled to the end, load-more asks for no second page
     list.scrollBy(0, 20000);
     app.idle(1);
-    assertEquals(hot, ids(rows, HomeItemType.HOT_USER));
+    assertEquals(hot, ids(rows, HomeItemType.HOME_HOT_USER));
   }
 
   // ---- J10 favor from a card ----
@@ -178,7 +178,7 @@ public class MainTabsTest {
     int all = count();
     Fragment news = open(null, 1);
     RecyclerView feed = news.getView().findViewById(R.id.rlv_home_page);
-    MessageUpdateAdapter items = (MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter();
+    NewsFeedAdapter items = (NewsFeedAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter();
     app.until("page 1", () -> items.getItemCount() == 20);
     List<String> first = new ArrayList<>();
     for (NewsItem item : api().getAllNews(1, 20).execute().body().getData().getItems()) {
@@ -222,7 +222,7 @@ public class MainTabsTest {
     RecyclerView feed = news.getView().findViewById(R.id.rlv_home_page);
     app.until("a post", () -> !Driver.views(feed, R.id.tv_home_favor).isEmpty());
     TextView thumb = (TextView) Driver.views(feed, R.id.tv_home_favor).get(0);
-    NewsItem post = ((MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
+    NewsItem post = ((NewsFeedAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
         .items.get(feed.getChildAdapterPosition(feed.findContainingItemView(thumb)));
     String before = thumb.getText().toString();
     app.tap(thumb);
@@ -352,9 +352,9 @@ public class MainTabsTest {
   private RecyclerView cards(Fragment home) {
     RecyclerView list = home.getView().findViewById(R.id.rlv_fragment_home);
     HomePageAdapter rows = (HomePageAdapter) ((RecyclerAdapterWithHF) list.getAdapter()).getAdapter();
-    app.until("hot users", () -> !ids(rows, HomeItemType.HOT_USER).isEmpty());
+    app.until("hot users", () -> !ids(rows, HomeItemType.HOME_HOT_USER).isEmpty());
     for (int i = 0; i < rows.sections.size(); i++) {
-      if (rows.sections.get(i).getPosition() == HomeItemType.HOT_USER) {
+      if (rows.sections.get(i).getPosition() == HomeItemType.HOME_HOT_USER) {
         ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
         break;
       }
@@ -365,7 +365,7 @@ public class MainTabsTest {
 
   /** The author of the news item whose row holds the view. */
   private static String author(RecyclerView feed, View view) {
-    return ((MessageUpdateAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
+    return ((NewsFeedAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter())
         .items.get(feed.getChildAdapterPosition(feed.findContainingItemView(view))).getUser().getId();
   }
 
@@ -381,7 +381,7 @@ public class MainTabsTest {
     List<String> ids = new ArrayList<>();
     for (HomePageRlvInfo row : rows.sections) {
       if (row.getPosition() == type) {
-        if (type == HomeItemType.HOT_USER) {
+        if (type == HomeItemType.HOME_HOT_USER) {
           ids.add(row.getHotUserInfo().getId());
         } else {
           ids.addAll(ids(type == HomeItemType.HOME_LIKE_ME ? row.getLikeMeList() : row.getRecommendList()));
@@ -401,7 +401,7 @@ public class MainTabsTest {
     return ids;
   }
 
-  private static List<String> newsIds(MessageUpdateAdapter items) {
+  private static List<String> newsIds(NewsFeedAdapter items) {
     List<String> ids = new ArrayList<>();
     for (NewsItem item : items.items) {
       ids.add(item.getNews().getId());

@@ -36,7 +36,7 @@ import static app.homepage.model.HomeItemType.HOME_TITLE;
 
 /**
  * Home tab listing hot users. Each row is a HomePageRlvInfo whose position type selects its
- * layout. It reacts to two event codes, registered in onViewCreated and unregistered in v().
+ * layout. It reacts to two event codes, registered in onViewCreated and unregistered in onDestroyView().
  */
 public class HotUserFragment extends Fragment implements EventBus.EventListener {
 
@@ -214,11 +214,11 @@ public class HotUserFragment extends Fragment implements EventBus.EventListener 
 
             mPtrLayout.refreshComplete();
 
-            boolean refreshHotUser = true;
+            boolean hasMore = true;
             // When present, data[0] must be a Boolean, and it sets the load-more state.
             if (data != null && data.length >= 1) {
-                refreshHotUser = (boolean) data[0];
-                mPtrLayout.setLoadMoreEnable( refreshHotUser );
+                hasMore = (boolean) data[0];
+                mPtrLayout.setLoadMoreEnable( hasMore );
             }
 
             // With no header rows built, the adapter's sections stay as they are.

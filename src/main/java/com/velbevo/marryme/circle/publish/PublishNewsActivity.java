@@ -29,7 +29,7 @@ import app.circle.publish.media.MediaItem;
 import app.circle.publish.media.NewsContentTextWatcher;
 import app.circle.publish.media.PublishMediaActionListener;
 import app.circle.publish.media.PublishNewsCallback;
-import app.circle.publish.media.PublishTagSelectListener;
+import app.circle.publish.media.PublishLocationSelectListener;
 import app.common.util.ImageCompressLauncher;
 import app.common.util.ToastHelper;
 import app.common.util.event.EventBus;
@@ -275,15 +275,15 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
             String content = contentEditText.getText().toString();
             // The anonymous flag is sent as 1 or 0.
             int anonymous = this.anonymous ? 1 : 0;
-            ArrayList<String> paths = new ArrayList<>();
+            ArrayList<String> attachIds = new ArrayList<>();
             // The attach ids go in the order photos were added; a photo whose upload has not answered
             // yet has none and is left out.
             for (String key : selectedImagePaths) {
                 if (imageDescriptions.containsKey(key)) {
-                    paths.add(imageDescriptions.get(key));
+                    attachIds.add(imageDescriptions.get(key));
                 }
             }
-            RetrofitManager.Holder.INSTANCE.create(ApiService.class).publishNews(content, paths, locationName, anonymous).enqueue(new PublishNewsCallback(this));
+            RetrofitManager.Holder.INSTANCE.create(ApiService.class).publishNews(content, attachIds, locationName, anonymous).enqueue(new PublishNewsCallback(this));
         } else if (id == locationView.getId()) {
             // The picker opens only after a location event has filled the POI list. Until then a
             // toast asks the user to wait.
@@ -291,7 +291,7 @@ public class PublishNewsActivity extends BaseActionBarActivity implements View.O
                 SingleChoiceDialog dialog = new SingleChoiceDialog();
                 dialog.choices = nearbyPoiNames;
                 dialog.title = getResources().getString(R.string.publish_location);
-                dialog.listener = new PublishTagSelectListener(this);
+                dialog.listener = new PublishLocationSelectListener(this);
                 dialog.show(getSupportFragmentManager(), "BaseSinglePickerDialog");
             } else {
                 ToastHelper.showToast(this, "定位中请稍后再试。。");

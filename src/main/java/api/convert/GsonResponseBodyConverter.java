@@ -57,7 +57,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
           AppUtils.mainHandler.post(showMessage);
           switch (code){
             case "102002":
-              AppUtils.fetchSummary();
+              AppUtils.refreshToken();
               break;
             case "102001":
             case "102003":

@@ -10,7 +10,7 @@ public class PushInitTask implements Runnable  {
     @Override
     public void run() {
             String cid = PushManager.getInstance().getClientid(activity);
-            AppUtils.fetchItem(cid);
+            AppUtils.pushToUser(cid);
 
 
         UpgradeChecker.checkUpdate(activity,activity.getSupportFragmentManager(), true);

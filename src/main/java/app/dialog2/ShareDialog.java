@@ -32,11 +32,11 @@ public class ShareDialog extends BaseDialogFragment {
     public final void shareToWeChat(int scene) {
         GlobalConfig globalConfig = AppUtils.globalConfig;
 
-        // Without a share URL, the dialog shows a toast, calls fetchWithFlag(false) and stays
+        // Without a share URL, the dialog shows a toast, calls fetchSystemConfig(false) and stays
         // open, so a later tap can try again.
         if (globalConfig == null || globalConfig.getAppVersion() == null || TextUtils.isEmpty(AppUtils.globalConfig.getAppVersion().getShare_url())) {
             ToastHelper.showToast(getContext(), "分享信息还没准备好，请稍后重试");
-            AppUtils.fetchWithFlag(false);
+            AppUtils.fetchSystemConfig(false);
             return;
         }
 

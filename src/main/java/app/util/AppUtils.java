@@ -68,38 +68,38 @@ import java.util.Date;
  */
 public class AppUtils {
 
-    public static void submitList(String photoUrl) {
+    public static void addAlbumPhoto(String photoUrl) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class)
                 .addAlbum(Collections.singletonList(photoUrl))
                 .enqueue(new ResultToastCallback());
     }
 
-    public static void fetchAll() {
+    public static void fetchMyInfo() {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).getMyInfo()
                 .enqueue(new MineInfoCallback());
     }
 
     // 认证
-    public static void submitProfile(int certType,
+    public static void applyCertification(int certType,
                                      String name,
                                      String cardNo,
-                                     String phoneNo,
-                                     String area,
-                                     String company,
-                                     int idType,
+                                     String houseCity,
+                                     String carBrand,
+                                     String school,
+                                     int degree,
                                      ArrayList<String> fileList) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).applyCertification(certType,
-                name, cardNo, phoneNo, area, company, idType, fileList)
+                name, cardNo, houseCity, carBrand, school, degree, fileList)
                 .enqueue(new CertCallback(certType));
     }
 
-    public static void updateField(String content, String contactInfo) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).replyComment(content, contactInfo)
+    public static void replyComment(String commentId, String content) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).replyComment(commentId, content)
                 .enqueue(new ReplyCallback());
     }
 
-    public static void updateSetting(String settingType, String value) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).commentNews(settingType, value)
+    public static void commentNews(String newsId, String content) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).commentNews(newsId, content)
                 .enqueue(new CommentCallback());
     }
 
@@ -108,19 +108,19 @@ public class AppUtils {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    public static void fetchSummary() {
+    public static void refreshToken() {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).refreshToken()
                 .enqueue(new SaveTokenCallback());
     }
 
-    public static void fetchByKey(String phone) {
+    public static void sendVerifyCode(String phone) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class)
                 .sendVerifyCode(phone).enqueue(new ToastOnSuccessFailCallback());
     }
 
-    public static void fetchWithFlag(boolean forceRefresh) {
+    public static void fetchSystemConfig(boolean notifyListeners) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).getSystemConfig()
-                .enqueue(new GlobalConfigCallback(forceRefresh));
+                .enqueue(new GlobalConfigCallback(notifyListeners));
     }
 
 
@@ -144,7 +144,7 @@ public class AppUtils {
                 .enqueue(new FileUploadCallback(path, type, length));
     }
 
-    public static void loadSavedList(Context context) {
+    public static void loadRegions(Context context) {
         // 1.有内存缓存 -> use in mem cache -> return
         // 2.没内存缓存 -> 有disk缓存 -> fetch from disk -> return
         // 3.都无 -> fetch from server -> return
@@ -215,13 +215,13 @@ public class AppUtils {
         return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static void fetchDetail(String account) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).addToBlacklist(account).enqueue(new TextFormatCallback(account));
+    public static void addToBlacklist(String uid) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).addToBlacklist(uid).enqueue(new TextFormatCallback(uid));
     }
 
     // 主动推送到用户
-    public static void fetchItem(String uid) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).pushToUser(uid).enqueue(new SilentCallback());
+    public static void pushToUser(String clientId) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).pushToUser(clientId).enqueue(new SilentCallback());
     }
 
     /**
@@ -331,7 +331,7 @@ public class AppUtils {
         return "[未知消息类型]";
     }
 
-    public static void uploadProfileFile(String target, String type, String content, File file) {
+    public static void sendChatFile(String target, String type, String content, File file) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         MediaType mediaType = MultipartBody.FORM;
         builder.setType(mediaType);
@@ -357,11 +357,11 @@ public class AppUtils {
                 .enqueue(new NoOpCallback());
     }
 
-    public static void bindTextAsync(TextView textView, String id) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).thumbUpNews(id).enqueue(new ThumbUpCallback(textView, id));
+    public static void thumbUpNews(TextView textView, String newsId) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).thumbUpNews(newsId).enqueue(new ThumbUpCallback(textView, newsId));
     }
 
-    public static void loadTextInto(TextView textView, String uid) {
+    public static void favorUser(TextView textView, String uid) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).favorUser(uid).enqueue(new FavorCallback(textView, uid));
     }
 

@@ -16,7 +16,7 @@ public class TalkActionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AppUtils.bindTextAsync(HisNewTalkAdapter.HisNewTalkHolder.getActionView(holder), item.getId());
+        AppUtils.thumbUpNews(HisNewTalkAdapter.HisNewTalkHolder.getActionView(holder), item.getId());
     }
 
     public TalkActionListener(HisNewTalkAdapter.HisNewTalkHolder holder, Post item) {

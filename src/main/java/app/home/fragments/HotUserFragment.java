@@ -205,7 +205,7 @@ public class HotUserFragment extends Fragment implements EventBus.EventListener 
     public void onEvent(int eventCode, Object... data) {
         if (eventCode == 2131165205) {
             reload();
-            AppUtils.fetchAll();
+            AppUtils.fetchMyInfo();
         } else if (eventCode == 2131165222) {
             // Events can arrive before onViewCreated has set these fields.
             if (mAdapter == null || mPtrLayout == null) {

@@ -13,7 +13,7 @@ public class DetailDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.fetchDetail(owner.item.getUser().getId());
+        AppUtils.addToBlacklist(owner.item.getUser().getId());
         // Unlike the hot-user delete, this keeps the dialog on the holder for reuse.
         DetailViewHolder.getDialog(owner.owner).dismissIfAlive();
     }

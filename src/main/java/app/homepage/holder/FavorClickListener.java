@@ -14,6 +14,6 @@ public class FavorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads info from the holder at click time, so it follows whichever user was bound last.
-        AppUtils.loadTextInto(HotUserViewHolder.getFavorView(holder), HotUserViewHolder.getInfo(holder).getId());
+        AppUtils.favorUser(HotUserViewHolder.getFavorView(holder), HotUserViewHolder.getInfo(holder).getId());
     }
 }

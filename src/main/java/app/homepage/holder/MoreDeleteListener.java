@@ -13,7 +13,7 @@ public class MoreDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.fetchDetail(HotUserViewHolder.getInfo(owner.holder).getId());
+        AppUtils.addToBlacklist(HotUserViewHolder.getInfo(owner.holder).getId());
         HotUserViewHolder.getDialog(owner.holder).dismissIfAlive();
         // Clearing the stored dialog makes the next tap on the more button build a new one.
         HotUserViewHolder.setDialog(owner.holder, null);

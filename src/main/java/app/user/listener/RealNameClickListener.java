@@ -28,7 +28,7 @@ public class RealNameClickListener implements View.OnClickListener {
         }
         // The leading 1 and the empty, 0 and null trailing arguments are fixed for this form; only
         // the name and ID vary.
-        AppUtils.submitProfile(1,
+        AppUtils.applyCertification(1,
                 name, idCard,
                 "", "", "", 0, null);
     }

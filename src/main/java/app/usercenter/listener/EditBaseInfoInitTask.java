@@ -18,6 +18,6 @@ public class EditBaseInfoInitTask implements Runnable {
     public void run() {
         EditBaseInfoActivity.initViews(activity);
         EditBaseInfoActivity.reloadUserInfo(activity);
-        AppUtils.loadSavedList(activity);
+        AppUtils.loadRegions(activity);
     }
 }

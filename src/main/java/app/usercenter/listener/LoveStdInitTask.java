@@ -16,7 +16,7 @@ public class LoveStdInitTask implements Runnable {
         activity.showLoadingView();
         EditLoveStdActivity.initViews(activity);
         activity.loadLoveStandard();
-        AppUtils.loadSavedList(activity);
+        AppUtils.loadRegions(activity);
     }
 
     public LoveStdInitTask(EditLoveStdActivity activity) {

@@ -19,7 +19,7 @@ public class PersonDetailActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AppUtils.fetchDetail(PersonDetailActivity.getUserId(activity));
+        AppUtils.addToBlacklist(PersonDetailActivity.getUserId(activity));
         PersonDetailActivity.getMoreDialog(activity).dismissIfAlive();
         PersonDetailActivity.setMoreDialog(activity, null);
     }

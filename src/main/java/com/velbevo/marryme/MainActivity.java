@@ -75,7 +75,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
                 startActivity(new Intent(this, LoginSplashActivity.class));
             }
         } else {
-            AppUtils.fetchAll();
+            AppUtils.fetchMyInfo();
             EventBus.getInstance().post(R.id.chat_login_event);
         }
 
@@ -126,7 +126,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
     public void onEvent(int eventType, Object... params) {
         switch (eventType) {
             case R.id.client_id_obtained:
-                AppUtils.fetchItem(PushManager.getInstance().getClientid(this));
+                AppUtils.pushToUser(PushManager.getInstance().getClientid(this));
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class SplashActivity extends MeetuBaseActivity {
         message.arg1 = this.countdown;
         this.handler.sendMessageDelayed(message, 1000);
 
-        AppUtils.fetchWithFlag(true);
+        AppUtils.fetchSystemConfig(true);
     }
 
     public static void navigateToMain(SplashActivity activity) {

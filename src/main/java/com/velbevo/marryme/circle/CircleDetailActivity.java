@@ -133,9 +133,9 @@ public class CircleDetailActivity extends BaseActionBarActivity implements View.
             }
             // Same precedence as when opening the popup. If both ids are empty, nothing is sent.
             if (!TextUtils.isEmpty(commentId)) {
-                AppUtils.updateField(commentId, inputEditText.getText().toString());
+                AppUtils.replyComment(commentId, inputEditText.getText().toString());
             } else if (!TextUtils.isEmpty(newsId)) {
-                AppUtils.updateSetting(newsId, inputEditText.getText().toString());
+                AppUtils.commentNews(newsId, inputEditText.getText().toString());
             }
         }
     }

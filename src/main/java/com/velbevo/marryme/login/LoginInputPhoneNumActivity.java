@@ -48,7 +48,7 @@ public class LoginInputPhoneNumActivity extends BaseActionBarActivity implements
             result = result && m.matches();
             if (result) {
                 // Only sends the number. Moving on to the next screen happens in onEvent.
-                AppUtils.fetchByKey(phoneEdit.getText().toString());
+                AppUtils.sendVerifyCode(phoneEdit.getText().toString());
             } else {
                 ToastHelper.showToast(this, "请输入有效的手机号码！");
             }

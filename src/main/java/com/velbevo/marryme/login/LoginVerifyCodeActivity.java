@@ -40,7 +40,7 @@ public class LoginVerifyCodeActivity extends BaseActionBarActivity
         if (v.getId() == resendView.getId()) {
             // Resend asks again for the same number. The countdown restarts only when event
             // 2131165197 arrives, not on the tap itself.
-            AppUtils.fetchByKey(phoneNum);
+            AppUtils.sendVerifyCode(phoneNum);
         }
     }
 

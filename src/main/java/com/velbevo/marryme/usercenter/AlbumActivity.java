@@ -236,7 +236,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
                         // The path is dropped once matched, so the same file can be picked again
                         // later.
                         if (selectedPaths.contains(localPath)) {
-                            AppUtils.submitList(remoteUrl);
+                            AppUtils.addAlbumPhoto(remoteUrl);
                             selectedPaths.remove(localPath);
                             break;
                         }

@@ -229,7 +229,7 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
                 // Submits only photos this screen still has pending. Removing the path lets the
                 // same file be picked again later.
                 if(photoPaths.contains(photoPath)) {
-                    AppUtils.submitList(uri);
+                    AppUtils.addAlbumPhoto(uri);
 
                     photoPaths.remove(photoPath);
                 }

@@ -248,7 +248,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         
         // Runs after registration, so a city list event raised during the load still reaches
         // onEvent.
-        AppUtils.loadSavedList(InitProfileActivity.this);
+        AppUtils.loadRegions(InitProfileActivity.this);
     }
 
     @Override

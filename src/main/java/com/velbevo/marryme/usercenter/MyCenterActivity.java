@@ -199,9 +199,9 @@ public class MyCenterActivity extends MeetuBaseActivity implements View.OnClickL
     }
 
     /**
-     * Delegates entirely to AppUtils.fetchAll; nothing on this screen is updated directly here.
+     * Delegates entirely to AppUtils.fetchMyInfo; nothing on this screen is updated directly here.
      */
     public final void reloadData() {
-        AppUtils.fetchAll();
+        AppUtils.fetchMyInfo();
     }
 }

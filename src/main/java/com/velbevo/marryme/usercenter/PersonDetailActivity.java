@@ -355,7 +355,7 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
             moreDialog.showDialog(getSupportFragmentManager(), "more_btn_dialog");
 
         } else if (id == favorButton.getId()) {
-            AppUtils.loadTextInto((TextView) null, userId);
+            AppUtils.favorUser((TextView) null, userId);
 
         } else if (id == chatButton.getId()) {
             ConversationActivity.startFromUser(this, userDetail);

@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActionBarActivity
     }
     if (this.versionBtn.getId() == id)
     {
-      AppUtils.fetchWithFlag(true);
+      AppUtils.fetchSystemConfig(true);
       return;
     }
     if (this.feedbackBtn.getId() == id)

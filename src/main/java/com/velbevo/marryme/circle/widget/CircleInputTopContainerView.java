@@ -140,9 +140,9 @@ public class CircleInputTopContainerView extends RelativeLayout implements View.
         // nothing.
         if(v.getId() == sendButton.getId()){
             if(!TextUtils.isEmpty(newsId)){
-                AppUtils.updateSetting(newsId,editText.getText().toString());
+                AppUtils.commentNews(newsId,editText.getText().toString());
             }else if(!TextUtils.isEmpty(commentId)){
-                AppUtils.updateField(commentId,editText.getText().toString());
+                AppUtils.replyComment(commentId,editText.getText().toString());
             }
         }
     }

@@ -141,7 +141,7 @@ public class CertCarActivity extends CertCommonActivity implements View.OnClickL
             if (!TextUtils.isEmpty(carBrand) && photoList.size() > 0) {
                 // The brand goes in the fifth argument. Fields that car certification does not use
                 // are passed as empty strings and 0.
-                AppUtils.submitProfile(3, "", "", "", carBrand, "", 0, photoList);
+                AppUtils.applyCertification(3, "", "", "", carBrand, "", 0, photoList);
             } else {
                 Context context = RetrofitManager.Holder.INSTANCE.context;
                 ToastHelper.showToast(context, context.getResources().getString(2131427483));

@@ -169,7 +169,7 @@ public class CertDegreeActivity extends CertCommonActivity implements View.OnCli
             if (!TextUtils.isEmpty(graduatedSchool) && selectedDegreeLevel > 0 && photoList.size() > 0) {
                 // The school goes in the sixth argument and the level in the seventh; the other
                 // text fields are empty.
-                AppUtils.submitProfile(4, "", "", "", "", graduatedSchool, selectedDegreeLevel, photoList);
+                AppUtils.applyCertification(4, "", "", "", "", graduatedSchool, selectedDegreeLevel, photoList);
             } else {
                 Context context = RetrofitManager.Holder.INSTANCE.context;
                 ToastHelper.showToast(context, context.getResources().getString(2131427483));

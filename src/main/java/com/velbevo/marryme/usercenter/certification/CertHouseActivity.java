@@ -76,7 +76,7 @@ public class CertHouseActivity extends CertCommonActivity implements View.OnClic
         EventBus.getInstance().register(this, 2131165227);
         EventBus.getInstance().register(this, 2131165215);
         EventBus.getInstance().register(this, 2131165214);
-        AppUtils.loadSavedList(this);
+        AppUtils.loadRegions(this);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CertHouseActivity extends CertCommonActivity implements View.OnClic
 
             if (!TextUtils.isEmpty(cityName) && photoList.size() > 0) {
                 // The city goes in the fourth argument.
-                AppUtils.submitProfile(2, "", "", cityName, "", "", 0, photoList);
+                AppUtils.applyCertification(2, "", "", cityName, "", "", 0, photoList);
             } else {
                 Context context = RetrofitManager.Holder.INSTANCE.context;
                 ToastHelper.showToast(context, context.getResources().getString(2131427483));

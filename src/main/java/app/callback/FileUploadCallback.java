@@ -18,16 +18,16 @@ public final class FileUploadCallback implements Callback<BaseResponse<AttachInf
      * Echoed back in every event so receivers can tell which upload finished.
      */
     public final String filePath;
-    public final int pageIndex;
-    public final int pageSize;
+    public final int sourceType;
+    public final int requesterHash;
 
     /**
-     * Posts the same event as the other two failure paths, with the page position only.
+     * Posts the same event as the other two failure paths, without the attach id and path.
      */
     @Override
     public void onFailure(Call<BaseResponse<AttachInfo>> call, Throwable e) {
             ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, e.getMessage());
-            EventBus.getInstance().post(2131165227, pageIndex, pageSize);
+            EventBus.getInstance().post(2131165227, sourceType, requesterHash);
     }
 
     @Override
@@ -38,23 +38,23 @@ public final class FileUploadCallback implements Callback<BaseResponse<AttachInf
             // failure event without a toast.
             if (response.body().isSuccessFull()) {
                 ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "文件上传成功");
-                // Receivers depend on this argument order: attach id, file path, page index, page
-                // size.
-                EventBus.getInstance().post(2131165228, response.body().getData().getAttachId(), filePath, pageIndex, pageSize);
+                // Receivers depend on this argument order: attach id, file path, source type,
+                // requester hash.
+                EventBus.getInstance().post(2131165228, response.body().getData().getAttachId(), filePath, sourceType, requesterHash);
         }
             else {
-                EventBus.getInstance().post(2131165227, pageIndex, pageSize);
+                EventBus.getInstance().post(2131165227, sourceType, requesterHash);
             }
     }
         else {
             ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
-            EventBus.getInstance().post(2131165227, pageIndex, pageSize);
+            EventBus.getInstance().post(2131165227, sourceType, requesterHash);
         }
     }
 
-    public FileUploadCallback(String filePath, int pageIndex, int pageSize) {
+    public FileUploadCallback(String filePath, int sourceType, int requesterHash) {
         this.filePath = filePath;
-        this.pageIndex = pageIndex;
-        this.pageSize = pageSize;
+        this.sourceType = sourceType;
+        this.requesterHash = requesterHash;
     }
 }

@@ -124,7 +124,7 @@ public class AppUtils {
     }
 
 
-    public static void uploadMedia(int length, String path, File file, int type) {
+    public static void uploadMedia(int requesterHash, String path, File file, int sourceType) {
         // 通知用户上传中
         UploadingNotice uploadingNotice = new UploadingNotice();
         // Requires mainHandler to be assigned first. The notice is posted before the request so it
@@ -135,13 +135,13 @@ public class AppUtils {
         builder.setType(MultipartBody.FORM);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         builder.addPart(MultipartBody.Part.createFormData("file", file.getName(), requestBody));
-        builder.addFormDataPart("source_type", type + "");
+        builder.addFormDataPart("source_type", sourceType + "");
 
         // Only the parts list is sent; the form type set on the builder is not carried with it.
         RetrofitManager.Holder.INSTANCE
                 .create(ApiService.class)
                 .uploadFile(builder.build().parts())
-                .enqueue(new FileUploadCallback(path, type, length));
+                .enqueue(new FileUploadCallback(path, sourceType, requesterHash));
     }
 
     public static void loadRegions(Context context) {

@@ -12,9 +12,9 @@ public class ImageCompressLauncher {
      * A null file does nothing. The file path is used as the upload key, and each call starts its
      * own thread.
      */
-    public static void compressAsync(int type, File file, boolean deleteOriginal, long originalSize, int quality) {
+    public static void compressAsync(int requesterHash, File file, boolean deleteOriginal, long originalSize, int sourceType) {
         if (file == null) return;
         String key = file.getPath();
-        new Thread(new ImageCompressTask(file, originalSize, deleteOriginal, type, key, quality)).start();
+        new Thread(new ImageCompressTask(file, originalSize, deleteOriginal, requesterHash, key, sourceType)).start();
     }
 }

@@ -19,8 +19,8 @@ public final class ImageCompressTask implements Runnable {
     public final long originalSize;
     public final boolean deleteOriginal;
     public final String key;
-    public final int type;
-    public final int quality;
+    public final int requesterHash;
+    public final int sourceType;
 
     @Override
     public void run() {
@@ -67,7 +67,7 @@ public final class ImageCompressTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
                 // not decoded or not written: the original stays and goes up as it is
-                AppUtils.uploadMedia(type, key, file, quality);
+                AppUtils.uploadMedia(requesterHash, key, file, sourceType);
                 return;
             }
 
@@ -77,20 +77,20 @@ public final class ImageCompressTask implements Runnable {
             }
 
             File file = new File(dstPath);
-            AppUtils.uploadMedia(type, key, file, quality);
+            AppUtils.uploadMedia(requesterHash, key, file, sourceType);
         } else {
-            // quality only goes through to uploadMedia; it does not change the encoding here.
-            AppUtils.uploadMedia(type, key, file, quality);
+            // sourceType only goes through to uploadMedia; it does not change the encoding here.
+            AppUtils.uploadMedia(requesterHash, key, file, sourceType);
         }
 
     }
 
-    public ImageCompressTask(File file, long originalSize, boolean deleteOriginal, int type, String key, int quality) {
+    public ImageCompressTask(File file, long originalSize, boolean deleteOriginal, int requesterHash, String key, int sourceType) {
         this.file = file;
         this.originalSize = originalSize;
         this.deleteOriginal = deleteOriginal;
-        this.type = type;
+        this.requesterHash = requesterHash;
         this.key = key;
-        this.quality = quality;
+        this.sourceType = sourceType;
     }
 }

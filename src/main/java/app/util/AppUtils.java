@@ -35,10 +35,10 @@ import app.callback.ReplyCallback;
 import app.callback.ResultToastCallback;
 import app.callback.SaveTokenCallback;
 import app.callback.SilentCallback;
-import app.callback.TextFormatCallback;
+import app.callback.AddToBlacklistCallback;
 import app.callback.ThumbUpCallback;
-import app.callback.ToastOnSuccessFailCallback;
-import app.callback.ArrayListTypeToken;
+import app.callback.SendVerifyCodeCallback;
+import app.callback.CityListTypeToken;
 import app.callback.CacheListCallback;
 import app.callback.UploadingNotice;
 import api.RetrofitManager;
@@ -115,7 +115,7 @@ public class AppUtils {
 
     public static void sendVerifyCode(String phone) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class)
-                .sendVerifyCode(phone).enqueue(new ToastOnSuccessFailCallback());
+                .sendVerifyCode(phone).enqueue(new SendVerifyCodeCallback());
     }
 
     public static void fetchSystemConfig(boolean notifyListeners) {
@@ -159,7 +159,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(PreferenceHelper.getString(context, PreferenceHelper.AppPrefKeys.ALL_CITIES, ""))) {
             String cityJson = PreferenceHelper.getString(context, PreferenceHelper.AppPrefKeys.ALL_CITIES, "");
             ArrayList regions = RetrofitManager.Holder.INSTANCE.gson.fromJson(cityJson,
-                    new ArrayListTypeToken().getType());
+                    new CityListTypeToken().getType());
             // A null or empty parsed list falls through to the server fetch instead of being
             // cached.
             if (regions != null && regions.size() > 0) {
@@ -216,7 +216,7 @@ public class AppUtils {
     }
 
     public static void addToBlacklist(String uid) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).addToBlacklist(uid).enqueue(new TextFormatCallback(uid));
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).addToBlacklist(uid).enqueue(new AddToBlacklistCallback(uid));
     }
 
     // 主动推送到用户

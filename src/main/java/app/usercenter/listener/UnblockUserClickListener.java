@@ -7,7 +7,7 @@ import com.velbevo.marryme.usercenter.bean.RelationUserInfo;
 
 import app.callback.ApiService;
 import api.RetrofitManager;
-import app.callback.TextFormatAltCallback;
+import app.callback.RemoveFromBlacklistCallback;
 
 public class UnblockUserClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public class UnblockUserClickListener implements View.OnClickListener {
         String uid = user.getId();
         // The request is queued asynchronously. The loader call below runs at once without waiting
         // for the answer. The callback receives the uid.
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).removeFromBlacklist(uid).enqueue(new TextFormatAltCallback(uid));
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).removeFromBlacklist(uid).enqueue(new RemoveFromBlacklistCallback(uid));
         BlackUserListActivity.getLoader(presenter.activity).dismiss();
     }
 }

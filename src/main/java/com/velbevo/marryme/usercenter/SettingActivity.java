@@ -19,7 +19,7 @@ import com.velbevo.marryme.usercenter.widget.ArrowBtnView;
 
 import app.util.AppUtils;
 import app.callback.ApiService;
-import app.callback.SuccessToastCallback;
+import app.callback.LogoutCallback;
 import app.chat.media.UpgradeChecker;
 import app.chat.media.UserSession;
 import api.RetrofitManager;
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActionBarActivity
     if (this.logoutText.getId() == id)
     {
       // This only sends the request. The stored user is cleared in onEvent, not here.
-      RetrofitManager.Holder.INSTANCE.create(ApiService.class).logout().enqueue(new SuccessToastCallback());
+      RetrofitManager.Holder.INSTANCE.create(ApiService.class).logout().enqueue(new LogoutCallback());
       return;
     }
     if (this.permissionIcon.getId() == id)

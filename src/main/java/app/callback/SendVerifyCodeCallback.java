@@ -13,32 +13,29 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Matches TextFormatCallback except for the event. It opens the custom-text introduction dialog
- * instead of the reward dialog.
+ * Every HTTP response fires exactly one report event: success when the body succeeds, failure
+ * otherwise.
  */
-public final class TextFormatAltCallback implements Callback<BaseResponse<JsonObject>> {
-
-  public final String text;
-
-  public TextFormatAltCallback(final String type) {
-    this.text = type;
-  }
+public final class SendVerifyCodeCallback implements Callback<BaseResponse<JsonObject>> {
 
   @Override
   public void onResponse(Call<BaseResponse<JsonObject>> call,
       Response<BaseResponse<JsonObject>> response) {
     if (response.isSuccessful()) {
       if (response.body().isSuccessFull()) {
-        ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, "操作成功");
-        // The stored text goes out as the only event argument. An HTTP success with an
-        // unsuccessful body sends nothing.
-        EventBus.getInstance().post(2131165221, new Object[]{text});
+        EventBus.getInstance().post(R.id.EVENT_VERIFY_CODE_SENT);
+      } else {
+        EventBus.getInstance().post(R.id.evt_report_failure);
       }
     } else {
+      EventBus.getInstance().post(R.id.evt_report_failure);
       ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, response.message());
     }
   }
 
+  /**
+   * A transport failure only toasts. No report event fires on this path.
+   */
   @Override
   public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
     ToastHelper.showToast(RetrofitManager.Holder.INSTANCE.context, t.getMessage());

@@ -13,14 +13,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the outcome of the text operation. On success it toasts and opens the custom-text reward
- * dialog with the string given at construction.
+ * Handles the outcome of adding a user to the blacklist. On success it toasts and posts its event
+ * with the uid given at construction.
  */
-public final class TextFormatCallback implements Callback<BaseResponse<JsonObject>> {
+public final class AddToBlacklistCallback implements Callback<BaseResponse<JsonObject>> {
   public final String text;
 
-  public TextFormatCallback(String type) {
-    text = type;
+  public AddToBlacklistCallback(String uid) {
+    text = uid;
   }
 
   @Override

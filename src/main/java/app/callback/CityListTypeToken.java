@@ -7,5 +7,5 @@ import app.login.data.CityData;
 /**
  * Subclassing fixes ArrayList<CityData> as a type argument that stays readable at runtime.
  */
-public final class ArrayListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<CityData>> {
+public final class CityListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<CityData>> {
 }

@@ -13,10 +13,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Despite the name, success opens the alert dialog through an event rather than toasting. Only
- * HTTP errors and transport failures toast.
+ * Handles the logout result. Success posts an event rather than toasting; only HTTP errors and
+ * transport failures toast.
  */
-public final class SuccessToastCallback implements Callback<BaseResponse<JsonObject>> {
+public final class LogoutCallback implements Callback<BaseResponse<JsonObject>> {
   @Override
   public void onResponse(Call<BaseResponse<JsonObject>> call,
       Response<BaseResponse<JsonObject>> response) {

@@ -16,10 +16,10 @@ import retrofit2.Response;
  * place and shows nothing.
  */
 public final class GlobalConfigCallback implements Callback<BaseResponse<GlobalConfig>> {
-  public final boolean showToast;
+  public final boolean notifyListeners;
 
-  public GlobalConfigCallback(final boolean show) {
-    this.showToast = show;
+  public GlobalConfigCallback(final boolean notifyListeners) {
+    this.notifyListeners = notifyListeners;
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class GlobalConfigCallback implements Callback<BaseResponse<GlobalC
         AppUtils.globalConfig = response.body().getData();
         // The constructor flag only decides whether listeners are told. The config is stored
         // either way.
-        if (showToast) {
+        if (notifyListeners) {
           EventBus.getInstance().post(R.id.evt_global_config_fetched);
         }
       }

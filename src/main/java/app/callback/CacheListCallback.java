@@ -39,7 +39,7 @@ public final class CacheListCallback implements Callback<BaseResponse<ArrayList<
         if (data != null && data.size() > 0) {
           // The list is saved as a string under ALL_CITIES before the in-memory list is replaced
           // and the event fires.
-          PreferenceHelper.putString2(context, PreferenceHelper.AppPrefKeys.ALL_CITIES,
+          PreferenceHelper.putString(context, PreferenceHelper.AppPrefKeys.ALL_CITIES,
               RetrofitManager.Holder.INSTANCE.gson.toJson(response.body().getData()));
           CachedItemList.Holder.INSTANCE.items = response.body().getData();
           // The event carries the list read back through getItems(), not the local variable.

@@ -20,6 +20,6 @@ public class AgreementAcceptListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismissIfAlive();
         // 保存时间戳, 为了防止多次显示
-        PreferenceHelper.putLong2(dialog.getContext(), PreferenceHelper.KEY_LAST_AGREEMENT_DIALOG_TIME, System.currentTimeMillis());
+        PreferenceHelper.putLong(dialog.getContext(), PreferenceHelper.KEY_LAST_AGREEMENT_DIALOG_TIME, System.currentTimeMillis());
     }
 }

@@ -56,7 +56,7 @@ public class UpgradeChecker {
             confirmView.setText("立即更新");
         }
         updateDialog.show(fm, "UpgradeDialogFragment");
-        PreferenceHelper.putLong2(context, PreferenceHelper.KEY_LAST_UPDATE_DIALOG_TIME, System.currentTimeMillis());
+        PreferenceHelper.putLong(context, PreferenceHelper.KEY_LAST_UPDATE_DIALOG_TIME, System.currentTimeMillis());
     }
 
     public static boolean isVersionNewer(String remoteVersion, String localVersion) {

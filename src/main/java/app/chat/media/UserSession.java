@@ -28,7 +28,7 @@ public class UserSession {
 
     public void setLoginInfo(LoginInfo info) {
         loginInfo = info;
-        PreferenceHelper.putString2(RetrofitManager.Holder.INSTANCE.context, PreferenceHelper.AppPrefKeys.AUTH_TOKEN, null == loginInfo ? "" : RetrofitManager.Holder.INSTANCE.gson.toJson(info));
+        PreferenceHelper.putString(RetrofitManager.Holder.INSTANCE.context, PreferenceHelper.AppPrefKeys.AUTH_TOKEN, null == loginInfo ? "" : RetrofitManager.Holder.INSTANCE.gson.toJson(info));
     }
 
     public LoginInfo getLoginInfo() {

@@ -42,7 +42,7 @@ public class PreferenceHelper {
         }
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (context != null && !TextUtils.isEmpty(key)) {
             SharedPreferences prefs = getPrefs(context);
                 if (prefs != null) {
@@ -65,7 +65,7 @@ public class PreferenceHelper {
     /**
      * A null context or an empty key drops the write without any error.
      */
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if (context != null && !TextUtils.isEmpty(key)) {
             SharedPreferences prefs = getPrefs(context);
                 if (prefs != null) {

@@ -54,7 +54,7 @@ public class SplashActivity extends MeetuBaseActivity {
                     new StringBuilder("res://").append(getPackageName()).append("/").append(R.drawable.app_launching_fullscreen_16x9).toString(),
                     AppUtils.getScreenHeight(this));
         } else {
-            PreferenceHelper.putLong2(this, PreferenceHelper.KEY_LAST_START_TIME, System.currentTimeMillis());
+            PreferenceHelper.putLong(this, PreferenceHelper.KEY_LAST_START_TIME, System.currentTimeMillis());
             // This is height times 9 over width, floored. For example, 1920x1080 gives 16,
             // 2160x1080 gives 18, and 2340x1080 gives 19.5, which floors to 19 and falls back to
             // the full-screen image.

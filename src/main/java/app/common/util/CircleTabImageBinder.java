@@ -68,8 +68,8 @@ public class CircleTabImageBinder {
                     } else {
                         imageContainer.removeAllViews();
                         twoPicView = new CircleTabTwoPicView(imageContainer.getContext());
-                        // -1 is MATCH_PARENT, so the pair takes the full width.
-                        imageContainer.addView(twoPicView, new LinearLayout.LayoutParams(-1, twoImgHeight));
+                        // The pair takes the full width.
+                        imageContainer.addView(twoPicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, twoImgHeight));
                         twoPicView.setImageUri(post.getAttachments());
                     }
                 } else if (post.getAttachments().size() == 3) {
@@ -81,7 +81,7 @@ public class CircleTabImageBinder {
                         imageContainer.removeAllViews();
                         threePicView = new CircleTabThreePicVIew(imageContainer.getContext());
                         // One row of three, as tall as one tile.
-                        imageContainer.addView(threePicView, new LinearLayout.LayoutParams(-1, imgSize));
+                        imageContainer.addView(threePicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgSize));
                         threePicView.setImageUri(post.getAttachments());
                     }
                 } else if (post.getAttachments().size() == 4) {
@@ -104,7 +104,7 @@ public class CircleTabImageBinder {
                     } else {
                         imageContainer.removeAllViews();
                         fivePicView = new CircleTabFivePicView(imageContainer.getContext());
-                        imageContainer.addView(fivePicView, new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(columnCount) + imgSize * 2));
+                        imageContainer.addView(fivePicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(columnCount) + imgSize * 2));
                         // Zero height with weight 1 leaves the size to the parent's weights. It is
                         // set only when the view is created.
                         imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(columnCount) + imgSize * 2, 0);
@@ -121,7 +121,7 @@ public class CircleTabImageBinder {
                     } else {
                         imageContainer.removeAllViews();
                         sixPicView = new CircleTabSixPicView(imageContainer.getContext());
-                        imageContainer.addView(sixPicView, new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(columnCount) + imgSize * 2));
+                        imageContainer.addView(sixPicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(columnCount) + imgSize * 2));
                         sixPicView.setImageUri(post.getAttachments());
                     }
                 }

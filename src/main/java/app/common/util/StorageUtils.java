@@ -29,9 +29,8 @@ public class StorageUtils {
 
     public static String getFilesRootPath(Context context) {
         if (TextUtils.isEmpty(filesRootPath)) {
-            // "mounted" is Environment.MEDIA_MOUNTED; external app storage is used when it is
-            // available, internal storage otherwise.
-            File filesDir = TextUtils.equals("mounted", Environment.getExternalStorageState()) ? context.getExternalFilesDir((String) null) : context.getFilesDir();
+            // External app storage is used when it is mounted, internal storage otherwise.
+            File filesDir = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState()) ? context.getExternalFilesDir((String) null) : context.getFilesDir();
             filesRootPath = filesDir.getPath();
         }
 
@@ -40,7 +39,7 @@ public class StorageUtils {
 
     public static String getCacheRootPath(Context context) {
         if (TextUtils.isEmpty(cacheRootPath)) {
-            File cacheDir = TextUtils.equals("mounted", Environment.getExternalStorageState()) ? context.getExternalCacheDir() : context.getCacheDir();
+            File cacheDir = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState()) ? context.getExternalCacheDir() : context.getCacheDir();
             cacheRootPath = cacheDir.getPath();
         }
 
@@ -53,7 +52,7 @@ public class StorageUtils {
      */
     public static String getCacheSizeText(Context context) throws Exception {
         long totalSize = getFolderSize(context.getCacheDir());
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             totalSize += getFolderSize(context.getExternalCacheDir());
         }
 
@@ -66,22 +65,22 @@ public class StorageUtils {
             double megaBytes = cacheSize / 1024.0D;
             if (megaBytes < 1.0D) {
                 bd = new BigDecimal(Double.toString(cacheSize));
-                // Scale 2 with mode 4 (ROUND_HALF_UP); Double.toString keeps the short decimal
+                // Scale 2, rounding half up; Double.toString keeps the short decimal
                 // form of the double.
-                return bd.setScale(2, 4).toPlainString() + "KB";
+                return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
             }
             double gigaBytes = megaBytes / 1024.0D;
             if (gigaBytes < 1.0D) {
                 bd = new BigDecimal(Double.toString(megaBytes));
-                return bd.setScale(2, 4).toPlainString() + "MB";
+                return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
             }
             double teraBytes = gigaBytes / 1024.0D;
             if (teraBytes < 1.0D) {
                 bd = new BigDecimal(Double.toString(gigaBytes));
-                return bd.setScale(2, 4).toPlainString() + "GB";
+                return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
             } else {
                 bd = new BigDecimal(teraBytes);
-                return bd.setScale(2, 4).toPlainString() + "TB";
+                return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
             }
         }
     }
@@ -175,7 +174,7 @@ public class StorageUtils {
     public static void clearCache(Context context) {
         // Deletes the cache directories themselves as well as their contents.
         deleteRecursively(context.getCacheDir());
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             deleteRecursively(context.getExternalCacheDir());
         }
     }

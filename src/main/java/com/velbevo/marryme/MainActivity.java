@@ -59,7 +59,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(Color.WHITE);
         }
         setContentView(R.layout.activity_main);

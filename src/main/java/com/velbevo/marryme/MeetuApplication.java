@@ -80,7 +80,7 @@ public class MeetuApplication extends Application {
         new Thread(new AppInitTask(this, this)).start();
 
         //Android 9.0 起，不同进程的 WebView 需要使用不同的数据目录
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int pid1 = android.os.Process.myPid();
             //获取进程名
             String processName = null;

@@ -34,8 +34,7 @@ public class BaseLoadingImageView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         imageView = new SimpleDraweeView(context);
-        // -1 is MATCH_PARENT in both directions.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         // The image is added first so the progress bar, added after it, draws on top.
         addView(imageView, params);

@@ -31,7 +31,7 @@ public class SplashHandler extends Handler  {
                     Message message = SplashActivity.getHandler(activity).obtainMessage();
                     message.what = 1;
                     message.arg1 = seconds - 1;
-                    SplashActivity.getHandler(activity).sendMessageDelayed(message, (long) 1000);
+                    SplashActivity.getHandler(activity).sendMessageDelayed(message, 1000);
                 }
         }
     }

@@ -44,7 +44,7 @@ public class CircleTabImageBinder {
                     // gets new images; any other child is cleared and rebuilt.
                     if (imageContainer.getChildCount() > 0 && imageContainer.getChildAt(0) instanceof SimpleDraweeView) {
                         imgItemView = (SimpleDraweeView) imageContainer.getChildAt(0);
-                        AppUtils.loadThumbnail(imgItemView, (String) post.getAttachments().get(0), imgSize);
+                        AppUtils.loadThumbnail(imgItemView, post.getAttachments().get(0), imgSize);
                     } else {
                         imageContainer.removeAllViews();
                         imgItemView = new SimpleDraweeView(imageContainer.getContext());
@@ -58,7 +58,7 @@ public class CircleTabImageBinder {
                         roundingParams.setCornersRadius(AppUtils.dpToPx(10.0F));
                         hierarchy.setRoundingParams(roundingParams);
                         imageContainer.addView(imgItemView, imageParams);
-                        AppUtils.loadThumbnail(imgItemView, (String) post.getAttachments().get(0), imgSize);
+                        AppUtils.loadThumbnail(imgItemView, post.getAttachments().get(0), imgSize);
                     }
                 } else if (post.getAttachments().size() == 2) {
                     CircleTabTwoPicView twoPicView;

@@ -30,7 +30,7 @@ public class StorageUtils {
     public static String getFilesRootPath(Context context) {
         if (TextUtils.isEmpty(filesRootPath)) {
             // External app storage is used when it is mounted, internal storage otherwise.
-            File filesDir = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState()) ? context.getExternalFilesDir((String) null) : context.getFilesDir();
+            File filesDir = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState()) ? context.getExternalFilesDir(null) : context.getFilesDir();
             filesRootPath = filesDir.getPath();
         }
 
@@ -57,7 +57,7 @@ public class StorageUtils {
         }
 
         // Under 1 KB shows "0K"; otherwise 1536 bytes gives "1.50KB" and 1572864 gives "1.50MB".
-        double cacheSize = (double) totalSize / 1024.0D;
+        double cacheSize = totalSize / 1024.0D;
         if (cacheSize < 1.0D) {
             return "0K";
         } else {
@@ -150,7 +150,7 @@ public class StorageUtils {
                 if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                     // "_data" is the MediaStore DATA column.
                     String[] columns = new String[]{"_data"};
-                    Cursor cursor = context.getContentResolver().query(uri, columns, (String) null, (String[]) null, (String) null);
+                    Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             columnIndex = cursor.getColumnIndex(columns[0]);

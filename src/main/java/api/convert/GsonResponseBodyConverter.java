@@ -53,8 +53,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
           }
           message = rawJson.getString("message");
           //主线程请使用
-          ShowMessageRunnable showMessage = new ShowMessageRunnable(this);
-          AppUtils.mainHandler.post(showMessage);
+          AppUtils.mainHandler.post(new ShowMessageRunnable(this));
           switch (code){
             case "102002":
               AppUtils.refreshToken();

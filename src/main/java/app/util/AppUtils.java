@@ -333,8 +333,7 @@ public class AppUtils {
 
     public static void sendChatFile(String target, String type, String content, File file) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        MediaType mediaType = MultipartBody.FORM;
-        builder.setType(mediaType);
+        builder.setType(MultipartBody.FORM);
 
         // file may be null, in which case only the form fields are sent.
         if (file != null) {

@@ -12,7 +12,6 @@ public final class DelegatingCallback implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        PermissionCallback wrapped = this.wrapped;
         if (wrapped != null) {
             wrapped.onGranted();
         }
@@ -21,7 +20,6 @@ public final class DelegatingCallback implements PermissionCallback {
 
     @Override
     public void onDenied() {
-        PermissionCallback wrapped = this.wrapped;
         if (wrapped != null) {
             wrapped.onDenied();
         }

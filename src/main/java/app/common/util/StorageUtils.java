@@ -103,8 +103,7 @@ public class StorageUtils {
             dir.mkdirs();
         }
 
-        File pictureFile = new File(dir, fileName);
-        return pictureFile;
+        return new File(dir, fileName);
     }
 
     public static File getVoiceFile(Context context, String absolutePath, String fileName) {
@@ -120,8 +119,7 @@ public class StorageUtils {
             dir.mkdirs();
         }
 
-        File file = new File(dir, fileName);
-        return file;
+        return new File(dir, fileName);
     }
 
     public static File getCommonFile(Context context, String fileName) {
@@ -131,8 +129,7 @@ public class StorageUtils {
             dir.mkdirs();
         }
 
-        File file = new File(dir, fileName);
-        return file;
+        return new File(dir, fileName);
     }
 
     /**

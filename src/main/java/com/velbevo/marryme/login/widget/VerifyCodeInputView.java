@@ -85,7 +85,6 @@ public class VerifyCodeInputView extends LinearLayout {
             }
             codeView.itemViews.get(index).updateState(true, false);
             if (index == codeView.itemViews.size() - 1) {
-                new StringBuilder("finish:").append(codeView.getText()).toString();
                 OnCodeFinishListener listener = codeView.codeFinishListener;
                 // With no listener set, filling every box sends nothing.
                 if (listener != null) {

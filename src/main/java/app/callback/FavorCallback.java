@@ -15,10 +15,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class FavorCallback implements Callback<BaseResponse<FavorInfo>>  {
-    public FavorCallback(TextView textView, String s) {
+    public FavorCallback(TextView textView, String userId) {
         super();
         favorView = textView;
-        userId = s;
+        this.userId = userId;
     }
     public final TextView favorView;
     public final String userId;

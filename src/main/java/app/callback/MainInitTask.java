@@ -4,8 +4,8 @@ import com.velbevo.marryme.MainActivity;
 
 public class MainInitTask implements Runnable  {
     public final MainActivity activity;
-    public MainInitTask(MainActivity activty) {
-        activity = activty;
+    public MainInitTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

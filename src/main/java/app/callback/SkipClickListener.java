@@ -6,8 +6,8 @@ import com.velbevo.marryme.SplashActivity;
 
 public class SkipClickListener implements View.OnClickListener  {
     public final SplashActivity activity;
-    public SkipClickListener(SplashActivity splActivty ) {
-        activity = splActivty;
+    public SkipClickListener(SplashActivity activity ) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View view) {

@@ -9,9 +9,9 @@ import com.velbevo.marryme.SplashActivity;
 public class SplashHandler extends Handler  {
     public final SplashActivity activity;
 
-    public SplashHandler(SplashActivity splActiy, Looper looper) {
+    public SplashHandler(SplashActivity activity, Looper looper) {
         super(looper);
-        activity = splActiy;
+        this.activity = activity;
     }
 
     /**

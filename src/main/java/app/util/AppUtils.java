@@ -259,14 +259,13 @@ public class AppUtils {
     }
 
     // image load code start
-    public static void loadThumbnail(SimpleDraweeView imgView, Uri uri, int dimensionRes) {
+    public static void loadThumbnail(SimpleDraweeView imgView, Uri uri, int sizePx) {
         if (uri == null) return;
 
-        // dimensionRes is passed straight through as both width and height, so it acts as a pixel
-        // size and the decode target is square.
+        // sizePx is passed as both width and height, so the decode target is square.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setLocalThumbnailPreviewsEnabled(true)
-                .setResizeOptions(new ResizeOptions(dimensionRes, dimensionRes, 2048, 0.6666667f))
+                .setResizeOptions(new ResizeOptions(sizePx, sizePx, 2048, 0.6666667f))
                 .build();
         // Passing the old controller lets Fresco reuse it when the view is rebound.
         imgView.setController(Fresco.newDraweeControllerBuilder()
@@ -276,10 +275,10 @@ public class AppUtils {
 
     }
 
-    public static void loadThumbnail(SimpleDraweeView imgView, String url, int dimensionRes) {
+    public static void loadThumbnail(SimpleDraweeView imgView, String url, int sizePx) {
         // A null or empty url leaves the view's current image in place.
         if (TextUtils.isEmpty(url)) return;
-        loadThumbnail(imgView, Uri.parse(url), dimensionRes);
+        loadThumbnail(imgView, Uri.parse(url), sizePx);
     }
 
     public static String formatMessageTime(EMMessage emMessage) {
@@ -290,13 +289,12 @@ public class AppUtils {
         Date currentDate = new Date(System.currentTimeMillis());
         date.setTime(emMessage.getMsgTime());
 
-        // Equal yyyyMMdd strings mean the same calendar day in the default time zone; despite
-        // their names, currentTime holds the message date and sendTime holds now.
+        // Equal yyyyMMdd strings mean the same calendar day in the default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-        String currentTime = formatter.format(date);
-        String sendTime = formatter.format(currentDate);
+        String messageDay = formatter.format(date);
+        String today = formatter.format(currentDate);
 
-        if (currentTime.equals(sendTime)) {
+        if (messageDay.equals(today)) {
             int hour = date.getHours();
             int minute = date.getMinutes();
             // Hour is not zero-padded, minute is: 9:05 today gives "9:05".
@@ -383,10 +381,10 @@ public class AppUtils {
         if (original == null) return new String[0];
         ArrayList<String> result = new ArrayList<>();
         for (String permission : original) {
-            boolean p = context != null
+            boolean granted = context != null
                     && ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED;
-            if (!p) {
+            if (!granted) {
                 result.add(permission);
             }
         }

@@ -76,8 +76,8 @@ public final class ImageCompressTask implements Runnable {
                 file.delete();
             }
 
-            File file = new File(dstPath);
-            AppUtils.uploadMedia(requesterHash, key, file, sourceType);
+            File compressedFile = new File(dstPath);
+            AppUtils.uploadMedia(requesterHash, key, compressedFile, sourceType);
         } else {
             // sourceType only goes through to uploadMedia; it does not change the encoding here.
             AppUtils.uploadMedia(requesterHash, key, file, sourceType);

@@ -40,10 +40,10 @@ public class SplashActivity extends MeetuBaseActivity {
         WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").registerApp("YOUR_WECHAT_APP_ID");
 
         this.imageView = new SimpleDraweeView(this);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        layoutParams1.gravity = Gravity.CENTER;
-        ((ViewGroup) findViewById(android.R.id.content)).addView(this.imageView, layoutParams1);
+        imageParams.gravity = Gravity.CENTER;
+        ((ViewGroup) findViewById(android.R.id.content)).addView(this.imageView, imageParams);
 
         long lastStartTime = PreferenceHelper.getLong(this, PreferenceHelper.KEY_LAST_START_TIME, 0);
         long current = System.currentTimeMillis();

@@ -18,7 +18,7 @@ public class BaseActionBarFullActivity extends MeetuBaseActivity {
      * Index 0 means the new content is drawn first, so views already in the container, such as the
      * bar, stay on top of it.
      */
-    public void addFullLayout(int layoutId, boolean sort) {
+    public void addFullLayout(int layoutId, boolean belowBar) {
         if (layoutId <= 0) {
             throw new IllegalArgumentException("layoutId must be above zero");
         }
@@ -26,8 +26,8 @@ public class BaseActionBarFullActivity extends MeetuBaseActivity {
         View view = LayoutInflater.from(this).inflate(layoutId, contentContainer, false);
         contentContainer.addView(view, 0);
 
-        if (sort) {
-            // With sort the content is pushed 65dp down, clear of the bar; the cast requires the
+        if (belowBar) {
+            // With belowBar the content is pushed 65dp down, clear of the bar; the cast requires the
             // container to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
             params.topMargin = AppUtils.dpToPx(65.0F);

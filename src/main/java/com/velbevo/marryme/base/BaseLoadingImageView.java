@@ -57,8 +57,8 @@ public class BaseLoadingImageView extends FrameLayout {
     /**
      * Loads a thumbnail, then sets the full URI on the same view; uri must not be null.
      */
-    public void setImageUri(Uri uri, int thumbSizeDp) {
-        AppUtils.loadThumbnail(imageView, uri.toString(), thumbSizeDp);
+    public void setImageUri(Uri uri, int thumbSizePx) {
+        AppUtils.loadThumbnail(imageView, uri.toString(), thumbSizePx);
         imageView.setImageURI(uri);
     }
 

@@ -15,12 +15,12 @@ import app.homepage.model.Post;
 import app.util.AppUtils;
 
 public class CircleTabImageBinder {
-    public static int columnCount = 3;
+    public static int gapDp = 3;
 
     /**
-     * Set once when the class loads, as 6; changing columnCount later does not update it.
+     * Set once when the class loads, as 6; changing gapDp later does not update it.
      */
-    public static int gridSpacing = columnCount * 2;
+    public static int gridSpacing = gapDp * 2;
 
     public CircleTabImageBinder() {
     }
@@ -35,7 +35,7 @@ public class CircleTabImageBinder {
             // / 3 = 354.
             int imgSize = (imagesWidth - AppUtils.dpToPx(gridSpacing)) / 3;
             // If dpToPx(9) is 27, a width of 1080 gives (1080 - 27) / 2 = 526.
-            int twoImgHeight = (imagesWidth - AppUtils.dpToPx(gridSpacing + columnCount)) / 2;
+            int twoImgHeight = (imagesWidth - AppUtils.dpToPx(gridSpacing + gapDp)) / 2;
             if (post.getAttachments() != null && post.getAttachments().size() > 0) {
                 SimpleDraweeView imgItemView;
                 LinearLayout.LayoutParams imageParams;
@@ -50,7 +50,7 @@ public class CircleTabImageBinder {
                         imgItemView = new SimpleDraweeView(imageContainer.getContext());
                         // A single image is a square two tiles plus one 3dp gap wide, the same
                         // size as the four-image grid.
-                        imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(columnCount) + imgSize * 2, AppUtils.dpToPx(columnCount) + imgSize * 2);
+                        imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(gapDp) + imgSize * 2, AppUtils.dpToPx(gapDp) + imgSize * 2);
                         GenericDraweeHierarchy hierarchy = imgItemView.getHierarchy();
                         RoundingParams roundingParams = new RoundingParams();
                         // Rounding is set only here, when the view is created; a reused view keeps
@@ -93,7 +93,7 @@ public class CircleTabImageBinder {
                         imageContainer.removeAllViews();
                         fourPicView = new CircleTabFourPicView(imageContainer.getContext());
                         // A square 2x2 grid, the same size as a single image.
-                        imageContainer.addView(fourPicView, new LinearLayout.LayoutParams(AppUtils.dpToPx(columnCount) + imgSize * 2, AppUtils.dpToPx(columnCount) + imgSize * 2));
+                        imageContainer.addView(fourPicView, new LinearLayout.LayoutParams(AppUtils.dpToPx(gapDp) + imgSize * 2, AppUtils.dpToPx(gapDp) + imgSize * 2));
                         fourPicView.setImageUri(post.getAttachments());
                     }
                 } else if (post.getAttachments().size() == 5) {
@@ -104,10 +104,10 @@ public class CircleTabImageBinder {
                     } else {
                         imageContainer.removeAllViews();
                         fivePicView = new CircleTabFivePicView(imageContainer.getContext());
-                        imageContainer.addView(fivePicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(columnCount) + imgSize * 2));
+                        imageContainer.addView(fivePicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(gapDp) + imgSize * 2));
                         // Zero height with weight 1 leaves the size to the parent's weights. It is
                         // set only when the view is created.
-                        imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(columnCount) + imgSize * 2, 0);
+                        imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(gapDp) + imgSize * 2, 0);
                         imageParams.weight = 1.0F;
                         imageParams.topMargin = AppUtils.dpToPx(3.0F);
                         fivePicView.setBottomLayoutParams(imageParams);
@@ -121,7 +121,7 @@ public class CircleTabImageBinder {
                     } else {
                         imageContainer.removeAllViews();
                         sixPicView = new CircleTabSixPicView(imageContainer.getContext());
-                        imageContainer.addView(sixPicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(columnCount) + imgSize * 2));
+                        imageContainer.addView(sixPicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(gapDp) + imgSize * 2));
                         sixPicView.setImageUri(post.getAttachments());
                     }
                 }

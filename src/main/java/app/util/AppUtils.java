@@ -302,11 +302,11 @@ public class AppUtils {
         } else {
             // Other days of the current year drop the year; older messages keep it.
             if (date.getYear() == currentDate.getYear()) {
-                SimpleDateFormat xxFormat = new SimpleDateFormat("MM月dd日");
-                return xxFormat.format(date);
+                SimpleDateFormat dayFormat = new SimpleDateFormat("MM月dd日");
+                return dayFormat.format(date);
             } else {
-                SimpleDateFormat xxFormat = new SimpleDateFormat("yyyy年MM月dd");
-                return xxFormat.format(date);
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd");
+                return dayFormat.format(date);
             }
         }
     }
@@ -506,17 +506,17 @@ public class AppUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimens = null;
         Field field = null;
-        int x = 0, statusBarHeight = 0;
+        int resId = 0, statusBarHeight = 0;
         // Any failure here, including a null context, is caught and leaves the height at 0.
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimens = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

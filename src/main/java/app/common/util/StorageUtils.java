@@ -86,15 +86,15 @@ public class StorageUtils {
     }
 
     /**
-     * absolutePath must equal chatDir or mediaDir; any other value leaves dirPath null, and new
+     * dirName must equal chatDir or mediaDir; any other value leaves dirPath null, and new
      * File then throws NullPointerException.
      */
-    public static File getMediaFile(Context context, String absolutePath, String fileName) {
+    public static File getMediaFile(Context context, String dirName, String fileName) {
         String dirPath = null;
-        if (TextUtils.equals(absolutePath, chatDir)) {
+        if (TextUtils.equals(dirName, chatDir)) {
             // Gives root + "/chat/" + "/pic"; File folds the doubled slash into one.
             dirPath = getFilesRootPath(context) + chatDir + picDir;
-        } else if (TextUtils.equals(absolutePath, mediaDir)) {
+        } else if (TextUtils.equals(dirName, mediaDir)) {
             dirPath = getCacheRootPath(context) + mediaDir + picDir;
         }
 
@@ -106,11 +106,11 @@ public class StorageUtils {
         return new File(dir, fileName);
     }
 
-    public static File getVoiceFile(Context context, String absolutePath, String fileName) {
+    public static File getVoiceFile(Context context, String dirName, String fileName) {
         String dirPath = null;
-        if (TextUtils.equals(absolutePath, chatDir)) {
+        if (TextUtils.equals(dirName, chatDir)) {
             dirPath = getFilesRootPath(context) + chatDir + voiceDir;
-        } else if (TextUtils.equals(absolutePath, mediaDir)) {
+        } else if (TextUtils.equals(dirName, mediaDir)) {
             dirPath = getCacheRootPath(context) + mediaDir + voiceDir;
         }
 

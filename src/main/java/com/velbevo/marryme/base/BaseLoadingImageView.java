@@ -74,7 +74,7 @@ public class BaseLoadingImageView extends FrameLayout {
         imageView.setHierarchy(hierarchy);
     }
 
-    public void setRoundRadis(float leftTop, float leftBottom, float rightTop, float rightBottom) {
+    public void setRoundRadii(float leftTop, float leftBottom, float rightTop, float rightBottom) {
         RoundingParams cornersRadii = new RoundingParams();
         cornersRadii.setCornersRadii(leftTop, rightTop, rightBottom, leftBottom);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).build();

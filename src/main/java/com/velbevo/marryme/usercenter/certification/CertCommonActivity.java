@@ -62,7 +62,7 @@ public abstract class CertCommonActivity extends BaseActionBarFullActivity imple
         uploadArea = findViewById(R.id.upload_area);
         photoView = findViewById(R.id.photo_view);
         // Rounds all four corners by 10 dp.
-        photoView.setRoundRadis(AppUtils.dpToPx(10.0F), AppUtils.dpToPx(10.0F), AppUtils.dpToPx(10.0F), AppUtils.dpToPx(10.0F));
+        photoView.setRoundRadii(AppUtils.dpToPx(10.0F), AppUtils.dpToPx(10.0F), AppUtils.dpToPx(10.0F), AppUtils.dpToPx(10.0F));
         submitButton = findViewById(R.id.submit_button);
 
         uploadArea.setOnClickListener(new MediaPickListener(this));

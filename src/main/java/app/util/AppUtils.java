@@ -68,9 +68,9 @@ import java.util.Date;
  */
 public class AppUtils {
 
-    public static void addAlbumPhoto(String photoUrl) {
+    public static void addAlbumPhoto(String attachId) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class)
-                .addAlbum(Collections.singletonList(photoUrl))
+                .addAlbum(Collections.singletonList(attachId))
                 .enqueue(new ResultToastCallback());
     }
 

@@ -9,9 +9,9 @@ import com.velbevo.marryme.SplashActivity;
 public class SplashHandler extends Handler  {
     public final SplashActivity activity;
 
-    public SplashHandler(SplashActivity splActiy, Looper looper) {
+    public SplashHandler(SplashActivity activity, Looper looper) {
         super(looper);
-        activity = splActiy;
+        this.activity = activity;
     }
 
     /**
@@ -31,7 +31,7 @@ public class SplashHandler extends Handler  {
                     Message message = SplashActivity.getHandler(activity).obtainMessage();
                     message.what = 1;
                     message.arg1 = seconds - 1;
-                    SplashActivity.getHandler(activity).sendMessageDelayed(message, (long) 1000);
+                    SplashActivity.getHandler(activity).sendMessageDelayed(message, 1000);
                 }
         }
     }

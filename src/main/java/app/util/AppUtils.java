@@ -35,10 +35,10 @@ import app.callback.ReplyCallback;
 import app.callback.ResultToastCallback;
 import app.callback.SaveTokenCallback;
 import app.callback.SilentCallback;
-import app.callback.TextFormatCallback;
+import app.callback.AddToBlacklistCallback;
 import app.callback.ThumbUpCallback;
-import app.callback.ToastOnSuccessFailCallback;
-import app.callback.ArrayListTypeToken;
+import app.callback.SendVerifyCodeCallback;
+import app.callback.CityListTypeToken;
 import app.callback.CacheListCallback;
 import app.callback.UploadingNotice;
 import api.RetrofitManager;
@@ -68,38 +68,38 @@ import java.util.Date;
  */
 public class AppUtils {
 
-    public static void submitList(String photoUrl) {
+    public static void addAlbumPhoto(String attachId) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class)
-                .addAlbum(Collections.singletonList(photoUrl))
+                .addAlbum(Collections.singletonList(attachId))
                 .enqueue(new ResultToastCallback());
     }
 
-    public static void fetchAll() {
+    public static void fetchMyInfo() {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).getMyInfo()
                 .enqueue(new MineInfoCallback());
     }
 
     // 认证
-    public static void submitProfile(int certType,
+    public static void applyCertification(int certType,
                                      String name,
                                      String cardNo,
-                                     String phoneNo,
-                                     String area,
-                                     String company,
-                                     int idType,
+                                     String houseCity,
+                                     String carBrand,
+                                     String school,
+                                     int degree,
                                      ArrayList<String> fileList) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).applyCertification(certType,
-                name, cardNo, phoneNo, area, company, idType, fileList)
+                name, cardNo, houseCity, carBrand, school, degree, fileList)
                 .enqueue(new CertCallback(certType));
     }
 
-    public static void updateField(String content, String contactInfo) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).replyComment(content, contactInfo)
+    public static void replyComment(String commentId, String content) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).replyComment(commentId, content)
                 .enqueue(new ReplyCallback());
     }
 
-    public static void updateSetting(String settingType, String value) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).commentNews(settingType, value)
+    public static void commentNews(String newsId, String content) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).commentNews(newsId, content)
                 .enqueue(new CommentCallback());
     }
 
@@ -108,23 +108,23 @@ public class AppUtils {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    public static void fetchSummary() {
+    public static void refreshToken() {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).refreshToken()
                 .enqueue(new SaveTokenCallback());
     }
 
-    public static void fetchByKey(String phone) {
+    public static void sendVerifyCode(String phone) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class)
-                .sendVerifyCode(phone).enqueue(new ToastOnSuccessFailCallback());
+                .sendVerifyCode(phone).enqueue(new SendVerifyCodeCallback());
     }
 
-    public static void fetchWithFlag(boolean forceRefresh) {
+    public static void fetchSystemConfig(boolean notifyListeners) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).getSystemConfig()
-                .enqueue(new GlobalConfigCallback(forceRefresh));
+                .enqueue(new GlobalConfigCallback(notifyListeners));
     }
 
 
-    public static void uploadMedia(int length, String path, File file, int type) {
+    public static void uploadMedia(int requesterHash, String path, File file, int sourceType) {
         // 通知用户上传中
         UploadingNotice uploadingNotice = new UploadingNotice();
         // Requires mainHandler to be assigned first. The notice is posted before the request so it
@@ -135,16 +135,16 @@ public class AppUtils {
         builder.setType(MultipartBody.FORM);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         builder.addPart(MultipartBody.Part.createFormData("file", file.getName(), requestBody));
-        builder.addFormDataPart("source_type", type + "");
+        builder.addFormDataPart("source_type", sourceType + "");
 
         // Only the parts list is sent; the form type set on the builder is not carried with it.
         RetrofitManager.Holder.INSTANCE
                 .create(ApiService.class)
                 .uploadFile(builder.build().parts())
-                .enqueue(new FileUploadCallback(path, type, length));
+                .enqueue(new FileUploadCallback(path, sourceType, requesterHash));
     }
 
-    public static void loadSavedList(Context context) {
+    public static void loadRegions(Context context) {
         // 1.有内存缓存 -> use in mem cache -> return
         // 2.没内存缓存 -> 有disk缓存 -> fetch from disk -> return
         // 3.都无 -> fetch from server -> return
@@ -159,7 +159,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(PreferenceHelper.getString(context, PreferenceHelper.AppPrefKeys.ALL_CITIES, ""))) {
             String cityJson = PreferenceHelper.getString(context, PreferenceHelper.AppPrefKeys.ALL_CITIES, "");
             ArrayList regions = RetrofitManager.Holder.INSTANCE.gson.fromJson(cityJson,
-                    new ArrayListTypeToken().getType());
+                    new CityListTypeToken().getType());
             // A null or empty parsed list falls through to the server fetch instead of being
             // cached.
             if (regions != null && regions.size() > 0) {
@@ -215,13 +215,13 @@ public class AppUtils {
         return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static void fetchDetail(String account) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).addToBlacklist(account).enqueue(new TextFormatCallback(account));
+    public static void addToBlacklist(String uid) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).addToBlacklist(uid).enqueue(new AddToBlacklistCallback(uid));
     }
 
     // 主动推送到用户
-    public static void fetchItem(String uid) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).pushToUser(uid).enqueue(new SilentCallback());
+    public static void pushToUser(String clientId) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).pushToUser(clientId).enqueue(new SilentCallback());
     }
 
     /**
@@ -259,14 +259,13 @@ public class AppUtils {
     }
 
     // image load code start
-    public static void loadThumbnail(SimpleDraweeView imgView, Uri uri, int dimensionRes) {
+    public static void loadThumbnail(SimpleDraweeView imgView, Uri uri, int sizePx) {
         if (uri == null) return;
 
-        // dimensionRes is passed straight through as both width and height, so it acts as a pixel
-        // size and the decode target is square.
+        // sizePx is passed as both width and height, so the decode target is square.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setLocalThumbnailPreviewsEnabled(true)
-                .setResizeOptions(new ResizeOptions(dimensionRes, dimensionRes, 2048, 0.6666667f))
+                .setResizeOptions(new ResizeOptions(sizePx, sizePx, 2048, 0.6666667f))
                 .build();
         // Passing the old controller lets Fresco reuse it when the view is rebound.
         imgView.setController(Fresco.newDraweeControllerBuilder()
@@ -276,10 +275,10 @@ public class AppUtils {
 
     }
 
-    public static void loadThumbnail(SimpleDraweeView imgView, String url, int dimensionRes) {
+    public static void loadThumbnail(SimpleDraweeView imgView, String url, int sizePx) {
         // A null or empty url leaves the view's current image in place.
         if (TextUtils.isEmpty(url)) return;
-        loadThumbnail(imgView, Uri.parse(url), dimensionRes);
+        loadThumbnail(imgView, Uri.parse(url), sizePx);
     }
 
     public static String formatMessageTime(EMMessage emMessage) {
@@ -290,13 +289,12 @@ public class AppUtils {
         Date currentDate = new Date(System.currentTimeMillis());
         date.setTime(emMessage.getMsgTime());
 
-        // Equal yyyyMMdd strings mean the same calendar day in the default time zone; despite
-        // their names, currentTime holds the message date and sendTime holds now.
+        // Equal yyyyMMdd strings mean the same calendar day in the default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-        String currentTime = formatter.format(date);
-        String sendTime = formatter.format(currentDate);
+        String messageDay = formatter.format(date);
+        String today = formatter.format(currentDate);
 
-        if (currentTime.equals(sendTime)) {
+        if (messageDay.equals(today)) {
             int hour = date.getHours();
             int minute = date.getMinutes();
             // Hour is not zero-padded, minute is: 9:05 today gives "9:05".
@@ -304,11 +302,11 @@ public class AppUtils {
         } else {
             // Other days of the current year drop the year; older messages keep it.
             if (date.getYear() == currentDate.getYear()) {
-                SimpleDateFormat xxFormat = new SimpleDateFormat("MM月dd日");
-                return xxFormat.format(date);
+                SimpleDateFormat dayFormat = new SimpleDateFormat("MM月dd日");
+                return dayFormat.format(date);
             } else {
-                SimpleDateFormat xxFormat = new SimpleDateFormat("yyyy年MM月dd");
-                return xxFormat.format(date);
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd");
+                return dayFormat.format(date);
             }
         }
     }
@@ -331,10 +329,9 @@ public class AppUtils {
         return "[未知消息类型]";
     }
 
-    public static void uploadProfileFile(String target, String type, String content, File file) {
+    public static void sendChatFile(String target, String type, String content, File file) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        MediaType mediaType = MultipartBody.FORM;
-        builder.setType(mediaType);
+        builder.setType(MultipartBody.FORM);
 
         // file may be null, in which case only the form fields are sent.
         if (file != null) {
@@ -357,11 +354,11 @@ public class AppUtils {
                 .enqueue(new NoOpCallback());
     }
 
-    public static void bindTextAsync(TextView textView, String id) {
-        RetrofitManager.Holder.INSTANCE.create(ApiService.class).thumbUpNews(id).enqueue(new ThumbUpCallback(textView, id));
+    public static void thumbUpNews(TextView textView, String newsId) {
+        RetrofitManager.Holder.INSTANCE.create(ApiService.class).thumbUpNews(newsId).enqueue(new ThumbUpCallback(textView, newsId));
     }
 
-    public static void loadTextInto(TextView textView, String uid) {
+    public static void favorUser(TextView textView, String uid) {
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).favorUser(uid).enqueue(new FavorCallback(textView, uid));
     }
 
@@ -384,10 +381,10 @@ public class AppUtils {
         if (original == null) return new String[0];
         ArrayList<String> result = new ArrayList<>();
         for (String permission : original) {
-            boolean p = context != null
+            boolean granted = context != null
                     && ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED;
-            if (!p) {
+            if (!granted) {
                 result.add(permission);
             }
         }
@@ -509,17 +506,17 @@ public class AppUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimens = null;
         Field field = null;
-        int x = 0, statusBarHeight = 0;
+        int resId = 0, statusBarHeight = 0;
         // Any failure here, including a null context, is caught and leaves the height at 0.
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimens = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

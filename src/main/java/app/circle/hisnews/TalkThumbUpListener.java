@@ -16,7 +16,7 @@ public class TalkThumbUpListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AppUtils.bindTextAsync(HisNewsPostAdapter.HisNewsPostHolder.getThumbUpView(holder), item.getId());
+        AppUtils.thumbUpNews(HisNewsPostAdapter.HisNewsPostHolder.getThumbUpView(holder), item.getId());
     }
 
     public TalkThumbUpListener(HisNewsPostAdapter.HisNewsPostHolder holder, Post item) {

@@ -15,12 +15,12 @@ import app.homepage.model.Post;
 import app.util.AppUtils;
 
 public class CircleTabImageBinder {
-    public static int columnCount = 3;
+    public static int gapDp = 3;
 
     /**
-     * Set once when the class loads, as 6; changing columnCount later does not update it.
+     * Set once when the class loads, as 6; changing gapDp later does not update it.
      */
-    public static int gridSpacing = columnCount * 2;
+    public static int gridSpacing = gapDp * 2;
 
     public CircleTabImageBinder() {
     }
@@ -35,7 +35,7 @@ public class CircleTabImageBinder {
             // / 3 = 354.
             int imgSize = (imagesWidth - AppUtils.dpToPx(gridSpacing)) / 3;
             // If dpToPx(9) is 27, a width of 1080 gives (1080 - 27) / 2 = 526.
-            int twoImgHeight = (imagesWidth - AppUtils.dpToPx(gridSpacing + columnCount)) / 2;
+            int twoImgHeight = (imagesWidth - AppUtils.dpToPx(gridSpacing + gapDp)) / 2;
             if (post.getAttachments() != null && post.getAttachments().size() > 0) {
                 SimpleDraweeView imgItemView;
                 LinearLayout.LayoutParams imageParams;
@@ -44,13 +44,13 @@ public class CircleTabImageBinder {
                     // gets new images; any other child is cleared and rebuilt.
                     if (imageContainer.getChildCount() > 0 && imageContainer.getChildAt(0) instanceof SimpleDraweeView) {
                         imgItemView = (SimpleDraweeView) imageContainer.getChildAt(0);
-                        AppUtils.loadThumbnail(imgItemView, (String) post.getAttachments().get(0), imgSize);
+                        AppUtils.loadThumbnail(imgItemView, post.getAttachments().get(0), imgSize);
                     } else {
                         imageContainer.removeAllViews();
                         imgItemView = new SimpleDraweeView(imageContainer.getContext());
                         // A single image is a square two tiles plus one 3dp gap wide, the same
                         // size as the four-image grid.
-                        imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(columnCount) + imgSize * 2, AppUtils.dpToPx(columnCount) + imgSize * 2);
+                        imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(gapDp) + imgSize * 2, AppUtils.dpToPx(gapDp) + imgSize * 2);
                         GenericDraweeHierarchy hierarchy = imgItemView.getHierarchy();
                         RoundingParams roundingParams = new RoundingParams();
                         // Rounding is set only here, when the view is created; a reused view keeps
@@ -58,7 +58,7 @@ public class CircleTabImageBinder {
                         roundingParams.setCornersRadius(AppUtils.dpToPx(10.0F));
                         hierarchy.setRoundingParams(roundingParams);
                         imageContainer.addView(imgItemView, imageParams);
-                        AppUtils.loadThumbnail(imgItemView, (String) post.getAttachments().get(0), imgSize);
+                        AppUtils.loadThumbnail(imgItemView, post.getAttachments().get(0), imgSize);
                     }
                 } else if (post.getAttachments().size() == 2) {
                     CircleTabTwoPicView twoPicView;
@@ -68,8 +68,8 @@ public class CircleTabImageBinder {
                     } else {
                         imageContainer.removeAllViews();
                         twoPicView = new CircleTabTwoPicView(imageContainer.getContext());
-                        // -1 is MATCH_PARENT, so the pair takes the full width.
-                        imageContainer.addView(twoPicView, new LinearLayout.LayoutParams(-1, twoImgHeight));
+                        // The pair takes the full width.
+                        imageContainer.addView(twoPicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, twoImgHeight));
                         twoPicView.setImageUri(post.getAttachments());
                     }
                 } else if (post.getAttachments().size() == 3) {
@@ -81,7 +81,7 @@ public class CircleTabImageBinder {
                         imageContainer.removeAllViews();
                         threePicView = new CircleTabThreePicView(imageContainer.getContext());
                         // One row of three, as tall as one tile.
-                        imageContainer.addView(threePicView, new LinearLayout.LayoutParams(-1, imgSize));
+                        imageContainer.addView(threePicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgSize));
                         threePicView.setImageUri(post.getAttachments());
                     }
                 } else if (post.getAttachments().size() == 4) {
@@ -93,7 +93,7 @@ public class CircleTabImageBinder {
                         imageContainer.removeAllViews();
                         fourPicView = new CircleTabFourPicView(imageContainer.getContext());
                         // A square 2x2 grid, the same size as a single image.
-                        imageContainer.addView(fourPicView, new LinearLayout.LayoutParams(AppUtils.dpToPx(columnCount) + imgSize * 2, AppUtils.dpToPx(columnCount) + imgSize * 2));
+                        imageContainer.addView(fourPicView, new LinearLayout.LayoutParams(AppUtils.dpToPx(gapDp) + imgSize * 2, AppUtils.dpToPx(gapDp) + imgSize * 2));
                         fourPicView.setImageUri(post.getAttachments());
                     }
                 } else if (post.getAttachments().size() == 5) {
@@ -104,10 +104,10 @@ public class CircleTabImageBinder {
                     } else {
                         imageContainer.removeAllViews();
                         fivePicView = new CircleTabFivePicView(imageContainer.getContext());
-                        imageContainer.addView(fivePicView, new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(columnCount) + imgSize * 2));
+                        imageContainer.addView(fivePicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(gapDp) + imgSize * 2));
                         // Zero height with weight 1 leaves the size to the parent's weights. It is
                         // set only when the view is created.
-                        imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(columnCount) + imgSize * 2, 0);
+                        imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(gapDp) + imgSize * 2, 0);
                         imageParams.weight = 1.0F;
                         imageParams.topMargin = AppUtils.dpToPx(3.0F);
                         fivePicView.setBottomLayoutParams(imageParams);
@@ -121,7 +121,7 @@ public class CircleTabImageBinder {
                     } else {
                         imageContainer.removeAllViews();
                         sixPicView = new CircleTabSixPicView(imageContainer.getContext());
-                        imageContainer.addView(sixPicView, new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(columnCount) + imgSize * 2));
+                        imageContainer.addView(sixPicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(gapDp) + imgSize * 2));
                         sixPicView.setImageUri(post.getAttachments());
                     }
                 }

@@ -29,9 +29,8 @@ public class StorageUtils {
 
     public static String getFilesRootPath(Context context) {
         if (TextUtils.isEmpty(filesRootPath)) {
-            // "mounted" is Environment.MEDIA_MOUNTED; external app storage is used when it is
-            // available, internal storage otherwise.
-            File filesDir = TextUtils.equals("mounted", Environment.getExternalStorageState()) ? context.getExternalFilesDir((String) null) : context.getFilesDir();
+            // External app storage is used when it is mounted, internal storage otherwise.
+            File filesDir = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState()) ? context.getExternalFilesDir(null) : context.getFilesDir();
             filesRootPath = filesDir.getPath();
         }
 
@@ -40,7 +39,7 @@ public class StorageUtils {
 
     public static String getCacheRootPath(Context context) {
         if (TextUtils.isEmpty(cacheRootPath)) {
-            File cacheDir = TextUtils.equals("mounted", Environment.getExternalStorageState()) ? context.getExternalCacheDir() : context.getCacheDir();
+            File cacheDir = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState()) ? context.getExternalCacheDir() : context.getCacheDir();
             cacheRootPath = cacheDir.getPath();
         }
 
@@ -53,12 +52,12 @@ public class StorageUtils {
      */
     public static String getCacheSizeText(Context context) throws Exception {
         long totalSize = getFolderSize(context.getCacheDir());
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             totalSize += getFolderSize(context.getExternalCacheDir());
         }
 
         // Under 1 KB shows "0K"; otherwise 1536 bytes gives "1.50KB" and 1572864 gives "1.50MB".
-        double cacheSize = (double) totalSize / 1024.0D;
+        double cacheSize = totalSize / 1024.0D;
         if (cacheSize < 1.0D) {
             return "0K";
         } else {
@@ -66,36 +65,36 @@ public class StorageUtils {
             double megaBytes = cacheSize / 1024.0D;
             if (megaBytes < 1.0D) {
                 bd = new BigDecimal(Double.toString(cacheSize));
-                // Scale 2 with mode 4 (ROUND_HALF_UP); Double.toString keeps the short decimal
+                // Scale 2, rounding half up; Double.toString keeps the short decimal
                 // form of the double.
-                return bd.setScale(2, 4).toPlainString() + "KB";
+                return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
             }
             double gigaBytes = megaBytes / 1024.0D;
             if (gigaBytes < 1.0D) {
                 bd = new BigDecimal(Double.toString(megaBytes));
-                return bd.setScale(2, 4).toPlainString() + "MB";
+                return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
             }
             double teraBytes = gigaBytes / 1024.0D;
             if (teraBytes < 1.0D) {
                 bd = new BigDecimal(Double.toString(gigaBytes));
-                return bd.setScale(2, 4).toPlainString() + "GB";
+                return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
             } else {
                 bd = new BigDecimal(teraBytes);
-                return bd.setScale(2, 4).toPlainString() + "TB";
+                return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
             }
         }
     }
 
     /**
-     * absolutePath must equal chatDir or mediaDir; any other value leaves dirPath null, and new
+     * dirName must equal chatDir or mediaDir; any other value leaves dirPath null, and new
      * File then throws NullPointerException.
      */
-    public static File getMediaFile(Context context, String absolutePath, String fileName) {
+    public static File getMediaFile(Context context, String dirName, String fileName) {
         String dirPath = null;
-        if (TextUtils.equals(absolutePath, chatDir)) {
+        if (TextUtils.equals(dirName, chatDir)) {
             // Gives root + "/chat/" + "/pic"; File folds the doubled slash into one.
             dirPath = getFilesRootPath(context) + chatDir + picDir;
-        } else if (TextUtils.equals(absolutePath, mediaDir)) {
+        } else if (TextUtils.equals(dirName, mediaDir)) {
             dirPath = getCacheRootPath(context) + mediaDir + picDir;
         }
 
@@ -104,15 +103,14 @@ public class StorageUtils {
             dir.mkdirs();
         }
 
-        File pictureFile = new File(dir, fileName);
-        return pictureFile;
+        return new File(dir, fileName);
     }
 
-    public static File getVoiceFile(Context context, String absolutePath, String fileName) {
+    public static File getVoiceFile(Context context, String dirName, String fileName) {
         String dirPath = null;
-        if (TextUtils.equals(absolutePath, chatDir)) {
+        if (TextUtils.equals(dirName, chatDir)) {
             dirPath = getFilesRootPath(context) + chatDir + voiceDir;
-        } else if (TextUtils.equals(absolutePath, mediaDir)) {
+        } else if (TextUtils.equals(dirName, mediaDir)) {
             dirPath = getCacheRootPath(context) + mediaDir + voiceDir;
         }
 
@@ -121,8 +119,7 @@ public class StorageUtils {
             dir.mkdirs();
         }
 
-        File file = new File(dir, fileName);
-        return file;
+        return new File(dir, fileName);
     }
 
     public static File getCommonFile(Context context, String fileName) {
@@ -132,8 +129,7 @@ public class StorageUtils {
             dir.mkdirs();
         }
 
-        File file = new File(dir, fileName);
-        return file;
+        return new File(dir, fileName);
     }
 
     /**
@@ -151,7 +147,7 @@ public class StorageUtils {
                 if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                     // "_data" is the MediaStore DATA column.
                     String[] columns = new String[]{"_data"};
-                    Cursor cursor = context.getContentResolver().query(uri, columns, (String) null, (String[]) null, (String) null);
+                    Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             columnIndex = cursor.getColumnIndex(columns[0]);
@@ -175,7 +171,7 @@ public class StorageUtils {
     public static void clearCache(Context context) {
         // Deletes the cache directories themselves as well as their contents.
         deleteRecursively(context.getCacheDir());
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             deleteRecursively(context.getExternalCacheDir());
         }
     }

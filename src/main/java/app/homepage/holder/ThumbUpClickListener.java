@@ -17,6 +17,6 @@ public class ThumbUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the news id, not the content. bind attaches this only when news exists.
-        AppUtils.bindTextAsync(owner.thumbUpView, item.getNews().getId());
+        AppUtils.thumbUpNews(owner.thumbUpView, item.getNews().getId());
     }
 }

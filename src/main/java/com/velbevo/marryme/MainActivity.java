@@ -59,7 +59,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(Color.WHITE);
         }
         setContentView(R.layout.activity_main);
@@ -75,7 +75,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
                 startActivity(new Intent(this, LoginSplashActivity.class));
             }
         } else {
-            AppUtils.fetchAll();
+            AppUtils.fetchMyInfo();
             EventBus.getInstance().post(R.id.chat_login_event);
         }
 
@@ -126,7 +126,7 @@ public class MainActivity extends MeetuBaseActivity implements EventBus.EventLis
     public void onEvent(int eventType, Object... params) {
         switch (eventType) {
             case R.id.client_id_obtained:
-                AppUtils.fetchItem(PushManager.getInstance().getClientid(this));
+                AppUtils.pushToUser(PushManager.getInstance().getClientid(this));
                 break;
         }
     }

@@ -40,10 +40,10 @@ public class SplashActivity extends MeetuBaseActivity {
         WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").registerApp("YOUR_WECHAT_APP_ID");
 
         this.imageView = new SimpleDraweeView(this);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        layoutParams1.gravity = Gravity.CENTER;
-        ((ViewGroup) findViewById(android.R.id.content)).addView(this.imageView, layoutParams1);
+        imageParams.gravity = Gravity.CENTER;
+        ((ViewGroup) findViewById(android.R.id.content)).addView(this.imageView, imageParams);
 
         long lastStartTime = PreferenceHelper.getLong(this, PreferenceHelper.KEY_LAST_START_TIME, 0);
         long current = System.currentTimeMillis();
@@ -54,7 +54,7 @@ public class SplashActivity extends MeetuBaseActivity {
                     new StringBuilder("res://").append(getPackageName()).append("/").append(R.drawable.app_launching_fullscreen_16x9).toString(),
                     AppUtils.getScreenHeight(this));
         } else {
-            PreferenceHelper.putLong2(this, PreferenceHelper.KEY_LAST_START_TIME, System.currentTimeMillis());
+            PreferenceHelper.putLong(this, PreferenceHelper.KEY_LAST_START_TIME, System.currentTimeMillis());
             // This is height times 9 over width, floored. For example, 1920x1080 gives 16,
             // 2160x1080 gives 18, and 2340x1080 gives 19.5, which floors to 19 and falls back to
             // the full-screen image.
@@ -96,7 +96,7 @@ public class SplashActivity extends MeetuBaseActivity {
         message.arg1 = this.countdown;
         this.handler.sendMessageDelayed(message, 1000);
 
-        AppUtils.fetchWithFlag(true);
+        AppUtils.fetchSystemConfig(true);
     }
 
     public static void navigateToMain(SplashActivity activity) {

@@ -34,8 +34,7 @@ public class BaseLoadingImageView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         imageView = new SimpleDraweeView(context);
-        // -1 is MATCH_PARENT in both directions.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         // The image is added first so the progress bar, added after it, draws on top.
         addView(imageView, params);
@@ -58,8 +57,8 @@ public class BaseLoadingImageView extends FrameLayout {
     /**
      * Loads a thumbnail, then sets the full URI on the same view; uri must not be null.
      */
-    public void setImageUri(Uri uri, int thumbSizeDp) {
-        AppUtils.loadThumbnail(imageView, uri.toString(), thumbSizeDp);
+    public void setImageUri(Uri uri, int thumbSizePx) {
+        AppUtils.loadThumbnail(imageView, uri.toString(), thumbSizePx);
         imageView.setImageURI(uri);
     }
 
@@ -75,7 +74,7 @@ public class BaseLoadingImageView extends FrameLayout {
         imageView.setHierarchy(hierarchy);
     }
 
-    public void setRoundRadis(float leftTop, float leftBottom, float rightTop, float rightBottom) {
+    public void setRoundRadii(float leftTop, float leftBottom, float rightTop, float rightBottom) {
         RoundingParams cornersRadii = new RoundingParams();
         cornersRadii.setCornersRadii(leftTop, rightTop, rightBottom, leftBottom);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).build();

@@ -23,8 +23,8 @@ import app.callback.SuccessToastCallback;
 import app.chat.media.UpgradeChecker;
 import app.chat.media.UserSession;
 import api.RetrofitManager;
-import app.usercenter.listener.CacheSizeTask;
-import app.usercenter.listener.CacheSizeTask2;
+import app.usercenter.listener.ClearCacheTask;
+import app.usercenter.listener.LoadCacheSizeTask;
 import app.dialog2.ShareDialog;
 import app.common.util.ToastHelper;
 import app.common.util.event.EventBus;
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActionBarActivity
       // Disabled while the cache task runs to stop repeated taps. Nothing in this class enables it
       // again; getClearCacheBtn exposes the button to code outside.
       this.clearCacheBtn.setEnabled(false);
-      new CacheSizeTask(this).execute(new Void[0]);
+      new ClearCacheTask(this).execute(new Void[0]);
       return;
     }
     if (this.aboutUsBtn.getId() == id)
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActionBarActivity
     StringFormatter.applyTitle(this, 2131427528, this.versionBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
     StringFormatter.applyTitle(this, 2131427532, this.feedbackBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
     StringFormatter.applyTitle(this, 2131427525, this.aboutUsBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    new CacheSizeTask2(this).execute(new Void[0]);
+    new LoadCacheSizeTask(this).execute(new Void[0]);
     updateVersionText();
     // The permission row shows only while notifications are off (8 is View.GONE, 0 is
     // View.VISIBLE).

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import app.common.util.StorageUtils;
 import com.velbevo.marryme.usercenter.SettingActivity;
 
-public class CacheSizeTask2 extends AsyncTask<Void, String, String> {
+public class LoadCacheSizeTask extends AsyncTask<Void, String, String> {
 
     public final SettingActivity activity;
 
-    public CacheSizeTask2(SettingActivity activity) {
+    public LoadCacheSizeTask(SettingActivity activity) {
         this.activity = activity;
     }
 

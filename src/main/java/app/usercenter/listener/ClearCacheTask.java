@@ -6,11 +6,11 @@ import app.common.util.StorageUtils;
 
 import com.velbevo.marryme.usercenter.SettingActivity;
 
-public class CacheSizeTask extends AsyncTask<Void, Void, String> {
+public class ClearCacheTask extends AsyncTask<Void, Void, String> {
     public final SettingActivity activity;
 
 
-    public CacheSizeTask(SettingActivity activity) {
+    public ClearCacheTask(SettingActivity activity) {
         this.activity = activity;
     }
 

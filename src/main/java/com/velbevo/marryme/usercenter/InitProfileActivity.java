@@ -21,12 +21,12 @@ import api.RetrofitManager;
 import app.login.data.CityData;
 import app.dialog.BaseDialogFragment;
 import app.usercenter.listener.InitProfileCitySelectListener;
-import app.usercenter.listener.InitProfileOptionSelectListener;
+import app.usercenter.listener.InitProfileEducationSelectListener;
 import app.usercenter.listener.InitProfileHeightSelectListener;
-import app.usercenter.listener.InitProfileJobSelectListener;
+import app.usercenter.listener.InitProfileIncomeSelectListener;
 import app.usercenter.listener.InitProfileSexSelectListener;
 import app.usercenter.listener.InitProfileSubmitCallback;
-import app.usercenter.listener.InitProfileRegionSelectListener;
+import app.usercenter.listener.InitProfileTimelineSelectListener;
 import app.main.core.usercenter.NicknameWatcher;
 import app.dialog2.ChoicePickDialog;
 import app.dialog2.PhotoPickDialog;
@@ -119,7 +119,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_education);
             ((SingleChoiceDialog)dialog).choices = this.educationList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileOptionSelectListener(this);
+            ((SingleChoiceDialog)dialog).listener = new InitProfileEducationSelectListener(this);
             dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_height");
         } else if (id == cityBtn.getId()) {
             // City data arrives later through the event registered in onCreate. Until then the
@@ -140,13 +140,13 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.pref_usercenter_timeline_title);
             ((SingleChoiceDialog)dialog).choices = this.timelineList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileRegionSelectListener(this);
+            ((SingleChoiceDialog)dialog).listener = new InitProfileTimelineSelectListener(this);
             dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_salary");
         } else if (id == incomeBtn.getId()) {
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_salary);
             ((SingleChoiceDialog)dialog).choices = this.incomeList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileJobSelectListener(this);
+            ((SingleChoiceDialog)dialog).listener = new InitProfileIncomeSelectListener(this);
             dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_salary");
         } else if (id == submitBtn.getId()) {
             // Nothing here rechecks the required fields; the enabled state of the button is the

@@ -4,11 +4,11 @@ import com.velbevo.marryme.usercenter.InitProfileActivity;
 
 import app.ui.picker.OnItemSelectedListener;
 
-public class InitProfileRegionSelectListener implements OnItemSelectedListener {
+public class InitProfileTimelineSelectListener implements OnItemSelectedListener {
 
     private final InitProfileActivity activity;
 
-    public InitProfileRegionSelectListener(InitProfileActivity activity) {
+    public InitProfileTimelineSelectListener(InitProfileActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import com.velbevo.marryme.usercenter.InitProfileActivity;
 
 import app.ui.picker.OnItemSelectedListener;
 
-public class InitProfileOptionSelectListener implements OnItemSelectedListener {
+public class InitProfileEducationSelectListener implements OnItemSelectedListener {
 
     private final InitProfileActivity activity;
 
-    public InitProfileOptionSelectListener(InitProfileActivity activity) {
+    public InitProfileEducationSelectListener(InitProfileActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import com.velbevo.marryme.usercenter.InitProfileActivity;
 
 import app.ui.picker.OnItemSelectedListener;
 
-public class InitProfileJobSelectListener implements OnItemSelectedListener {
+public class InitProfileIncomeSelectListener implements OnItemSelectedListener {
 
     private final InitProfileActivity activity;
 
-    public InitProfileJobSelectListener(InitProfileActivity activity) {
+    public InitProfileIncomeSelectListener(InitProfileActivity activity) {
         this.activity = activity;
     }
 

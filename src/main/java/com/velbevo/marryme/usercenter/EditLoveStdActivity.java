@@ -27,9 +27,9 @@ import app.usercenter.listener.HometownPickerClick;
 import app.usercenter.listener.IncomePickerClick;
 import app.usercenter.listener.LivingCityPickerClick;
 import app.usercenter.listener.LoveStdCallback;
-import app.usercenter.listener.LoveStdFirstPickListener;
+import app.usercenter.listener.LoveStdMarriageClickListener;
 import app.usercenter.listener.LoveStdInitTask;
-import app.usercenter.listener.LoveStdSecondPickListener;
+import app.usercenter.listener.LoveStdChildrenClickListener;
 import app.usercenter.listener.SaveLoveStdCallback;
 import app.usercenter.listener.WeightPickerClick;
 import app.util.AppUtils;
@@ -231,10 +231,10 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         activity.occupationView.setTitleRes(R.string.hometown).showAction().setActionClickListener(new HometownPickerClick(activity));
 
         activity.marriageView = new BaseArrowBtnView(activity, null, 0);
-        activity.marriageView.setTitleRes(R.string.marriage_status).showAction().setActionClickListener(new LoveStdFirstPickListener(activity));
+        activity.marriageView.setTitleRes(R.string.marriage_status).showAction().setActionClickListener(new LoveStdMarriageClickListener(activity));
 
         activity.childrenView = new BaseArrowBtnView(activity, null, 0);
-        activity.childrenView.setTitleRes(R.string.children).showAction().setActionClickListener(new LoveStdSecondPickListener(activity));
+        activity.childrenView.setTitleRes(R.string.children).showAction().setActionClickListener(new LoveStdChildrenClickListener(activity));
 
         // The last row hides its divider.
         activity.bodyWeightView = new BaseArrowBtnView(activity, null, 0).setDividerVisibility(View.GONE);

@@ -4,17 +4,17 @@ import com.velbevo.marryme.usercenter.EditLoveStdActivity;
 
 import app.ui.picker.OnItemSelectedListener;
 
-public class LoveStdSecondSelectListener implements OnItemSelectedListener {
+public class LoveStdChildrenSelectListener implements OnItemSelectedListener {
 
-    private final LoveStdSecondPickListener owner;
+    private final LoveStdChildrenClickListener owner;
 
-    public LoveStdSecondSelectListener(LoveStdSecondPickListener owner) {
+    public LoveStdChildrenSelectListener(LoveStdChildrenClickListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemSelected(final int index) {
-        // Index 0 is the "不限" entry prepended by LoveStdSecondPickListener, so the stored children
+        // Index 0 is the "不限" entry prepended by LoveStdChildrenClickListener, so the stored children
         // code is the raw list position.
         EditLoveStdActivity.getChildrenView(owner.activity).setActionText(EditLoveStdActivity.getChildrenOptions(owner.activity).get(index));
         EditLoveStdActivity.setChildrenCode(owner.activity, String.valueOf(index));

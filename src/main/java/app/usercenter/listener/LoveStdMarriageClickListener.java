@@ -11,16 +11,16 @@ import app.dialog2.SingleChoiceDialog;
 import app.util.AppUtils;
 
 /**
- * 子女情况点击事件
+ * 婚姻状况点击事件
  */
-public class LoveStdSecondPickListener implements View.OnClickListener {
+public class LoveStdMarriageClickListener implements View.OnClickListener {
 
     /**
-     * Package-private so LoveStdSecondSelectListener can reach the activity.
+     * Package-private so LoveStdMarriageSelectListener can reach the activity.
      */
     final EditLoveStdActivity activity;
 
-    public LoveStdSecondPickListener(EditLoveStdActivity activity) {
+    public LoveStdMarriageClickListener(EditLoveStdActivity activity) {
         this.activity = activity;
     }
 
@@ -28,16 +28,16 @@ public class LoveStdSecondPickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The option list is built once and kept on the activity; later clicks reuse it, so "不限"
         // is not prepended twice.
-        if (EditLoveStdActivity.getChildrenOptions(activity) == null || EditLoveStdActivity.getChildrenOptions(activity).size() <= 0) {
-            ArrayList<String> list = AppUtils.getYesNoOptions();
+        if (EditLoveStdActivity.getMarriageOptions(activity) == null || EditLoveStdActivity.getMarriageOptions(activity).size() <= 0) {
+            ArrayList<String> list = AppUtils.getMaritalStatusOptions();
             // Prepending shifts every option by one; position 0 then means "不限".
             list.add(0, "不限");
-            EditLoveStdActivity.setChildrenOptions(activity, list);
+            EditLoveStdActivity.setMarriageOptions(activity, list);
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog();
-        dialog.title = activity.getResources().getString(R.string.feedback_info_edit_children);
-        dialog.choices = EditLoveStdActivity.getChildrenOptions(activity);
-        dialog.listener = new LoveStdSecondSelectListener(this);
+        dialog.title = activity.getResources().getString(R.string.feedback_info_edit_marriage);
+        dialog.choices = EditLoveStdActivity.getMarriageOptions(activity);
+        dialog.listener = new LoveStdMarriageSelectListener(this);
         dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }
 }

@@ -24,7 +24,7 @@ import app.usercenter.listener.AlbumListCallback;
 import app.usercenter.listener.AlbumLoadMoreListener;
 import app.usercenter.listener.AlbumMediaDialogListener;
 import app.usercenter.listener.AlbumRefreshHandler;
-import app.usercenter.listener.AlbumUploadCallback;
+import app.usercenter.listener.AlbumDeleteCallback;
 import app.usercenter.listener.PhotoLongClickListener;
 import app.usercenter.listener.PhotoOpenListener;
 import app.user.bean.UserPage;
@@ -295,7 +295,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
         RetrofitManager.Holder.INSTANCE
                 .create(ApiService.class)
                 .deleteAlbums(Collections.singletonList(photoId))
-                .enqueue(new AlbumUploadCallback(activity));
+                .enqueue(new AlbumDeleteCallback(activity));
     }
 
     public static String getUid(AlbumActivity activity) {

@@ -11,9 +11,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the album upload response. Every outcome ends with a toast.
+ * Handles the response to deleting an album photo. Every outcome ends with a toast.
  */
-public class AlbumUploadCallback implements Callback<BaseResponse<JsonObject>> {
+public class AlbumDeleteCallback implements Callback<BaseResponse<JsonObject>> {
 
     public final AlbumActivity activity;
 
@@ -35,7 +35,7 @@ public class AlbumUploadCallback implements Callback<BaseResponse<JsonObject>> {
         );
     }
 
-    public AlbumUploadCallback(AlbumActivity activity) {
+    public AlbumDeleteCallback(AlbumActivity activity) {
         this.activity = activity;
     }
 

@@ -19,7 +19,7 @@ public class ConstellationPickerClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The list is built once and reused on later clicks.
-        if (EditLoveStdActivity.getIncomeOptions(activity) == null || EditLoveStdActivity.getIncomeOptions(activity).size() <= 0) {
+        if (EditLoveStdActivity.getConstellationOptions(activity) == null || EditLoveStdActivity.getConstellationOptions(activity).size() <= 0) {
             //星座
             ArrayList<String> options = new ArrayList<>();
             options.add(activity.getResources().getString(R.string.text_aries));
@@ -38,11 +38,11 @@ public class ConstellationPickerClick implements View.OnClickListener {
             // each sign's index is one more than its position above. ConstellationSelectListener
             // saves that index as the code, so reordering these lines changes the saved codes.
             options.add(0, activity.getResources().getString(R.string.text_unlimited));
-            EditLoveStdActivity.setIncomeOptions(activity, options);
+            EditLoveStdActivity.setConstellationOptions(activity, options);
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog();
         dialog.title = activity.getString(R.string.text_constellation);
-        dialog.choices = EditLoveStdActivity.getIncomeOptions(activity);
+        dialog.choices = EditLoveStdActivity.getConstellationOptions(activity);
         dialog.listener = new ConstellationSelectListener(this);
         dialog.showDialog(activity.getSupportFragmentManager(), "BaseSinglePickerDialog_Constellation");
     }

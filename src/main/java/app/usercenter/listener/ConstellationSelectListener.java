@@ -11,8 +11,8 @@ public class ConstellationSelectListener implements OnItemSelectedListener {
     public void onItemSelected(int index) {
         // The stored code is the raw option index as a string, so 0 means unlimited. The label
         // comes from the same cached list.
-        EditLoveStdActivity.setIncomeCode(owner.activity, String.valueOf(index));
-        EditLoveStdActivity.getIncomeView(owner.activity).setActionText(EditLoveStdActivity.getIncomeOptions(owner.activity).get(index));
+        EditLoveStdActivity.setConstellationCode(owner.activity, String.valueOf(index));
+        EditLoveStdActivity.getConstellationView(owner.activity).setActionText(EditLoveStdActivity.getConstellationOptions(owner.activity).get(index));
     }
 
     public ConstellationSelectListener(ConstellationPickerClick owner) {

@@ -9,7 +9,7 @@ import app.common.util.ToastHelper;
 import app.dialog2.UnlimitedPickDialog;
 
 /**
- * Opens the city picker for the occupation row, using the region list cached on the activity.
+ * Opens the city picker for the hometown row, using the region list cached on the activity.
  */
 public class HometownPickerClick implements View.OnClickListener {
 

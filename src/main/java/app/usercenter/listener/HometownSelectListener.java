@@ -6,7 +6,7 @@ import com.velbevo.marryme.usercenter.EditLoveStdActivity;
 import com.velbevo.marryme.usercenter.widget.BaseArrowBtnView;
 
 /**
- * Shows the picked region and city on the occupation row, then passes the raw indices on.
+ * Shows the picked region and city on the hometown row, then passes the raw indices on.
  */
 public class HometownSelectListener implements ChoicePickDialog.OnChoiceListener {
 
@@ -19,15 +19,15 @@ public class HometownSelectListener implements ChoicePickDialog.OnChoiceListener
         // Index 0 in either column is the unlimited entry, so the region and city lists are read
         // at index - 1.
         if (index1 == 0) {
-            view = EditLoveStdActivity.getOccupationView(owner.activity);
+            view = EditLoveStdActivity.getHometownView(owner.activity);
             value = owner.activity.getString(R.string.text_unlimited);
         } else {
             // index2 0 means the whole region, so only the region's name is shown.
             if (index2 == 0) {
-                view = EditLoveStdActivity.getOccupationView(owner.activity);
+                view = EditLoveStdActivity.getHometownView(owner.activity);
                 value = EditLoveStdActivity.getRegionList(owner.activity).get(index1 - 1).getName();
             } else {
-                view = EditLoveStdActivity.getOccupationView(owner.activity);
+                view = EditLoveStdActivity.getHometownView(owner.activity);
                 // For example, index1 2 and index2 3 show the name of region[1], then "-", then
                 // the name of its cities[2].
                 value = EditLoveStdActivity.getRegionList(owner.activity).get(index1 - 1).getName()
@@ -36,7 +36,7 @@ public class HometownSelectListener implements ChoicePickDialog.OnChoiceListener
         }
         view.setActionText(value);
         // The indices are passed on unchanged, zeros included, after the label is set.
-        EditLoveStdActivity.selectOccupation(owner.activity, index1, index2);
+        EditLoveStdActivity.selectHometown(owner.activity, index1, index2);
     }
 
     public HometownSelectListener(HometownPickerClick owner) {

@@ -19,7 +19,7 @@ public class IncomePickerClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The list is fixed: "不限" then 10, 20, 30, 50, 100. It is built once and reused.
-        if (EditLoveStdActivity.getWeightOptions(activity) == null || EditLoveStdActivity.getWeightOptions(activity).size() <= 0) {
+        if (EditLoveStdActivity.getSalaryOptions(activity) == null || EditLoveStdActivity.getSalaryOptions(activity).size() <= 0) {
             //两性资产
             ArrayList<String> options = new ArrayList<>();
             // The unlimited entry must stay at index 0, because IncomeRangeSelectListener treats
@@ -30,13 +30,13 @@ public class IncomePickerClick implements View.OnClickListener {
             options.add("30");
             options.add("50");
             options.add("100");
-            EditLoveStdActivity.setWeightOptions(activity, options);
+            EditLoveStdActivity.setSalaryOptions(activity, options);
         }
 
         LinkagePickDialog dialog = new LinkagePickDialog();
         dialog.linkMode = 3; //两性资产
         dialog.title = activity.getString(R.string.text_combined_income) + "(w)";
-        dialog.firstItems = EditLoveStdActivity.getWeightOptions(activity);
+        dialog.firstItems = EditLoveStdActivity.getSalaryOptions(activity);
         dialog.listener = new IncomeRangeSelectListener(this);
         dialog.showDialog(activity.getSupportFragmentManager(), "DoublePickerDialog");
     }

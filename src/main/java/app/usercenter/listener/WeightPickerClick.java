@@ -21,18 +21,18 @@ public class WeightPickerClick implements View.OnClickListener {
     public void onClick(View v) {
         // The list is built only when none is cached, so later clicks reuse it and "不限" is
         // inserted once.
-        if (EditLoveStdActivity.getOccupationOptions(activity) == null || EditLoveStdActivity.getOccupationOptions(activity).size() <= 0) {
+        if (EditLoveStdActivity.getBodyWeightOptions(activity) == null || EditLoveStdActivity.getBodyWeightOptions(activity).size() <= 0) {
             //体重
             ArrayList<String> options = AppUtils.getAgeOptions();
             // Position 0 must stay the unlimited entry, because WeightRangeSelectListener treats
             // index 0 as no limit.
             options.add(0, "不限");
-            EditLoveStdActivity.setOccupationOptions(activity, options);
+            EditLoveStdActivity.setBodyWeightOptions(activity, options);
         }
         LinkagePickDialog dialog = new LinkagePickDialog();
         dialog.linkMode = 4; //体重
         dialog.title = activity.getString(R.string.text_body_weight) + "(kg)";
-        dialog.firstItems = EditLoveStdActivity.getOccupationOptions(activity);
+        dialog.firstItems = EditLoveStdActivity.getBodyWeightOptions(activity);
         dialog.listener = new WeightRangeSelectListener(this);
         dialog.showDialog(activity.getSupportFragmentManager(), "DoublePickerDialog");
     }

@@ -24,10 +24,10 @@ public class WeightRangeSelectListener implements LinkagePickDialog.OnChoiceList
             view = EditLoveStdActivity.getBodyWeightView(owner.activity);
             value = owner.activity.getResources().getString(R.string.text_unlimited);
         } else {
-            EditLoveStdActivity.setBodyWeightMin(owner.activity, EditLoveStdActivity.getOccupationOptions(owner.activity).get(index1));
+            EditLoveStdActivity.setBodyWeightMin(owner.activity, EditLoveStdActivity.getBodyWeightOptions(owner.activity).get(index1));
             // index2 is an offset from index1, so the max is the option at index1 + index2. For
             // example, index1 2 and index2 3 read element 5.
-            EditLoveStdActivity.setBodyWeightMax(owner.activity, EditLoveStdActivity.getOccupationOptions(owner.activity).get(index1 + index2));
+            EditLoveStdActivity.setBodyWeightMax(owner.activity, EditLoveStdActivity.getBodyWeightOptions(owner.activity).get(index1 + index2));
             view = EditLoveStdActivity.getBodyWeightView(owner.activity);
             // Shown as "<min>kg ~ <max>kg", using the strings just stored.
             value = EditLoveStdActivity.getBodyWeightMin(owner.activity) + "kg ~ " + EditLoveStdActivity.getBodyWeightMax(owner.activity) + "kg";

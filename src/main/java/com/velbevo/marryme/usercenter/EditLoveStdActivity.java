@@ -42,13 +42,13 @@ import java.util.ArrayList;
  */
 public class EditLoveStdActivity extends BaseActionBarActivity implements View.OnClickListener, EventBus.EventListener {
 
-    public ViewGroup contentContainer2;
+    public ViewGroup contentContainer;
     public BaseArrowBtnView ageView;
     public BaseArrowBtnView heightView;
-    public BaseArrowBtnView weightView;
+    public BaseArrowBtnView salaryView;
     public BaseArrowBtnView locationView;
-    public BaseArrowBtnView incomeView;
-    public BaseArrowBtnView occupationView;
+    public BaseArrowBtnView constellationView;
+    public BaseArrowBtnView hometownView;
     public BaseArrowBtnView marriageView;
     public BaseArrowBtnView childrenView;
     public BaseArrowBtnView bodyWeightView;
@@ -63,19 +63,19 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
 
     public ArrayList<String> ageOptions = new ArrayList<>();
     public ArrayList<String> heightOptions = new ArrayList<>();
-    public ArrayList<String> weightOptions = new ArrayList<>();
-    public ArrayList<String> incomeOptions = new ArrayList<>();
+    public ArrayList<String> salaryOptions = new ArrayList<>();
+    public ArrayList<String> constellationOptions = new ArrayList<>();
     public ArrayList<String> marriageOptions = new ArrayList<>();
     public ArrayList<String> childrenOptions = new ArrayList<>();
-    public ArrayList<String> occupationOptions = new ArrayList<>();
+    public ArrayList<String> bodyWeightOptions = new ArrayList<>();
 
     /**
      * These stay null until a picker or fillForm sets them, and saveLoveStandard receives them as
      * they are.
      */
-    public String locationCode, locationName;
-    public String occupationCode, occupationName;
-    public String incomeCode, marriageCode, childrenCode;
+    public String provinceCode, cityCode;
+    public String homeProvinceCode, homeCityCode;
+    public String constellationCode, marriageCode, childrenCode;
 
     /**
      * Ranges are kept as strings because they are sent as strings. The row text is built
@@ -83,7 +83,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
      */
     public String ageMin, ageMax;
     public String heightMin, heightMax;
-    public String weightMin, weightMax;
+    public String salaryMin, salaryMax;
     public String bodyWeightMin, bodyWeightMax;
 
 
@@ -112,7 +112,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
 
         submitButton.setOnClickListener(this);
 
-        // Views are built 300 ms later, not here. Until then contentContainer2 is null, and
+        // Views are built 300 ms later, not here. Until then contentContainer is null, and
         // onEvent and fillForm return without doing anything.
         new Handler().postDelayed(new LoveStdInitTask(EditLoveStdActivity.this), 300);
 
@@ -128,41 +128,41 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
 
     /**
      * Picker indices are 1-based, and 0 means nothing was chosen. For example, oppID 2 and childID
-     * 3 read regionList[1] and then its cities[2]. locationName gets that city's code. An index
+     * 3 read regionList[1] and then its cities[2]. cityCode gets that city's code. An index
      * above the list size throws. With an empty regionList nothing changes.
      */
     public static void selectLocation(EditLoveStdActivity activity, int oppID, int childID) {
         if (activity.regionList != null && activity.regionList.size() > 0) {
             if (oppID > 0) {
-                activity.locationCode = activity.regionList.get(oppID - 1).getCode();
+                activity.provinceCode = activity.regionList.get(oppID - 1).getCode();
                 if (childID > 0) {
-                    activity.locationName = ((CityData.City) activity.regionList.get(oppID - 1).getCities().get(childID-1)).getCode();
+                    activity.cityCode = ((CityData.City) activity.regionList.get(oppID - 1).getCities().get(childID-1)).getCode();
                 } else {
-                    activity.locationName = "";
+                    activity.cityCode = "";
                 }
             } else {
-                activity.locationCode = "";
-                activity.locationName = "";
+                activity.provinceCode = "";
+                activity.cityCode = "";
             }
         }
     }
 
     /**
      * Uses the same 1-based scheme as selectLocation and reads the same regionList, writing into
-     * the occupation fields.
+     * the hometown fields.
      */
-    public static void selectOccupation(EditLoveStdActivity activity, int oppID, int childID) {
+    public static void selectHometown(EditLoveStdActivity activity, int oppID, int childID) {
         if (activity.regionList != null && activity.regionList.size() > 0) {
             if (oppID > 0) {
-                activity.occupationCode = activity.regionList.get(oppID - 1).getCode();
+                activity.homeProvinceCode = activity.regionList.get(oppID - 1).getCode();
                 if (childID > 0) {
-                    activity.occupationName = ((CityData.City) activity.regionList.get(oppID - 1).getCities().get(childID-1)).getCode();
+                    activity.homeCityCode = ((CityData.City) activity.regionList.get(oppID - 1).getCities().get(childID-1)).getCode();
                 } else {
-                    activity.occupationName = "";
+                    activity.homeCityCode = "";
                 }
             } else {
-                activity.occupationCode = "";
-                activity.occupationName = "";
+                activity.homeProvinceCode = "";
+                activity.homeCityCode = "";
             }
         }
     }
@@ -172,7 +172,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         // The fifteen values must stay in the parameter order of saveLoveStandard. Unset fields go
         // out as null.
         if (v.getId() == submitButton.getId()) {
-            RetrofitManager.Holder.INSTANCE.create(ApiService.class).saveLoveStandard(this.ageMin, this.ageMax, this.heightMin, this.heightMax, this.weightMin, this.weightMax, this.locationCode, this.locationName, this.occupationCode, this.occupationName, this.bodyWeightMin, this.bodyWeightMax, this.marriageCode, this.childrenCode, this.incomeCode).enqueue(new SaveLoveStdCallback(this));
+            RetrofitManager.Holder.INSTANCE.create(ApiService.class).saveLoveStandard(this.ageMin, this.ageMax, this.heightMin, this.heightMax, this.salaryMin, this.salaryMax, this.provinceCode, this.cityCode, this.homeProvinceCode, this.homeCityCode, this.bodyWeightMin, this.bodyWeightMax, this.marriageCode, this.childrenCode, this.constellationCode).enqueue(new SaveLoveStdCallback(this));
         }
 
     }
@@ -180,7 +180,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
     @Override
     public void onEvent(int eventCode, Object... data) {
         // Regions posted before initViews are not kept.
-        if (this.contentContainer2 == null) {
+        if (this.contentContainer == null) {
             return;
         }
         if (eventCode == 2131165190) {
@@ -208,9 +208,9 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
      * fillForm runs.
      */
     public static void initViews(EditLoveStdActivity activity) {
-        activity.contentContainer2 = (ViewGroup) activity.findViewById(R.id.content_container);
+        activity.contentContainer = (ViewGroup) activity.findViewById(R.id.content_container);
         // 20dp padding on the left and 17dp on the right, none vertically.
-        activity.contentContainer2.setPadding(AppUtils.dpToPx(20f), 0, AppUtils.dpToPx(17f), 0);
+        activity.contentContainer.setPadding(AppUtils.dpToPx(20f), 0, AppUtils.dpToPx(17f), 0);
 
         activity.ageView = new BaseArrowBtnView(activity, null, 0);
         activity.ageView.setTitleRes(R.string.age).showAction().setActionClickListener(new AgePickerClick(activity));
@@ -218,17 +218,17 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         activity.heightView = new BaseArrowBtnView(activity, null, 0);
         activity.heightView.setTitleRes(R.string.height).showAction().setActionClickListener(new HeightPickerClick(activity));
 
-        activity.weightView = new BaseArrowBtnView(activity, null, 0);
-        activity.weightView.setTitleRes(R.string.income).showAction().setActionClickListener(new IncomePickerClick(activity));
+        activity.salaryView = new BaseArrowBtnView(activity, null, 0);
+        activity.salaryView.setTitleRes(R.string.income).showAction().setActionClickListener(new IncomePickerClick(activity));
 
         activity.locationView = new BaseArrowBtnView(activity, null, 0);
         activity.locationView.setTitleRes(R.string.location_select).showAction().setActionClickListener(new LivingCityPickerClick(activity));
 
-        activity.incomeView = new BaseArrowBtnView(activity, null, 0);
-        activity.incomeView.setTitleRes(R.string.constellation).showAction().setActionClickListener(new ConstellationPickerClick(activity));
+        activity.constellationView = new BaseArrowBtnView(activity, null, 0);
+        activity.constellationView.setTitleRes(R.string.constellation).showAction().setActionClickListener(new ConstellationPickerClick(activity));
 
-        activity.occupationView = new BaseArrowBtnView(activity, null, 0);
-        activity.occupationView.setTitleRes(R.string.hometown).showAction().setActionClickListener(new HometownPickerClick(activity));
+        activity.hometownView = new BaseArrowBtnView(activity, null, 0);
+        activity.hometownView.setTitleRes(R.string.hometown).showAction().setActionClickListener(new HometownPickerClick(activity));
 
         activity.marriageView = new BaseArrowBtnView(activity, null, 0);
         activity.marriageView.setTitleRes(R.string.marriage_status).showAction().setActionClickListener(new LoveStdMarriageClickListener(activity));
@@ -240,15 +240,15 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         activity.bodyWeightView = new BaseArrowBtnView(activity, null, 0).setDividerVisibility(View.GONE);
         activity.bodyWeightView.setTitleRes(R.string.mate_weight).showAction().setActionClickListener(new WeightPickerClick(activity));
 
-        activity.contentContainer2.addView(activity.ageView, activity.itemParams);
-        activity.contentContainer2.addView(activity.heightView, activity.itemParams);
-        activity.contentContainer2.addView(activity.weightView, activity.itemParams);
-        activity.contentContainer2.addView(activity.locationView, activity.itemParams);
-        activity.contentContainer2.addView(activity.incomeView, activity.itemParams);
-        activity.contentContainer2.addView(activity.occupationView, activity.itemParams);
-        activity.contentContainer2.addView(activity.marriageView, activity.itemParams);
-        activity.contentContainer2.addView(activity.childrenView, activity.itemParams);
-        activity.contentContainer2.addView(activity.bodyWeightView, activity.itemParams);
+        activity.contentContainer.addView(activity.ageView, activity.itemParams);
+        activity.contentContainer.addView(activity.heightView, activity.itemParams);
+        activity.contentContainer.addView(activity.salaryView, activity.itemParams);
+        activity.contentContainer.addView(activity.locationView, activity.itemParams);
+        activity.contentContainer.addView(activity.constellationView, activity.itemParams);
+        activity.contentContainer.addView(activity.hometownView, activity.itemParams);
+        activity.contentContainer.addView(activity.marriageView, activity.itemParams);
+        activity.contentContainer.addView(activity.childrenView, activity.itemParams);
+        activity.contentContainer.addView(activity.bodyWeightView, activity.itemParams);
     }
 
 
@@ -257,7 +257,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
      * row text. Returns early if the views are not built yet or the condition is null.
      */
     public static void fillForm(EditLoveStdActivity activity, SearchCondition condition) {
-        if (activity.contentContainer2 == null || condition == null) return;
+        if (activity.contentContainer == null || condition == null) return;
 
         Resources resources = activity.getResources();
 
@@ -275,26 +275,26 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
             activity.heightView.setActionText(condition.getHeightMin() + "~" + condition.getHeightMax());
         }
 
-        // Salary bounds go into the weightMin and weightMax fields and the weightView row.
+        // Salary bounds go into the salaryMin and salaryMax fields and the salaryView row.
         if (condition.getSalaryMin() > 0 || condition.getSalaryMax() > 0) {
-            activity.weightMin = condition.getSalaryMin() + "";
-            activity.weightMax = condition.getSalaryMax() + "";
-            activity.weightView.setActionText(condition.getSalaryMin() + "~" + condition.getSalaryMax());
+            activity.salaryMin = condition.getSalaryMin() + "";
+            activity.salaryMax = condition.getSalaryMax() + "";
+            activity.salaryView.setActionText(condition.getSalaryMin() + "~" + condition.getSalaryMax());
         }
 
         // The address text decides whether anything is copied. The province and city codes are
         // taken as they are, even if empty.
         if (!TextUtils.isEmpty(condition.getAddress())) {
-            activity.locationCode = condition.getProvinceCode();
-            activity.locationName = condition.getCityCode();
+            activity.provinceCode = condition.getProvinceCode();
+            activity.cityCode = condition.getCityCode();
             activity.locationView.setActionText(condition.getAddress());
         }
 
-        // Home address codes go into occupationCode and occupationName.
+        // Home address codes go into homeProvinceCode and homeCityCode.
         if (!TextUtils.isEmpty(condition.getHomeAddress())) {
-            activity.occupationCode = condition.getHomeProvinceCode();
-            activity.occupationName = condition.getHomeCityCode();
-            activity.occupationView.setActionText(condition.getHomeAddress());
+            activity.homeProvinceCode = condition.getHomeProvinceCode();
+            activity.homeCityCode = condition.getHomeCityCode();
+            activity.hometownView.setActionText(condition.getHomeAddress());
         }
 
         // Codes "1" to "3" map to marital_status2 to 4. Any other non-empty code shows
@@ -337,49 +337,49 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
             activity.bodyWeightView.setActionText(condition.getWeightMin() + "kg ~ " + condition.getWeightMax() + "kg");
         }
 
-        // Constellation codes "1" to "12" are stored in incomeCode and shown on incomeView.
-        // Unknown codes fall back to marital_status1.
+        // Constellation codes "1" to "12" are stored in constellationCode and shown on
+        // constellationView. Unknown codes fall back to marital_status1.
         if (!TextUtils.isEmpty(condition.getConstellation())) {
-            activity.incomeCode = condition.getConstellation();
+            activity.constellationCode = condition.getConstellation();
             switch (condition.getConstellation()) {
                 case "9":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_capricorn));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_capricorn));
                     break;
                 case "10":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_aquarius));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_aquarius));
                     break;
                 case "11":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_pisces));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_pisces));
                     break;
                 case "1":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_aries));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_aries));
                     break;
                 case "2":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_taurus));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_taurus));
                     break;
                 case "3":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_gemini));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_gemini));
                     break;
                 case "4":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_cancer));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_cancer));
                     break;
                 case "5":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_leo));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_leo));
                     break;
                 case "6":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_virgo));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_virgo));
                     break;
                 case "12":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_libra));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_libra));
                     break;
                 case "7":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_scorpio));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_scorpio));
                     break;
                 case "8":
-                    activity.incomeView.setActionText(resources.getString(R.string.solar_sagittarius));
+                    activity.constellationView.setActionText(resources.getString(R.string.solar_sagittarius));
                     break;
                 default:
-                    activity.incomeView.setActionText(resources.getString(R.string.marital_status1));
+                    activity.constellationView.setActionText(resources.getString(R.string.marital_status1));
                     break;
             }
         }
@@ -408,20 +408,20 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         activity.heightOptions = options;
     }
 
-    public static ArrayList<String> getWeightOptions(EditLoveStdActivity activity) {
-        return activity.weightOptions;
+    public static ArrayList<String> getSalaryOptions(EditLoveStdActivity activity) {
+        return activity.salaryOptions;
     }
 
-    public static void setWeightOptions(EditLoveStdActivity activity, ArrayList<String> options) {
-        activity.weightOptions = options;
+    public static void setSalaryOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.salaryOptions = options;
     }
 
-    public static ArrayList<String> getIncomeOptions(EditLoveStdActivity activity) {
-        return activity.incomeOptions;
+    public static ArrayList<String> getConstellationOptions(EditLoveStdActivity activity) {
+        return activity.constellationOptions;
     }
 
-    public static void setIncomeOptions(EditLoveStdActivity activity, ArrayList<String> options) {
-        activity.incomeOptions = options;
+    public static void setConstellationOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.constellationOptions = options;
     }
 
     public static ArrayList<String> getMarriageOptions(EditLoveStdActivity activity) {
@@ -440,12 +440,12 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         activity.childrenOptions = options;
     }
 
-    public static ArrayList<String> getOccupationOptions(EditLoveStdActivity activity) {
-        return activity.occupationOptions;
+    public static ArrayList<String> getBodyWeightOptions(EditLoveStdActivity activity) {
+        return activity.bodyWeightOptions;
     }
 
-    public static void setOccupationOptions(EditLoveStdActivity activity, ArrayList<String> options) {
-        activity.occupationOptions = options;
+    public static void setBodyWeightOptions(EditLoveStdActivity activity, ArrayList<String> options) {
+        activity.bodyWeightOptions = options;
     }
 
     public static BaseArrowBtnView getAgeView(EditLoveStdActivity activity) {
@@ -456,20 +456,20 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         return activity.heightView;
     }
 
-    public static BaseArrowBtnView getWeightView(EditLoveStdActivity activity) {
-        return activity.weightView;
+    public static BaseArrowBtnView getSalaryView(EditLoveStdActivity activity) {
+        return activity.salaryView;
     }
 
     public static BaseArrowBtnView getLocationView(EditLoveStdActivity activity) {
         return activity.locationView;
     }
 
-    public static BaseArrowBtnView getIncomeView(EditLoveStdActivity activity) {
-        return activity.incomeView;
+    public static BaseArrowBtnView getConstellationView(EditLoveStdActivity activity) {
+        return activity.constellationView;
     }
 
-    public static BaseArrowBtnView getOccupationView(EditLoveStdActivity activity) {
-        return activity.occupationView;
+    public static BaseArrowBtnView getHometownView(EditLoveStdActivity activity) {
+        return activity.hometownView;
     }
 
     public static BaseArrowBtnView getMarriageView(EditLoveStdActivity activity) {
@@ -516,20 +516,20 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         activity.heightMax = value;
     }
 
-    public static String getWeightMin(EditLoveStdActivity activity) {
-        return activity.weightMin;
+    public static String getSalaryMin(EditLoveStdActivity activity) {
+        return activity.salaryMin;
     }
 
-    public static void setWeightMin(EditLoveStdActivity activity, String value) {
-        activity.weightMin = value;
+    public static void setSalaryMin(EditLoveStdActivity activity, String value) {
+        activity.salaryMin = value;
     }
 
-    public static String getWeightMax(EditLoveStdActivity activity) {
-        return activity.weightMax;
+    public static String getSalaryMax(EditLoveStdActivity activity) {
+        return activity.salaryMax;
     }
 
-    public static void setWeightMax(EditLoveStdActivity activity, String value) {
-        activity.weightMax = value;
+    public static void setSalaryMax(EditLoveStdActivity activity, String value) {
+        activity.salaryMax = value;
     }
 
     public static String getBodyWeightMin(EditLoveStdActivity activity) {
@@ -548,8 +548,8 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
         activity.bodyWeightMax = value;
     }
 
-    public static void setIncomeCode(EditLoveStdActivity activity, String code) {
-        activity.incomeCode = code;
+    public static void setConstellationCode(EditLoveStdActivity activity, String code) {
+        activity.constellationCode = code;
     }
 
     public static void setMarriageCode(EditLoveStdActivity activity, String code) {

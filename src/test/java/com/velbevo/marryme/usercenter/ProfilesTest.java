@@ -227,11 +227,11 @@ public class ProfilesTest {
     app.drag(pick.secondPicker, -10 * rowHeight(pick.secondPicker)).idle(1);
     app.tap(pick.confirmView);
     assertEquals("160cm ~ 170cm", std.heightView.actionView.getText().toString());
-    app.tap(std.incomeView.actionView);
+    app.tap(std.constellationView.actionView);
     SingleChoiceDialog sign = (SingleChoiceDialog) dialog(std, "BaseSinglePickerDialog_Constellation");
     app.drag(sign.choiceView, -2 * rowHeight(sign.choiceView)).idle(1);
     app.tap(sign.confirmButton);
-    assertEquals("金牛座", std.incomeView.actionView.getText().toString());
+    assertEquals("金牛座", std.constellationView.actionView.getText().toString());
     app.tap(R.id.top_right_button).idle(1);
     toast("保存成功");
     assertEquals(160, call(api.getLoveStandard()).getHeightMin());
@@ -243,7 +243,7 @@ public class ProfilesTest {
     app.tap(edit.loveStdButton);
     EditLoveStdActivity again = app.reach(EditLoveStdActivity.class);
     app.until("read back", () -> again.heightView != null && "160~170".equals(again.heightView.actionView.getText().toString()));
-    assertEquals("金牛座", again.incomeView.actionView.getText().toString());
+    assertEquals("金牛座", again.constellationView.actionView.getText().toString());
   }
 
   // ---- J29 ---------------------------------------------------------------------------------

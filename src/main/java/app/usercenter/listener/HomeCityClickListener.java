@@ -23,10 +23,10 @@ public class HomeCityClickListener implements View.OnClickListener {
         }
         // The picker opens only once the city list has entries. Until then a toast asks the user
         // to wait while cities load.
-        if (EditBaseInfoActivity.getPhotoList(activity) != null && EditBaseInfoActivity.getPhotoList(activity).size() > 0) {
+        if (EditBaseInfoActivity.getCityList(activity) != null && EditBaseInfoActivity.getCityList(activity).size() > 0) {
             ChoicePickDialog dialog = new ChoicePickDialog();
             dialog.title = activity.getResources().getString(R.string.user_center_txt_city);
-            ChoicePickDialog pickDialog = dialog.setItems(EditBaseInfoActivity.getPhotoList(activity));
+            ChoicePickDialog pickDialog = dialog.setItems(EditBaseInfoActivity.getCityList(activity));
             // The listener is set on the instance returned by setItems.
             pickDialog.listener = new HomeCityPickedListener(this);
             pickDialog.show(activity.getSupportFragmentManager(), "CityPickerDialog");

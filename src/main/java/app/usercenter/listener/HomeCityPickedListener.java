@@ -14,10 +14,10 @@ public class HomeCityPickedListener implements ChoicePickDialog.OnChoiceListener
     @Override
     public void onChoiceSelected(int firstPosition, int secondPosition) {
         // Shown as "province-city", for example "A-B" for entry A and its city B.
-        EditBaseInfoActivity.getHomeAddressView(listener.activity).setActionText(EditBaseInfoActivity.getPhotoList(listener.activity).get(firstPosition).getName() +
-                "-" + EditBaseInfoActivity.getPhotoList(listener.activity).get(firstPosition).getCities().get(secondPosition).getName());
+        EditBaseInfoActivity.getHomeAddressView(listener.activity).setActionText(EditBaseInfoActivity.getCityList(listener.activity).get(firstPosition).getName() +
+                "-" + EditBaseInfoActivity.getCityList(listener.activity).get(firstPosition).getCities().get(secondPosition).getName());
         // Codes are stored separately from the displayed names.
-        EditBaseInfoActivity.getUserInfo(listener.activity).setHome_province_code(EditBaseInfoActivity.getPhotoList(listener.activity).get(firstPosition).getCode());
-        EditBaseInfoActivity.getUserInfo(listener.activity).setHome_city_code(EditBaseInfoActivity.getPhotoList(listener.activity).get(firstPosition).getCities().get(secondPosition).getCode());
+        EditBaseInfoActivity.getUserInfo(listener.activity).setHome_province_code(EditBaseInfoActivity.getCityList(listener.activity).get(firstPosition).getCode());
+        EditBaseInfoActivity.getUserInfo(listener.activity).setHome_city_code(EditBaseInfoActivity.getCityList(listener.activity).get(firstPosition).getCities().get(secondPosition).getCode());
     }
 }

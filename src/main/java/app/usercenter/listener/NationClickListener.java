@@ -25,8 +25,8 @@ public class NationClickListener implements View.OnClickListener {
         }
         // The names are added only when the option list is empty. Later clicks reuse the filled
         // list.
-        if (EditBaseInfoActivity.getOptionList(activity) == null || EditBaseInfoActivity.getOptionList(activity).size() <= 0) {
-            ArrayList<String> optionList = EditBaseInfoActivity.getOptionList(activity);
+        if (EditBaseInfoActivity.getNationList(activity) == null || EditBaseInfoActivity.getNationList(activity).size() <= 0) {
+            ArrayList<String> nationList = EditBaseInfoActivity.getNationList(activity);
             // The calls below pass 56 names: five here, twelve groups of four, then three more.
             ArrayList<String> list = new ArrayList<>();
             list.add("汉族");
@@ -49,12 +49,12 @@ public class NationClickListener implements View.OnClickListener {
             list.add("鄂伦春族");
             list.add("独龙族");
             list.add("塔塔尔族");
-            optionList.addAll(list);
+            nationList.addAll(list);
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog();
         dialog.title = activity.getResources().getString(R.string.user_center_txt_nation);
         // The dialog shows the shared option list, which the select listener indexes by position.
-        dialog.choices = EditBaseInfoActivity.getOptionList(activity);
+        dialog.choices = EditBaseInfoActivity.getNationList(activity);
         dialog.listener = new NationSelectListener(this);
         dialog.show(activity.getSupportFragmentManager(), "BaseSinglePickerDialog");
     }

@@ -13,7 +13,7 @@ public class NationSelectListener implements OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int position) {
-        EditBaseInfoActivity.getNationView(listener.activity).setActionText(EditBaseInfoActivity.getOptionList(listener.activity).get(position));
-        EditBaseInfoActivity.getUserInfo(listener.activity).setNation(EditBaseInfoActivity.getOptionList(listener.activity).get(position));
+        EditBaseInfoActivity.getNationView(listener.activity).setActionText(EditBaseInfoActivity.getNationList(listener.activity).get(position));
+        EditBaseInfoActivity.getUserInfo(listener.activity).setNation(EditBaseInfoActivity.getNationList(listener.activity).get(position));
     }
 }

@@ -51,7 +51,7 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
       homeAddressView,marryStatusView,jobView,childStatusView,weightView,marryPredictView;
   public TextView saveButton;
 
-  public ArrayList<String> optionList=new ArrayList();
+  public ArrayList<String> nationList=new ArrayList();
   public ArrayList<CityData> cityList=new ArrayList();
   public EditUserInfo userInfo=new EditUserInfo();
   public boolean isSelf;
@@ -524,7 +524,7 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
   /**
    * Returns cityList, the list that onEvent fills.
    */
-  public static ArrayList<CityData> getPhotoList(EditBaseInfoActivity activity){
+  public static ArrayList<CityData> getCityList(EditBaseInfoActivity activity){
     return activity.cityList;
   }
 
@@ -532,8 +532,8 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
     return activity.addressView;
   }
 
-  public static ArrayList<String> getOptionList(EditBaseInfoActivity activity){
-    return activity.optionList;
+  public static ArrayList<String> getNationList(EditBaseInfoActivity activity){
+    return activity.nationList;
   }
 
   @Override

@@ -28,22 +28,22 @@ public class BlackUserLongClickListener implements View.OnLongClickListener {
             // throws ClassCastException here.
             BlackUserListCallback callback = (BlackUserListCallback) listener;
             // Build the remove dialog once and reuse it afterwards
-            if (BlackUserListActivity.getLoader(callback.activity) == null) {
+            if (BlackUserListActivity.getRemoveDialog(callback.activity) == null) {
                 BlackUserListActivity listActivity = callback.activity;
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.primaryText = callback.activity.getResources().getString(2131427372);
                 dialog.secondaryText = callback.activity.getResources().getString(2131427370);
                 dialog.secondaryListener = new BlackUserDialogClickListener(callback);
-                BlackUserListActivity.setLoader(listActivity, dialog);
+                BlackUserListActivity.setRemoveDialog(listActivity, dialog);
             }
             // the reused dialog unblocks the row pressed now
-            BlackUserListActivity.getLoader(callback.activity).primaryListener = new UnblockUserClickListener(callback, finalUser);
+            BlackUserListActivity.getRemoveDialog(callback.activity).primaryListener = new UnblockUserClickListener(callback, finalUser);
             // A dialog that is already showing is dismissed before showDialog is called again.
-            if (BlackUserListActivity.getLoader(callback.activity).getDialog() != null && BlackUserListActivity.getLoader(callback.activity).getDialog().isShowing()) {
-                BlackUserListActivity.getLoader(callback.activity).dismissIfAlive();
+            if (BlackUserListActivity.getRemoveDialog(callback.activity).getDialog() != null && BlackUserListActivity.getRemoveDialog(callback.activity).getDialog().isShowing()) {
+                BlackUserListActivity.getRemoveDialog(callback.activity).dismissIfAlive();
             }
             // The dialog is shown through the callback's activity under a fixed tag.
-            BlackUserListActivity.getLoader(callback.activity).showDialog(callback.activity.getSupportFragmentManager(), "remove_black_user_dialog");
+            BlackUserListActivity.getRemoveDialog(callback.activity).showDialog(callback.activity.getSupportFragmentManager(), "remove_black_user_dialog");
         }
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;

@@ -9,7 +9,7 @@ import app.common.util.ToastHelper;
 
 /**
  * Unlike UnblockUserClickListener, this sends no request; it shows the unblock toast and then
- * calls B on the loader.
+ * dismisses the remove dialog.
  */
 public class BlackUserDialogClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ public class BlackUserDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToastHelper.showToast(presenter.activity, presenter.activity.getResources().getString(R.string.unblock_toast));
-        BlackUserListActivity.getLoader(presenter.activity).dismiss();
+        BlackUserListActivity.getRemoveDialog(presenter.activity).dismiss();
     }
 }

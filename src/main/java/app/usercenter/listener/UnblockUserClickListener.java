@@ -25,6 +25,6 @@ public class UnblockUserClickListener implements View.OnClickListener {
         // The request is queued asynchronously. The loader call below runs at once without waiting
         // for the answer. The callback receives the uid.
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).removeFromBlacklist(uid).enqueue(new TextFormatAltCallback(uid));
-        BlackUserListActivity.getLoader(presenter.activity).dismiss();
+        BlackUserListActivity.getRemoveDialog(presenter.activity).dismiss();
     }
 }

@@ -26,7 +26,7 @@ public class BlackUserListActivity extends MeetuBasePullRefreshActivity implemen
 
     public LinearLayoutManager                          layoutManager;
     public RecyclerView.Adapter                         adapter;
-    public ConfirmDialog loader;
+    public ConfirmDialog removeDialog;
     public int                                          pageSize = 10;
     public int                                          page;
 
@@ -72,13 +72,13 @@ public class BlackUserListActivity extends MeetuBasePullRefreshActivity implemen
                 .enqueue(new BlackUserLoadCallback(this, page));
     }
 
-    public static ConfirmDialog getLoader(BlackUserListActivity activity) {
-        return activity.loader;
+    public static ConfirmDialog getRemoveDialog(BlackUserListActivity activity) {
+        return activity.removeDialog;
     }
 
-    public static ConfirmDialog setLoader(BlackUserListActivity activity, ConfirmDialog animator) {
-        activity.loader = animator;
-        return animator;
+    public static ConfirmDialog setRemoveDialog(BlackUserListActivity activity, ConfirmDialog dialog) {
+        activity.removeDialog = dialog;
+        return dialog;
     }
 
     public static void applyPage(BlackUserListActivity activity, RelationPage relationPage) {

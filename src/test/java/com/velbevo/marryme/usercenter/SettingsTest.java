@@ -80,17 +80,17 @@ public class SettingsTest {
     app.until("two rows", () -> list.adapter.getItemCount() == 2);
     RecyclerView rows = list.recyclerView;
     app.longPress(rows.getChildAt(0));
-    ConfirmDialog confirm = list.loader;
+    ConfirmDialog confirm = list.removeDialog;
     app.idle(0.2);
     app.tap(confirm.secondaryButton);
     assertEquals(list.getString(com.velbevo.marryme.R.string.unblock_toast), ShadowToast.getTextOfLatestToast());
     app.longPress(rows.getChildAt(0));
     app.idle(0.2);
-    app.tap(list.loader.primaryButton);
+    app.tap(list.removeDialog.primaryButton);
     app.until("one row", () -> list.adapter.getItemCount() == 1);
     app.longPress(rows.getChildAt(0));
     app.idle(0.2);
-    app.tap(list.loader.primaryButton);
+    app.tap(list.removeDialog.primaryButton);
     app.until("none", () -> list.adapter.getItemCount() == 0);
     assertEquals(0, api.getBlacklist(1, 10).execute().body().getData().getList().size());
   }

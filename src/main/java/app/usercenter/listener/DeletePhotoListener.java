@@ -24,8 +24,8 @@ public class DeletePhotoListener implements View.OnClickListener {
         int index = AlbumActivity.getMediaList(holder.adapter.activity).indexOf(holder.item);
         AlbumActivity.getMediaList(holder.adapter.activity).remove(holder.item);
         AlbumActivity.getAdapter(holder.adapter.activity).notifyItemRemoved(index);
-        AlbumActivity.AlbumViewHolder.getItem(holder.adapter).dismiss();
+        AlbumActivity.AlbumViewHolder.getDeleteDialog(holder.adapter).dismiss();
         // Clearing the stored dialog lets the next long press create a fresh one.
-        AlbumActivity.AlbumViewHolder.setItem(holder.adapter, null);
+        AlbumActivity.AlbumViewHolder.setDeleteDialog(holder.adapter, null);
     }
 }

@@ -30,17 +30,17 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
         if (TextUtils.equals(UserSession.Holder.INSTANCE.getLoginInfo().getId(), AlbumActivity.getUid(adapter.activity))) {
             // A dialog kept from an earlier long press that is still showing is released before a
             // new one replaces it.
-            if (AlbumActivity.AlbumViewHolder.getItem(adapter) != null && AlbumActivity.AlbumViewHolder.getItem(adapter).getDialog() != null && AlbumActivity.AlbumViewHolder.getItem(adapter).getDialog().isShowing()) {
-                AlbumActivity.AlbumViewHolder.getItem(adapter).dismiss();
-                AlbumActivity.AlbumViewHolder.setItem(adapter, null);
+            if (AlbumActivity.AlbumViewHolder.getDeleteDialog(adapter) != null && AlbumActivity.AlbumViewHolder.getDeleteDialog(adapter).getDialog() != null && AlbumActivity.AlbumViewHolder.getDeleteDialog(adapter).getDialog().isShowing()) {
+                AlbumActivity.AlbumViewHolder.getDeleteDialog(adapter).dismiss();
+                AlbumActivity.AlbumViewHolder.setDeleteDialog(adapter, null);
             }
 
             ConfirmDialog confirmDialog = new ConfirmDialog();
             confirmDialog.primaryText = adapter.activity.getResources().getString(R.string.delete);
             confirmDialog.primaryListener = new DeletePhotoListener(this);
             // Kept on the holder so DeletePhotoListener can reach it and clear it after deleting.
-            AlbumActivity.AlbumViewHolder.setItem(adapter, confirmDialog);
-            AlbumActivity.AlbumViewHolder.getItem(adapter).show(adapter.activity.getSupportFragmentManager(), "delete_pic_dialog");
+            AlbumActivity.AlbumViewHolder.setDeleteDialog(adapter, confirmDialog);
+            AlbumActivity.AlbumViewHolder.getDeleteDialog(adapter).show(adapter.activity.getSupportFragmentManager(), "delete_pic_dialog");
         }
         // Always consumes the long press, even on another user's album, so no click follows it.
         return true;

@@ -110,7 +110,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
     public static class AlbumViewHolder extends RecyclerView.ViewHolder {
         public SimpleDraweeView thumbView;
         public TextView         labelView;
-        public ConfirmDialog    item;
+        public ConfirmDialog    deleteDialog;
         public AlbumActivity    activity;
 
         public AlbumViewHolder(View itemView) {
@@ -119,13 +119,13 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
             labelView = itemView.findViewById(R.id.tv_meetu_album_item_posted_label);
         }
 
-        public static ConfirmDialog getItem(AlbumViewHolder holder) {
-            return holder.item;
+        public static ConfirmDialog getDeleteDialog(AlbumViewHolder holder) {
+            return holder.deleteDialog;
         }
 
-        public static ConfirmDialog setItem(AlbumViewHolder holder, ConfirmDialog item) {
-            holder.item = item;
-            return item;
+        public static ConfirmDialog setDeleteDialog(AlbumViewHolder holder, ConfirmDialog dialog) {
+            holder.deleteDialog = dialog;
+            return dialog;
         }
     }
 

@@ -97,8 +97,8 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
     public CertInfo certInfoFour;
 
     public ConfirmDialog moreDialog;
-    public float scrollAlpha = 0;
-    public float lastScrollY = 0;
+    public float actionBarY = 0;
+    public float headerHeight = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -493,20 +493,20 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
         return activity.summaryText;
     }
 
-    public static float getScrollAlpha(PersonDetailActivity activity) {
-        return activity.scrollAlpha;
+    public static float getActionBarY(PersonDetailActivity activity) {
+        return activity.actionBarY;
     }
 
-    public static void setScrollAlpha(PersonDetailActivity activity, float scrollAlpha) {
-        activity.scrollAlpha = scrollAlpha;
+    public static void setActionBarY(PersonDetailActivity activity, float actionBarY) {
+        activity.actionBarY = actionBarY;
     }
 
-    public static float getLastScrollY(PersonDetailActivity activity) {
-        return activity.lastScrollY;
+    public static float getHeaderHeight(PersonDetailActivity activity) {
+        return activity.headerHeight;
     }
 
-    public static void setLastScrollY(PersonDetailActivity activity, float lastScrollY) {
-        activity.lastScrollY = lastScrollY;
+    public static void setHeaderHeight(PersonDetailActivity activity, float headerHeight) {
+        activity.headerHeight = headerHeight;
     }
 
     public static LinearLayout getActionBar(PersonDetailActivity activity) {

@@ -2,6 +2,8 @@ package app.dialog2;
 
 import android.view.View;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 public class ShareSessionClickListener implements View.OnClickListener {
     public final ShareDialog shareDialog;
 
@@ -12,7 +14,7 @@ public class ShareSessionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // 0 is the WeChat SDK value for sending to a single chat.
-        ShareDialog.shareWithScene(shareDialog, 0);
+        // Sends the share to a single WeChat chat.
+        ShareDialog.shareWithScene(shareDialog, SendMessageToWX.Req.WXSceneSession);
     }
 }

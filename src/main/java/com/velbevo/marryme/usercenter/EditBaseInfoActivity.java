@@ -45,7 +45,7 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
   public String userId;
 
   public LinearLayout contentLayout;
-  public LinearLayout.LayoutParams itemLayoutParams=new LinearLayout.LayoutParams(-1,AppUtils.dpToPx(55.0F));
+  public LinearLayout.LayoutParams itemLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AppUtils.dpToPx(55.0F));
   public EditText memoEdit;
   public BaseArrowBtnView idView,nicknameView,sexView,birthdayView,constellationView,heightView,salaryView,degreeView,schoolView,addressView,nationView,
       homeAddressView,marryStatusView,jobView,childStatusView,weightView,marryPredictView;

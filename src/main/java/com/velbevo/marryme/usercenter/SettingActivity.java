@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -159,7 +160,7 @@ public class SettingActivity extends BaseActionBarActivity
       // Opens this app's page in system settings. The result comes back to onActivityResult with
       // request code 10001.
       Intent settingsIntent = new Intent();
-      settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+      settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
       startActivityForResult(settingsIntent, 10001);
       return;
@@ -231,29 +232,27 @@ public class SettingActivity extends BaseActionBarActivity
     this.feedbackBtn.setOnClickListener(this);
     this.aboutUsBtn.setOnClickListener(this);
     this.logoutText.setOnClickListener(this);
-    // Each row takes its title from a string resource and a plain typeface (style 0 is
-    // Typeface.NORMAL).
-    StringFormatter.applyTitle(this, 2131427526, this.blackUserBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427531, this.privacyBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427533, this.agreementBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427529, this.clearCacheBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427528, this.versionBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427532, this.feedbackBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427525, this.aboutUsBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
+    // Each row takes its title from a string resource and a plain typeface.
+    StringFormatter.applyTitle(this, 2131427526, this.blackUserBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427531, this.privacyBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427533, this.agreementBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427529, this.clearCacheBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427528, this.versionBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427532, this.feedbackBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427525, this.aboutUsBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     new LoadCacheSizeTask(this).execute(new Void[0]);
     updateVersionText();
-    // The permission row shows only while notifications are off (8 is View.GONE, 0 is
-    // View.VISIBLE).
+    // The permission row shows only while notifications are off.
     if (AppUtils.isNotificationEnabled(this))
     {
-      this.permissionLayout.setVisibility(8);
+      this.permissionLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.permissionLayout.setVisibility(0);
+      this.permissionLayout.setVisibility(View.VISIBLE);
       this.permissionIcon.setBackgroundResource(2131099850);
     }
-    this.hintText.setVisibility(8);
+    this.hintText.setVisibility(View.GONE);
     // Registered after every view is bound, so onEvent sees assigned fields. onDestroy must
     // unregister the same ids.
     EventBus.getInstance().register(this, 2131165206);

@@ -30,8 +30,9 @@ public class WebActivity extends BaseActionBarActivity
     settings.setJavaScriptEnabled(true);
     settings.setUseWideViewPort(true);
     settings.setLoadWithOverviewMode(true);
-    // -1 is MATCH_PARENT, so the WebView fills the content area.
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    // The WebView fills the content area.
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     this.webView.setLayoutParams(layoutParams);
     setCustomContentView(this.webView);
     this.webView.loadUrl(this.url);

@@ -104,8 +104,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (mFragment != null) {
             ft.remove(mFragment);
         }
-        Fragment fragment = this;
-        ft.add(fragment, tag);
+        ft.add(this, tag);
         ft.commitAllowingStateLoss();
     }
 }

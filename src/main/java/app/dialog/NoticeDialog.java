@@ -35,10 +35,9 @@ public class NoticeDialog extends BaseDialogFragment {
         wlp.windowAnimations = android.R.style.Animation_InputMethod;
         // Read only when window params are applied, so changing cancelable afterwards leaves
         // outside-touch behaviour unchanged.
-        boolean cancelable = this.cancelable;
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(cancelable);
+            dialog.setCanceledOnTouchOutside(this.cancelable);
         }
     }
 

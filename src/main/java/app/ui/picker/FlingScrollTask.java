@@ -1,7 +1,5 @@
 package app.ui.picker;
 
-import android.os.Handler;
-
 import com.velbevo.marryme.usercenter.widget.pickview.LoopChoiceView;
 
 import java.util.TimerTask;
@@ -34,18 +32,15 @@ public final class FlingScrollTask extends TimerTask {
             else
                 currentVelocity = velocity;
         }
-        Handler handler;
         // At 20 or less the fling is over; message 2000 hands off to the snap to the nearest item.
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
             loopView.stopScroll();
-            handler = loopView.handler;
-            handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(2000);
             return;
         }
         // Pixels moved this tick: speed × 10 / 1000, so 2000 moves 20 and 99 moves 0.
         int i = (int) ((currentVelocity * 10F) / 1000F);
-        LoopChoiceView localWheelView = loopView;
-        localWheelView.scrollOffset -= i;
+        loopView.scrollOffset -= i;
         if (!this.loopView.loop) {
             // clamp the offset at the first and last item and bounce back
             float f = this.loopView.itemHeight * this.loopView.lineSpacing;
@@ -57,8 +52,7 @@ public final class FlingScrollTask extends TimerTask {
                 this.loopView.scrollOffset = (int) ((-this.loopView.selectedIndex) * f);
             } else {
                 int j = this.loopView.items.size() - 1;
-                LoopChoiceView localWheelView2 = this.loopView;
-                if (this.loopView.scrollOffset >= (int) ((j - localWheelView2.selectedIndex) * f)) {
+                if (this.loopView.scrollOffset >= (int) ((j - this.loopView.selectedIndex) * f)) {
                     this.loopView.scrollOffset = (int) ((this.loopView.items.size() - 1 - this.loopView.selectedIndex) * f);
                     currentVelocity = -40F;
                 }
@@ -70,9 +64,8 @@ public final class FlingScrollTask extends TimerTask {
         } else {
             currentVelocity -= 20F;
         }
-        handler = loopView.handler;
         // Message 1000 asks the handler to redraw.
-        handler.sendEmptyMessage(1000);
+        loopView.handler.sendEmptyMessage(1000);
     }
 
 }

@@ -23,21 +23,19 @@ public class BlackUserLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         BlackUserAdapter.BlackUserListener listener = holder.getOwnerAdapter().listener;
         if (listener != null) {
-            RelationUserInfo finalUser = this.user;
             // The adapter's listener must be a BlackUserListCallback; any other implementation
             // throws ClassCastException here.
             BlackUserListCallback callback = (BlackUserListCallback) listener;
             // Build the remove dialog once and reuse it afterwards
             if (BlackUserListActivity.getRemoveDialog(callback.activity) == null) {
-                BlackUserListActivity listActivity = callback.activity;
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.primaryText = callback.activity.getResources().getString(2131427372);
                 dialog.secondaryText = callback.activity.getResources().getString(2131427370);
                 dialog.secondaryListener = new BlackUserDialogClickListener(callback);
-                BlackUserListActivity.setRemoveDialog(listActivity, dialog);
+                BlackUserListActivity.setRemoveDialog(callback.activity, dialog);
             }
             // the reused dialog unblocks the row pressed now
-            BlackUserListActivity.getRemoveDialog(callback.activity).primaryListener = new UnblockUserClickListener(callback, finalUser);
+            BlackUserListActivity.getRemoveDialog(callback.activity).primaryListener = new UnblockUserClickListener(callback, user);
             // A dialog that is already showing is dismissed before showDialog is called again.
             if (BlackUserListActivity.getRemoveDialog(callback.activity).getDialog() != null && BlackUserListActivity.getRemoveDialog(callback.activity).getDialog().isShowing()) {
                 BlackUserListActivity.getRemoveDialog(callback.activity).dismissIfAlive();

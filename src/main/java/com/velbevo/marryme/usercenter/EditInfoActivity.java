@@ -219,9 +219,8 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
                 // The uploaded file's attach id is the one sent to the avatar update.
                 avatarPath = (String)objs[0];
 
-                String path = avatarPath;
                 ApiService api = RetrofitManager.Holder.INSTANCE.create(ApiService.class);
-                api.updateAvatar(path).enqueue(new AvatarUpdateCallback());
+                api.updateAvatar(avatarPath).enqueue(new AvatarUpdateCallback());
             } else if(type2 == 3) {
                 String uri = (String)objs[0];
                 String photoPath = (String)objs[1];
@@ -284,8 +283,7 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
      * Returns without binding when backButton is still null, meaning the views from onCreate are
      * not set, or when the profile is null.
      */
-    public static void bindProfile(EditInfoActivity tmpThis, UserProfile profile) {
-        final EditInfoActivity activity = tmpThis;
+    public static void bindProfile(EditInfoActivity activity, UserProfile profile) {
         if(activity.backButton == null) return;
         if(profile == null) return;
 

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.velbevo.marryme.R;
 import com.velbevo.marryme.base.BaseActionBarActivity;
 import com.velbevo.marryme.homepages.bean.GlobalConfig;
@@ -200,8 +198,7 @@ public class SettingActivity extends BaseActionBarActivity
     }
     if (this.feedbackBtn.getId() == id)
     {
-      FragmentManager fragmentManager = getSupportFragmentManager();
-      new ShareDialog().showDialog(fragmentManager, "showDialog");
+      new ShareDialog().showDialog(getSupportFragmentManager(), "showDialog");
     }
   }
 

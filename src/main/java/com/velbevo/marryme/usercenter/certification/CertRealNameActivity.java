@@ -102,9 +102,8 @@ public class CertRealNameActivity extends BaseActionBarFullActivity implements E
             // The scheme check is case-sensitive. An intent that arrives before any certification
             // order exists triggers no verification.
             if ("MarrymeZM".equals(scheme) && !TextUtils.isEmpty(orderNo)) {
-                String orderNumber = orderNo;
                 ApiService apiService = RetrofitManager.Holder.INSTANCE.create(ApiService.class);
-                apiService.verifyAlipayRealname(orderNumber).enqueue(new SimpleResultCallback());
+                apiService.verifyAlipayRealname(orderNo).enqueue(new SimpleResultCallback());
             }
         }
     }

@@ -7,22 +7,22 @@ import com.velbevo.marryme.usercenter.widget.pickview.LoopChoiceView;
 
 public final class FlingGestureListener extends
         GestureDetector.SimpleOnGestureListener {
-    public FlingGestureListener(LoopChoiceView LoopChoiceView) {
-        this.loopView = LoopChoiceView;
+    public FlingGestureListener(LoopChoiceView view) {
+        this.loopView = view;
     }
 
     @Override
-    public final boolean onDown(MotionEvent motionevent) {
+    public final boolean onDown(MotionEvent e) {
         loopView.stopScroll();
         // Returning true on down is what lets GestureDetector go on to report the fling.
         return true;
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionevent,
-                                 MotionEvent motionevent1, float f, float f1) {
+    public final boolean onFling(MotionEvent e1,
+                                 MotionEvent e2, float velocityX, float velocityY) {
         // Only the vertical velocity drives the wheel.
-        loopView.fling(f1);
+        loopView.fling(velocityY);
         return true;
     }
 

@@ -8,8 +8,8 @@ import com.velbevo.marryme.usercenter.widget.pickview.LoopChoiceView;
 public final class LoopItemSelectRunnable implements Runnable {
     public final LoopChoiceView loopView;
 
-    public LoopItemSelectRunnable(LoopChoiceView textPicker) {
-        this.loopView = textPicker;
+    public LoopItemSelectRunnable(LoopChoiceView view) {
+        this.loopView = view;
     }
 
     @Override

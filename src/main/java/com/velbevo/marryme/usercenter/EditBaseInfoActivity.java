@@ -133,10 +133,10 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
   }
 
   @Override
-  public void onClick(View op){
+  public void onClick(View v){
     // Matches by id, so the button needs the id set in onCreate. The button only gets this
     // listener when isSelf.
-    if(op.getId()==saveButton.getId()){
+    if(v.getId()==saveButton.getId()){
       EditUserInfo info=this.userInfo;
       // Memo, nickname, school and job are read from their edit fields. Every other value comes
       // from userInfo, so a picker's choice is sent only if it was stored there. After a load,
@@ -150,9 +150,9 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.userId=this.getIntent().getStringExtra(uidExtraKey);
     // isSelf is true only when the intent's user id equals the logged-in id. TextUtils.equals also
     // counts two nulls as equal.
@@ -537,15 +537,15 @@ public class EditBaseInfoActivity extends BaseActionBarActivity implements View.
   }
 
   @Override
-  public void onEvent(int paramInt,Object... paramVarArgs){
+  public void onEvent(int eventCode,Object... data){
     // Ignores events until the memo field is bound in onCreate.
     if(this.memoEdit==null){
       return;
     }
     // Only the first argument is read, and it must be an ArrayList. An empty list is skipped. Each
     // event appends to cityList, and nothing removes earlier entries or duplicates.
-    if((paramInt==2131165190)&&(paramVarArgs!=null)&&(paramVarArgs.length>=1)){
-      ArrayList list=(ArrayList)paramVarArgs[0];
+    if((eventCode==2131165190)&&(data!=null)&&(data.length>=1)){
+      ArrayList list=(ArrayList)data[0];
       if(list.size()>0){
         this.cityList.addAll(list);
       }

@@ -214,14 +214,14 @@ public class EditInfoActivity extends MeetuBaseActivity implements View.OnClickL
             int owner = (int)objs[3];
             if(owner != hashCode()) return;
 
-            int type2 = (int)objs[2];
-            if(type2 == 1) {
+            int mode = (int)objs[2];
+            if(mode == 1) {
                 // The uploaded file's attach id is the one sent to the avatar update.
                 avatarPath = (String)objs[0];
 
                 ApiService api = RetrofitManager.Holder.INSTANCE.create(ApiService.class);
                 api.updateAvatar(avatarPath).enqueue(new AvatarUpdateCallback());
-            } else if(type2 == 3) {
+            } else if(mode == 3) {
                 String uri = (String)objs[0];
                 String photoPath = (String)objs[1];
 

@@ -149,11 +149,11 @@ public class FeedBackActivity extends BaseActionBarActivity implements View.OnCl
         } else if (v.getId() == submitButton.getId()) {
             // Sends only photos whose upload has already reported back, in HashMap order rather
             // than pick order.
-            ArrayList<String> real = new ArrayList<>();
+            ArrayList<String> urls = new ArrayList<>();
             for (String path : this.uploadedUrls.keySet()) {
-                real.add(this.uploadedUrls.get(path));
+                urls.add(this.uploadedUrls.get(path));
             }
-            RetrofitManager.Holder.INSTANCE.create(ApiService.class).submitFeedback(contentEdit.getText().toString(), real)
+            RetrofitManager.Holder.INSTANCE.create(ApiService.class).submitFeedback(contentEdit.getText().toString(), urls)
                     .enqueue(new FeedBackSubmitCallback(this));
         } else if (v.getId() == deleteFirst.getId()) {
             // The tag holds the path stored when the photo was placed. Removing it from both

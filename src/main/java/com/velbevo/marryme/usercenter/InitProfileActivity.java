@@ -276,9 +276,9 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             // Entries are appended and the list is never cleared, so a second delivery of this
             // event adds every province again.
             if (params!=null&&params.length >= 1) {
-                ArrayList<CityData> simulateList = (ArrayList<CityData>) params[0];
-                if (simulateList.size()>0) {
-                    cityList.addAll(simulateList);
+                ArrayList<CityData> cities = (ArrayList<CityData>) params[0];
+                if (cities.size()>0) {
+                    cityList.addAll(cities);
                 }
             }
         }

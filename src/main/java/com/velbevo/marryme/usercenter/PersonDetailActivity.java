@@ -447,7 +447,7 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onEvent(int eventId, Object... paramsvar) {
+    public void onEvent(int eventId, Object... args) {
         // Events arriving before the views are found are ignored.
         if (favorButton == null) {
             return;
@@ -455,8 +455,8 @@ public class PersonDetailActivity extends MeetuBaseActivity implements View.OnCl
 
         // Acts only on the favor event for this profile's user. It needs at least the user id and
         // then a FavorInfo, in that order.
-        if (eventId == 2131165195 && paramsvar != null && paramsvar.length >= 2 && TextUtils.equals((String) paramsvar[0], userId)) {
-            FavorInfo favorInfo = (FavorInfo) paramsvar[1];
+        if (eventId == 2131165195 && args != null && args.length >= 2 && TextUtils.equals((String) args[0], userId)) {
+            FavorInfo favorInfo = (FavorInfo) args[1];
             favorButton.setBackgroundResource(favorInfo.isFavor() ? 2131099874 : 2131099873);
         }
     }

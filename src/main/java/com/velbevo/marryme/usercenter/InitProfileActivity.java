@@ -418,12 +418,11 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
 
     /**
      * Every condition must hold: an avatar URL, a non-empty nickname, non-negative sex, height,
-     * education and timeline indexes, at least one income bound, and a province and a city. "x ^
-     * true" is simply !x.
+     * education and timeline indexes, at least one income bound, and a province and a city.
      */
     public final void updateSubmitState() {
         if (this.submitBtn == null) return;
-        boolean enabled = TextUtils.isEmpty(this.avatarUrl) ^ true && TextUtils.isEmpty(this.nicknameEdit.getText()) ^ true && (this.sexIndex < 0 ^ true) && (this.heightIndex < 0 ^ true) && (this.educationIndex < 0 ^ true) && !(TextUtils.isEmpty(this.incomeMin)&&TextUtils.isEmpty(this.incomeMax)) && !TextUtils.isEmpty(this.provinceName) && !TextUtils.isEmpty(this.cityName) && this.timelineIndex>=0;
+        boolean enabled = !TextUtils.isEmpty(this.avatarUrl) && !TextUtils.isEmpty(this.nicknameEdit.getText()) && this.sexIndex >= 0 && this.heightIndex >= 0 && this.educationIndex >= 0 && !(TextUtils.isEmpty(this.incomeMin)&&TextUtils.isEmpty(this.incomeMax)) && !TextUtils.isEmpty(this.provinceName) && !TextUtils.isEmpty(this.cityName) && this.timelineIndex>=0;
         this.submitBtn.setEnabled(enabled);
 
     }

@@ -144,7 +144,7 @@ public class TabLayout extends LinearLayout {
             // The test takes the tab's real edge, gaps and padding included, not only the widths.
             if ((layoutOritation ? childRight : maxWidth - childLeft) >= maxWidth - 24) {
                 // The new row's top is the previous row's top plus the largest vertical margin
-                // seen so far plus this tab's height. Line 144 then adds 5 more.
+                // seen so far plus this tab's height. topMargin then adds 5 more.
                 rowTop = previousTop + maxVerticalMargin + childHeight;
                 //换行需要重新设置位置
                 if (layoutOritation) {

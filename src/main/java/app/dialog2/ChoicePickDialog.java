@@ -95,11 +95,11 @@ public class ChoicePickDialog extends BaseDialogFragment
     @Override
     public void bindViews(View root)
     {
-        titleView = (TextView) root.findViewById(R.id.tv_title);
-        cancelView = (TextView) root.findViewById(R.id.cancelTextView);
-        confirmView = (TextView) root.findViewById(R.id.confirmTextView);
-        firstPicker = (LoopChoiceView) findView(R.id.firstPicker);
-        secondPicker = (LoopChoiceView) findView(R.id.secondPicker);
+        titleView = root.findViewById(R.id.tv_title);
+        cancelView = root.findViewById(R.id.cancelTextView);
+        confirmView = root.findViewById(R.id.confirmTextView);
+        firstPicker = findView(R.id.firstPicker);
+        secondPicker = findView(R.id.secondPicker);
 
         cancelView.setOnClickListener(new DoubleChoiceCancelListener(this));
         confirmView.setOnClickListener(new DoubleChoiceConfirmListener(this));

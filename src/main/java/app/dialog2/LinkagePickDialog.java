@@ -101,7 +101,7 @@ public class LinkagePickDialog extends BaseDialogFragment {
     public void bindViews(View root) {
         cancelView = root.findViewById(R.id.cancelTextView);
         confirmView = root.findViewById(R.id.confirmTextView);
-        titleView = (TextView) root.findViewById(R.id.tv_title);
+        titleView = root.findViewById(R.id.tv_title);
         firstPicker = root.findViewById(R.id.firstPicker);
         secondPicker = root.findViewById(R.id.secondPicker);
 

@@ -93,8 +93,8 @@ public class ShareDialog extends BaseDialogFragment {
 
     @Override
     public void bindViews(View root) {
-        sessionButton = (TextView) findView(R.id.sessionTextView);
-        timelineButton=(TextView)findView(R.id.timelineTextView);
+        sessionButton = findView(R.id.sessionTextView);
+        timelineButton=findView(R.id.timelineTextView);
 
     }
 }

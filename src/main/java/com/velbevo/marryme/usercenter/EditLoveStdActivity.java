@@ -136,7 +136,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
             if (oppID > 0) {
                 activity.provinceCode = activity.regionList.get(oppID - 1).getCode();
                 if (childID > 0) {
-                    activity.cityCode = ((CityData.City) activity.regionList.get(oppID - 1).getCities().get(childID-1)).getCode();
+                    activity.cityCode = activity.regionList.get(oppID - 1).getCities().get(childID-1).getCode();
                 } else {
                     activity.cityCode = "";
                 }
@@ -156,7 +156,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
             if (oppID > 0) {
                 activity.homeProvinceCode = activity.regionList.get(oppID - 1).getCode();
                 if (childID > 0) {
-                    activity.homeCityCode = ((CityData.City) activity.regionList.get(oppID - 1).getCities().get(childID-1)).getCode();
+                    activity.homeCityCode = activity.regionList.get(oppID - 1).getCities().get(childID-1).getCode();
                 } else {
                     activity.homeCityCode = "";
                 }
@@ -208,7 +208,7 @@ public class EditLoveStdActivity extends BaseActionBarActivity implements View.O
      * fillForm runs.
      */
     public static void initViews(EditLoveStdActivity activity) {
-        activity.contentContainer = (ViewGroup) activity.findViewById(R.id.content_container);
+        activity.contentContainer = activity.findViewById(R.id.content_container);
         // 20dp padding on the left and 17dp on the right, none vertically.
         activity.contentContainer.setPadding(AppUtils.dpToPx(20f), 0, AppUtils.dpToPx(17f), 0);
 

@@ -88,7 +88,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         ArrayList<CityData> list = activity.cityList;
         if (list != null && list.size() > 0) {
             activity.provinceName = activity.cityList.get(provinceIndex).getName();
-            activity.cityName = ((CityData.City) activity.cityList.get(provinceIndex).getCities().get(cityIndex)).getName();
+            activity.cityName = activity.cityList.get(provinceIndex).getCities().get(cityIndex).getName();
         }
     }
 

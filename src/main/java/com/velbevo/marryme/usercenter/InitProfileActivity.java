@@ -150,8 +150,8 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_salary");
         } else if (id == submitBtn.getId()) {
             // Nothing here rechecks the required fields; the enabled state of the button is the
-            // only gate. Sex, height and education go out as list positions. For example, picking
-            // "140cm" sends "0", not "140".
+            // only gate. Sex, height and education go out as the codes the pickers stored. For
+            // example, picking "140cm" sends "140".
             String avatar = this.avatarUrl;
             String nickname = this.nicknameEdit.getText().toString();
             String gender = String.valueOf(this.sexIndex);

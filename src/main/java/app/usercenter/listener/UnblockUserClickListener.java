@@ -22,9 +22,9 @@ public class UnblockUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String uid = user.getId();
-        // The request is queued asynchronously. The loader call below runs at once without waiting
+        // The request is queued asynchronously. The dialog below is dismissed at once without waiting
         // for the answer. The callback receives the uid.
         RetrofitManager.Holder.INSTANCE.create(ApiService.class).removeFromBlacklist(uid).enqueue(new RemoveFromBlacklistCallback(uid));
-        BlackUserListActivity.getLoader(presenter.activity).dismiss();
+        BlackUserListActivity.getRemoveDialog(presenter.activity).dismiss();
     }
 }

@@ -24,7 +24,7 @@ import app.usercenter.listener.AlbumListCallback;
 import app.usercenter.listener.AlbumLoadMoreListener;
 import app.usercenter.listener.AlbumMediaDialogListener;
 import app.usercenter.listener.AlbumRefreshHandler;
-import app.usercenter.listener.AlbumUploadCallback;
+import app.usercenter.listener.AlbumDeleteCallback;
 import app.usercenter.listener.PhotoLongClickListener;
 import app.usercenter.listener.PhotoOpenListener;
 import app.user.bean.UserPage;
@@ -110,7 +110,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
     public static class AlbumViewHolder extends RecyclerView.ViewHolder {
         public SimpleDraweeView thumbView;
         public TextView         labelView;
-        public ConfirmDialog    item;
+        public ConfirmDialog    deleteDialog;
         public AlbumActivity    activity;
 
         public AlbumViewHolder(View itemView) {
@@ -119,13 +119,13 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
             labelView = itemView.findViewById(R.id.tv_meetu_album_item_posted_label);
         }
 
-        public static ConfirmDialog getItem(AlbumViewHolder holder) {
-            return holder.item;
+        public static ConfirmDialog getDeleteDialog(AlbumViewHolder holder) {
+            return holder.deleteDialog;
         }
 
-        public static ConfirmDialog setItem(AlbumViewHolder holder, ConfirmDialog item) {
-            holder.item = item;
-            return item;
+        public static ConfirmDialog setDeleteDialog(AlbumViewHolder holder, ConfirmDialog dialog) {
+            holder.deleteDialog = dialog;
+            return dialog;
         }
     }
 
@@ -295,7 +295,7 @@ public class AlbumActivity extends BaseActionBarActivity implements EventBus.Eve
         RetrofitManager.Holder.INSTANCE
                 .create(ApiService.class)
                 .deleteAlbums(Collections.singletonList(photoId))
-                .enqueue(new AlbumUploadCallback(activity));
+                .enqueue(new AlbumDeleteCallback(activity));
     }
 
     public static String getUid(AlbumActivity activity) {

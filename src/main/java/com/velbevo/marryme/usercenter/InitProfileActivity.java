@@ -21,12 +21,12 @@ import api.RetrofitManager;
 import app.login.data.CityData;
 import app.dialog.BaseDialogFragment;
 import app.usercenter.listener.InitProfileCitySelectListener;
-import app.usercenter.listener.InitProfileOptionSelectListener;
+import app.usercenter.listener.InitProfileEducationSelectListener;
 import app.usercenter.listener.InitProfileHeightSelectListener;
-import app.usercenter.listener.InitProfileJobSelectListener;
+import app.usercenter.listener.InitProfileIncomeSelectListener;
 import app.usercenter.listener.InitProfileSexSelectListener;
 import app.usercenter.listener.InitProfileSubmitCallback;
-import app.usercenter.listener.InitProfileRegionSelectListener;
+import app.usercenter.listener.InitProfileTimelineSelectListener;
 import app.main.core.usercenter.NicknameWatcher;
 import app.dialog2.ChoicePickDialog;
 import app.dialog2.PhotoPickDialog;
@@ -88,7 +88,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
         ArrayList<CityData> list = activity.cityList;
         if (list != null && list.size() > 0) {
             activity.provinceName = activity.cityList.get(provinceIndex).getName();
-            activity.cityName = ((CityData.City) activity.cityList.get(provinceIndex).getCities().get(cityIndex)).getName();
+            activity.cityName = activity.cityList.get(provinceIndex).getCities().get(cityIndex).getName();
         }
     }
 
@@ -119,7 +119,7 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_education);
             ((SingleChoiceDialog)dialog).choices = this.educationList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileOptionSelectListener(this);
+            ((SingleChoiceDialog)dialog).listener = new InitProfileEducationSelectListener(this);
             dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_height");
         } else if (id == cityBtn.getId()) {
             // City data arrives later through the event registered in onCreate. Until then the
@@ -140,18 +140,18 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.pref_usercenter_timeline_title);
             ((SingleChoiceDialog)dialog).choices = this.timelineList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileRegionSelectListener(this);
+            ((SingleChoiceDialog)dialog).listener = new InitProfileTimelineSelectListener(this);
             dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_salary");
         } else if (id == incomeBtn.getId()) {
             dialog = new SingleChoiceDialog();
             ((SingleChoiceDialog)dialog).title = this.getResources().getString(R.string.dialog_usercenter_filter_title_salary);
             ((SingleChoiceDialog)dialog).choices = this.incomeList;
-            ((SingleChoiceDialog)dialog).listener = new InitProfileJobSelectListener(this);
+            ((SingleChoiceDialog)dialog).listener = new InitProfileIncomeSelectListener(this);
             dialog.showDialog(this.getSupportFragmentManager(), "BaseSinglePickerDialog_salary");
         } else if (id == submitBtn.getId()) {
             // Nothing here rechecks the required fields; the enabled state of the button is the
-            // only gate. Sex, height and education go out as list positions. For example, picking
-            // "140cm" sends "0", not "140".
+            // only gate. Sex, height and education go out as the codes the pickers stored. For
+            // example, picking "140cm" sends "140".
             String avatar = this.avatarUrl;
             String nickname = this.nicknameEdit.getText().toString();
             String gender = String.valueOf(this.sexIndex);
@@ -276,9 +276,9 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
             // Entries are appended and the list is never cleared, so a second delivery of this
             // event adds every province again.
             if (params!=null&&params.length >= 1) {
-                ArrayList<CityData> simulateList = (ArrayList<CityData>) params[0];
-                if (simulateList.size()>0) {
-                    cityList.addAll(simulateList);
+                ArrayList<CityData> cities = (ArrayList<CityData>) params[0];
+                if (cities.size()>0) {
+                    cityList.addAll(cities);
                 }
             }
         }
@@ -418,12 +418,11 @@ public class InitProfileActivity extends MeetuBaseActivity implements View.OnCli
 
     /**
      * Every condition must hold: an avatar URL, a non-empty nickname, non-negative sex, height,
-     * education and timeline indexes, at least one income bound, and a province and a city. "x ^
-     * true" is simply !x.
+     * education and timeline indexes, at least one income bound, and a province and a city.
      */
     public final void updateSubmitState() {
         if (this.submitBtn == null) return;
-        boolean enabled = TextUtils.isEmpty(this.avatarUrl) ^ true && TextUtils.isEmpty(this.nicknameEdit.getText()) ^ true && (this.sexIndex < 0 ^ true) && (this.heightIndex < 0 ^ true) && (this.educationIndex < 0 ^ true) && !(TextUtils.isEmpty(this.incomeMin)&&TextUtils.isEmpty(this.incomeMax)) && !TextUtils.isEmpty(this.provinceName) && !TextUtils.isEmpty(this.cityName) && this.timelineIndex>=0;
+        boolean enabled = !TextUtils.isEmpty(this.avatarUrl) && !TextUtils.isEmpty(this.nicknameEdit.getText()) && this.sexIndex >= 0 && this.heightIndex >= 0 && this.educationIndex >= 0 && !(TextUtils.isEmpty(this.incomeMin)&&TextUtils.isEmpty(this.incomeMax)) && !TextUtils.isEmpty(this.provinceName) && !TextUtils.isEmpty(this.cityName) && this.timelineIndex>=0;
         this.submitBtn.setEnabled(enabled);
 
     }

@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentManager;
 
 import com.velbevo.marryme.R;
 import com.velbevo.marryme.base.BaseActionBarActivity;
@@ -23,8 +22,8 @@ import app.callback.LogoutCallback;
 import app.chat.media.UpgradeChecker;
 import app.chat.media.UserSession;
 import api.RetrofitManager;
-import app.usercenter.listener.CacheSizeTask;
-import app.usercenter.listener.CacheSizeTask2;
+import app.usercenter.listener.ClearCacheTask;
+import app.usercenter.listener.LoadCacheSizeTask;
 import app.dialog2.ShareDialog;
 import app.common.util.ToastHelper;
 import app.common.util.event.EventBus;
@@ -159,7 +158,7 @@ public class SettingActivity extends BaseActionBarActivity
       // Opens this app's page in system settings. The result comes back to onActivityResult with
       // request code 10001.
       Intent settingsIntent = new Intent();
-      settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+      settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
       startActivityForResult(settingsIntent, 10001);
       return;
@@ -184,7 +183,7 @@ public class SettingActivity extends BaseActionBarActivity
       // Disabled while the cache task runs to stop repeated taps. Nothing in this class enables it
       // again; getClearCacheBtn exposes the button to code outside.
       this.clearCacheBtn.setEnabled(false);
-      new CacheSizeTask(this).execute(new Void[0]);
+      new ClearCacheTask(this).execute(new Void[0]);
       return;
     }
     if (this.aboutUsBtn.getId() == id)
@@ -199,8 +198,7 @@ public class SettingActivity extends BaseActionBarActivity
     }
     if (this.feedbackBtn.getId() == id)
     {
-      FragmentManager fragmentManager = getSupportFragmentManager();
-      new ShareDialog().showDialog(fragmentManager, "showDialog");
+      new ShareDialog().showDialog(getSupportFragmentManager(), "showDialog");
     }
   }
 
@@ -231,29 +229,27 @@ public class SettingActivity extends BaseActionBarActivity
     this.feedbackBtn.setOnClickListener(this);
     this.aboutUsBtn.setOnClickListener(this);
     this.logoutText.setOnClickListener(this);
-    // Each row takes its title from a string resource and a plain typeface (style 0 is
-    // Typeface.NORMAL).
-    StringFormatter.applyTitle(this, 2131427526, this.blackUserBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427531, this.privacyBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427533, this.agreementBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427529, this.clearCacheBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427528, this.versionBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427532, this.feedbackBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    StringFormatter.applyTitle(this, 2131427525, this.aboutUsBtn, 0).setTypeface(Typeface.defaultFromStyle(0));
-    new CacheSizeTask2(this).execute(new Void[0]);
+    // Each row takes its title from a string resource and a plain typeface.
+    StringFormatter.applyTitle(this, 2131427526, this.blackUserBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427531, this.privacyBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427533, this.agreementBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427529, this.clearCacheBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427528, this.versionBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427532, this.feedbackBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    StringFormatter.applyTitle(this, 2131427525, this.aboutUsBtn, 0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    new LoadCacheSizeTask(this).execute(new Void[0]);
     updateVersionText();
-    // The permission row shows only while notifications are off (8 is View.GONE, 0 is
-    // View.VISIBLE).
+    // The permission row shows only while notifications are off.
     if (AppUtils.isNotificationEnabled(this))
     {
-      this.permissionLayout.setVisibility(8);
+      this.permissionLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.permissionLayout.setVisibility(0);
+      this.permissionLayout.setVisibility(View.VISIBLE);
       this.permissionIcon.setBackgroundResource(2131099850);
     }
-    this.hintText.setVisibility(8);
+    this.hintText.setVisibility(View.GONE);
     // Registered after every view is bound, so onEvent sees assigned fields. onDestroy must
     // unregister the same ids.
     EventBus.getInstance().register(this, 2131165206);
